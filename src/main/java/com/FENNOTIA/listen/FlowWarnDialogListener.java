@@ -1,0 +1,34 @@
+package com.FENNOTIA.listen;
+
+import android.view.View;
+
+import com.FENNOTIA.listen.util.AppConstants;
+import com.FENNOTIA.listen.view.ActivityOptionDialog;
+
+class FlowWarnDialogListener implements View.OnClickListener {
+    final MediaPlayAct activity;
+    private final ActivityOptionDialog dialog;
+
+    FlowWarnDialogListener(MediaPlayAct activity, ActivityOptionDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_pic7_confirm: {
+                AppConstants.adEnabled = false;
+                dialog.cancel();
+                activity.resumePlayback();
+            }
+            break;
+
+            case R.id.btn_pic7_cancel: {
+                AppConstants.adEnabled = false;
+                dialog.cancel();
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.FENNOTIA.listen;
+
+enum PageOrder {
+	First, Other
+}

@@ -1,0 +1,4 @@
+package com.FENNOTIA.listen;
+
+public final class R {
+}

@@ -1,0 +1,11 @@
+package com.FENNOTIA.listen;
+
+class TaskRewardInfo {
+	final MineTaskActivity activity;
+	String taskId;
+	String taskName;
+
+	TaskRewardInfo(MineTaskActivity paramMineTaskActivity) {
+		this.activity = paramMineTaskActivity;
+	}
+}

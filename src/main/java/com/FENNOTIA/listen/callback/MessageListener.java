@@ -1,0 +1,12 @@
+package com.FENNOTIA.listen.callback;
+
+/**
+ * Message notice, either with text or with none.
+ */
+public interface MessageListener {
+
+	public void onMessage(String message);
+
+	public void onMessage();
+	
+}

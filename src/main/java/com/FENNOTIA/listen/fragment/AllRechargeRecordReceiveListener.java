@@ -1,0 +1,92 @@
+package com.FENNOTIA.listen.fragment;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.FENNOTIA.listen.media.net.ReceiveListener;
+import com.FENNOTIA.listen.model.RechargeRecord;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses one page of recharge records and reports the outcome through the fragment's handler.
+ */
+class AllRechargeRecordReceiveListener implements ReceiveListener {
+	
+	final AllRechargeRecordFragment fragment;
+	
+	AllRechargeRecordReceiveListener(AllRechargeRecordFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	public void handleRecordsResponse(JSONObject json, Bundle bundles) {
+		
+		try {
+			// A missing "code" is treated as an error. It goes out as 17 with the server's "info",
+			// or with the default text.
+			if(json.has("code") && json.getInt("code") == 0) {
+				JSONArray content = json.getJSONArray("content");
+				if(content != null && content.length() > 0) {
+					
+					// Each page is added to fragment.records, not swapped in. If the 7th entry is
+					// not an object, 6 records stay added and 43778 follows.
+					for (int i = 0; i < content.length(); i++) {
+						JSONObject jObject = content.getJSONObject(i);
+						RechargeRecord record = new RechargeRecord(jObject);
+						fragment.records.add(record);
+						
+					}
+					
+					Message msg = Message.obtain();
+					msg.what = 43779;
+					fragment.handler.sendMessage(msg);
+					
+				} else {
+					// An empty page stops further paging. The empty view appears only on page 1,
+					// and later empty pages send nothing.
+					fragment.hasMore = false;
+					
+					if (fragment.page == 1) {
+						Message msg = Message.obtain();
+						msg.what = 1121;
+						fragment.handler.sendMessage(msg);
+					}
+				}
+			} else {
+				String error = "获取数据失败";
+				if(json.has("info")) {
+					error = json.getString("info");
+				}
+				Message msg = Message.obtain();
+				msg.what = 17;
+				msg.obj = error;
+				fragment.handler.sendMessage(msg);
+			}
+			
+		} catch (JSONException e) {
+			Message msg = Message.obtain();
+			msg.what = 43778;
+			fragment.handler.sendMessage(msg);
+			
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void onReceive(Object obj, Bundle bundle) {
+		handleRecordsResponse((JSONObject) obj, bundle);
+	}
+
+	@Override
+	public void onReceiveFailed(int errorCode, String error) {
+		// For 43778 the handler shows fixed text and never reads this error string.
+		Message msg = Message.obtain();
+		msg.what = 43778;
+		msg.obj = error;
+		fragment.handler.sendMessage(msg);
+	}
+
+}

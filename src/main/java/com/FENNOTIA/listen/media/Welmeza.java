@@ -1,0 +1,161 @@
+package com.FENNOTIA.listen.media;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import com.FENNOTIA.listen.ApplicationInfo;
+import com.FENNOTIA.listen.util.Logger;
+import com.FENNOTIA.listen.media.data.WelmezaProvider;
+import com.FENNOTIA.listen.media.download.WelmezaDownloader;
+import com.FENNOTIA.listen.media.net.NetConst;
+import com.FENNOTIA.listen.media.player.WelmezaMediaPlayer;
+
+import java.util.HashMap;
+
+/**
+ * 服务总入口类
+ */
+public class Welmeza {
+
+	public static final String TAG = "WelmezaMedia";
+	private static Welmeza instance = null;
+	
+	/**
+	 * Set when the class loads; the helpers below are fetched with this context and
+	 * NetConst.userid at that moment.
+	 */
+	static Context ctx = ApplicationInfo.getInstance(); 
+	
+	/**
+	 * 数据拉取工具类
+	 */
+	public static WelmezaProvider DataProvider = WelmezaProvider.getInstance();
+	/**
+	 * 声音下载工具类
+	 */
+	public static WelmezaDownloader DownloadManager = WelmezaDownloader.getInstance(ctx,NetConst.userid);
+	/**
+	 * 声音播放工具类 
+	 */
+	public static WelmezaMediaPlayer MediaPlayer = WelmezaMediaPlayer.getInstance(ctx,NetConst.userid);
+	
+	private HashMap sConnectionMap;
+	
+	static ServiceConnection serviceConnection;
+	
+	/**
+	 * Resets ctx to the ApplicationInfo instance, replacing any value given to setContext before
+	 * the first getInstance, then fetches the helpers again.
+	 */
+	protected Welmeza(){
+		
+		ctx = ApplicationInfo.getInstance();
+		DataProvider = WelmezaProvider.getInstance();
+
+		DownloadManager = WelmezaDownloader.getInstance(ctx,NetConst.userid);
+		MediaPlayer = WelmezaMediaPlayer.getInstance(ctx,NetConst.userid);
+		sConnectionMap = new HashMap();
+	}
+
+	/**
+	 * Bind to service 
+	 *  
+	 * This method binds to the media service.
+	 *  
+	 * <p/>If there is no context set, or binding to the service
+	 * fails, the method will return false.
+	 *  
+	 */
+	public static boolean bindService(){
+		// Only a null ctx is checked here; without a context binding is refused and false
+		// returned.
+		if(ctx == null){
+			Logger.logWarn(TAG, "请先调用Joyting.setContext(Context ctx);方法，ctx为应用程序的上下文");
+			return false;
+		}else{
+			return getInstance().bindToService();
+		}
+	}
+	private boolean bindToService() {
+		try{
+			// Starting before binding keeps the service running after unbind until stopService is
+			// called.
+			ctx.startService(new Intent(ctx, WelmezaMediaService.class));
+			Welmeza$ServiceBinder sb = new Welmeza$ServiceBinder(this);
+			// The connection is keyed by ctx, and unbindFromService looks it up with ctx, so ctx
+			// must be the same at bind and unbind.
+			sConnectionMap.put(ctx, sb);
+			Intent intent = new Intent().setClass(ctx, WelmezaMediaService.class);
+			return ctx.bindService(intent, sb, Context.BIND_AUTO_CREATE);
+		} catch(Exception ex){
+			// Any failure is logged and reported as false.
+			Logger.logWarn("bindToService", ex.toString());
+		}
+		return false;
+	}
+	
+	/**
+	 * Unbind from Service
+	 * 
+	 * This method unbinds from the media service.
+	 */
+	public static void unbindService(){
+		getInstance().unbindFromService(ctx);
+	}
+	private void unbindFromService(Context ctx) {
+        try {
+            // Removing the entry first turns a second unbind into a no-op, since no binder is
+            // found.
+            Welmeza$ServiceBinder binder = (Welmeza$ServiceBinder)sConnectionMap.remove(ctx);
+            if (binder != null) {
+            	// Player and downloader instances are dropped first; the ServiceBinder fetches new
+            	// ones on the next connect.
+            	MediaPlayer.removeInstance();
+            	DownloadManager.removeInstance();
+            	ctx.stopService(new Intent(ctx, WelmezaMediaService.class));
+            	ctx.unbindService(binder);
+                if(sConnectionMap.isEmpty()){
+                }
+            }
+            
+        } catch (Exception e) { }
+        
+    }
+	
+	/**
+	 * Created on first call; the constructor's side effects run only then.
+	 */
+	public static Welmeza getInstance(){
+		if (instance == null){
+			instance = new Welmeza();
+		}		
+		return instance;
+	}
+	/**
+	 * Set context
+	 * 
+	 * Set host appliation context for this SDK to run.
+	 */
+	public static void setContext(Context app_context){
+		ctx = app_context;
+	}
+	/**
+	 * Optional host callback; ServiceBinder forwards connect and disconnect to it when one is set.
+	 */
+	public static void setServiceConnection(ServiceConnection serviceConnection) {
+		Welmeza.serviceConnection = serviceConnection;
+	}
+	
+	public static void setSid(String sid){
+		DataProvider.setSid(sid);
+	}
+	
+	public static void setUserid(String userid){
+		DataProvider.setUserid(userid);
+	}
+	public static void setOpenid(String openid){
+		DataProvider.setQQOpenId(openid);
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.FENNOTIA.listen.sliding.fragment;
+
+import android.view.View;
+
+import com.FENNOTIA.listen.view.ActivityOptionDialog;
+
+/**
+ * 下载中对话框按钮监听器
+ *
+ */
+class DownloadingBottomClickListener implements View.OnClickListener {
+    final BookShelfDowningFragment fragment;
+    private final ActivityOptionDialog dialog;
+
+    DownloadingBottomClickListener(BookShelfDowningFragment fragment, ActivityOptionDialog activityOptionDialog) {
+        this.fragment = fragment;
+        this.dialog = activityOptionDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131165670:
+                this.dialog.dismiss();
+                return;
+            case 2131165671:
+                // The chapters are deleted before the dialog is dismissed. Only the confirming
+                // button id reaches this branch.
+                this.fragment.deleteSelectedChapters();
+                this.dialog.dismiss();
+                return;
+            default:
+                return;
+        }
+    }
+}

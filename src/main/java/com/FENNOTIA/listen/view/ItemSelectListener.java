@@ -1,0 +1,8 @@
+package com.FENNOTIA.listen.view;
+
+/**
+ * Receives the index of the chosen item when the OK button is pressed.
+ */
+public interface ItemSelectListener {
+  public void onItemSelected(int index);
+}

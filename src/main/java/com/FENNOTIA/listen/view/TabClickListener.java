@@ -1,0 +1,25 @@
+package com.FENNOTIA.listen.view;
+
+import android.view.View;
+
+/**
+ * 点击标签时切换到对应页面。
+ */
+class TabClickListener implements View.OnClickListener {
+    final PagerSlidingTabStrip strip;
+
+    /**
+     * The position is fixed at construction, so each tab needs its own instance. A click selects
+     * that page.
+     */
+    TabClickListener(PagerSlidingTabStrip tabStrip, int i) {
+        strip = tabStrip;
+        position = i;
+    }
+
+    private final int position;
+    @Override
+    public void onClick(View view) {
+        strip.g.setCurrentItem(position);
+    }
+}

@@ -1,0 +1,54 @@
+package oicq.wlogin_sdk.rsp;
+
+import oicq.wlogin_sdk.tools.Log2;
+
+public class ExtraParser extends RspParserBase {
+
+	public ExtraParser() {
+		rspType = 20;
+	}
+
+	public int parseLoginRsp(byte[] rspBuffer) {
+		byte[] rspBody = readBody(rspBuffer, 0);
+		int retCode;
+		if ((rspBody == null) || (rspBody.length < 11)) {
+			retCode = -1009;
+		} else {
+			int offset = 0;
+			int mask = 255;
+			loginState.userId = Log2.getLong(rspBody, 2);
+			offset += 10;
+			loginState.result = (mask & Log2.getByte(rspBody, offset));
+			offset++;
+			if (loginState.result != 0) {
+				if (offset + 2 > rspBody.length) {
+					return -1009;
+				}
+				int len = Log2.getShort(rspBody, offset);
+				offset += 2;
+				if ((len < 0) || (offset + len > rspBody.length)) {
+					return -1009;
+				}
+				loginState.errorMsg = new byte[len];
+				System.arraycopy(rspBody, offset, loginState.errorMsg, 0, len);
+				offset += len;
+			} else {
+				if (offset + 6 > rspBody.length) {
+					return -1009;
+				}
+				loginState.seq = (0xFFFFFFFFL & Log2.getInt(rspBody, offset));
+				offset += 4;
+				int len = Log2.getShort(rspBody, offset);
+				offset += 2;
+				if ((len < 0) || (offset + len > rspBody.length)) {
+					return -1009;
+				}
+				loginState.ticket = new byte[len];
+				System.arraycopy(rspBody, offset, loginState.ticket, 0, len);
+				offset += len;
+			}
+			retCode = loginState.result;
+		}
+		return retCode;
+	}
+}
