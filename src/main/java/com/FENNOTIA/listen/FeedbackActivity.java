@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.FENNOTIA.listen.crypto.cipher.AesEncryptor;
+import com.FENNOTIA.listen.crypto.AesEncryptor;
 import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.media.data.WelmezaProvider;
 import com.FENNOTIA.listen.util.EmailValidator;

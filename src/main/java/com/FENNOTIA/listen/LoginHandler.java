@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.FENNOTIA.listen.analytics.Analytics;
-import com.FENNOTIA.listen.db.ListenDataAccess;
+import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.Logger;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Toast;
 
-import com.FENNOTIA.listen.analytics.EventTracker;
+import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.media.Welmeza;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
@@ -46,7 +46,7 @@ class MediaPlayListItemClickListener implements OnItemClickListener {
         // last.
         lastClickTime = now;
 
-        EventTracker.getInstance().event(fragment.activity,
+        Analytics.getInstance().event(fragment.activity,
                 "Listen_sectioncount");
         StatService.trackCustomEvent(fragment.activity, "Listen_sectioncount");
         // The position indexes chapterList directly, so the list view must show chapterList in
@@ -77,7 +77,7 @@ class MediaPlayListItemClickListener implements OnItemClickListener {
         // With a network, downloadOrPlayChapter covers both download and playback, and the local
         // checks below are skipped.
         if (NetworkChecker.getInstance().isNetworkAvailable(fragment.activity)) {
-            EventTracker.getInstance().event(fragment.activity,
+            Analytics.getInstance().event(fragment.activity,
                     "Listen_onlinesection");
             StatService.trackCustomEvent(fragment.activity,
                     "Listen_onlinesection");
@@ -85,7 +85,7 @@ class MediaPlayListItemClickListener implements OnItemClickListener {
             return;
         }
 
-        EventTracker.getInstance().event(fragment.activity,
+        Analytics.getInstance().event(fragment.activity,
                 "Listen_localsection");
         StatService.trackCustomEvent(fragment.activity, "Listen_localsection");
 

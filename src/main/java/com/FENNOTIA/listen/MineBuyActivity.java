@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.FENNOTIA.listen.adapter.BookListAdapter;
-import com.FENNOTIA.listen.analytics.EventTracker;
+import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.NetworkChecker;
 import com.FENNOTIA.listen.view.LoadingDialog;
@@ -135,7 +135,7 @@ public class MineBuyActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventTracker.getInstance().pageEndAndPause(this,
+		Analytics.getInstance().pageEndAndPause(this,
 				MineBuyActivity.class.getName());
 		StatService.onPause(this);
 	}
@@ -143,7 +143,7 @@ public class MineBuyActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventTracker.getInstance().pageStartAndResume(this,
+		Analytics.getInstance().pageStartAndResume(this,
 				MineBuyActivity.class.getName());
 		StatService.onResume(this);
 	}

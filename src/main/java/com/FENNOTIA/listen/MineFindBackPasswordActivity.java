@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.FENNOTIA.listen.analytics.EventTracker;
+import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.util.CaptchaManager;
 import com.FENNOTIA.listen.util.EmailValidator;
 import com.FENNOTIA.listen.util.ListenTools;
@@ -173,7 +173,7 @@ public class MineFindBackPasswordActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventTracker.getInstance().pageEndAndPause(this,
+		Analytics.getInstance().pageEndAndPause(this,
 				MineFindBackPasswordActivity.class.getName());
 		StatService.onPause(this);
 	}
@@ -181,7 +181,7 @@ public class MineFindBackPasswordActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventTracker.getInstance().pageStartAndResume(this,
+		Analytics.getInstance().pageStartAndResume(this,
 				MineFindBackPasswordActivity.class.getName());
 		StatService.onResume(this);
 	}

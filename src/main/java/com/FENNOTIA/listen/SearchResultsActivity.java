@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.FENNOTIA.listen.adapter.AudioBookAdapter;
 import com.FENNOTIA.listen.analytics.Analytics;
-import com.FENNOTIA.listen.crypto.cipher.AesEncryptor;
+import com.FENNOTIA.listen.crypto.AesEncryptor;
 import com.FENNOTIA.listen.media.data.WelmezaProvider;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.NetworkChecker;

@@ -17,7 +17,7 @@ import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.media.Welmeza;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
-import com.FENNOTIA.listen.media.util.WelmezaEventConst$DownloadStateEventType;
+import com.FENNOTIA.listen.media.util.WelmezaEventConst;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.Logger;
 
@@ -107,13 +107,13 @@ public class ChapterAdapter extends BaseAdapter {
     }
 
      public void updateStateIcon(AudioChapter chapter, ImageView playImage) {
-        if (Welmeza.DownloadManager.getDownloadState(chapter) == WelmezaEventConst$DownloadStateEventType.DOWNLOAD_STATE_WAITING) {
+        if (Welmeza.DownloadManager.getDownloadState(chapter) == WelmezaEventConst.DownloadStateEventType.DOWNLOAD_STATE_WAITING) {
             playImage.setBackgroundResource(R.drawable.download_wait);
-        } else if (Welmeza.DownloadManager.getDownloadState(chapter) == WelmezaEventConst$DownloadStateEventType.DOWNLOAD_STATE_ING) {
+        } else if (Welmeza.DownloadManager.getDownloadState(chapter) == WelmezaEventConst.DownloadStateEventType.DOWNLOAD_STATE_ING) {
             playImage.setBackgroundResource(R.drawable.download_playing);
-        } else if (Welmeza.DownloadManager.getDownloadState(chapter) == WelmezaEventConst$DownloadStateEventType.DOWNLOAD_STATE_PAUSE) {
+        } else if (Welmeza.DownloadManager.getDownloadState(chapter) == WelmezaEventConst.DownloadStateEventType.DOWNLOAD_STATE_PAUSE) {
             playImage.setBackgroundResource(R.drawable.download_pause);
-        } else if (Welmeza.DownloadManager.getDownloadState(chapter) == WelmezaEventConst$DownloadStateEventType.DOWNLOAD_STATE_ERROR) {
+        } else if (Welmeza.DownloadManager.getDownloadState(chapter) == WelmezaEventConst.DownloadStateEventType.DOWNLOAD_STATE_ERROR) {
             playImage.setBackgroundResource(R.drawable.download_error);
         }
     }

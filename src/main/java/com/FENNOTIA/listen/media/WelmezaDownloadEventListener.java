@@ -1,7 +1,7 @@
 package com.FENNOTIA.listen.media;
 
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
-import com.FENNOTIA.listen.media.util.WelmezaEventConst$DownloadStateEventType;
+import com.FENNOTIA.listen.media.util.WelmezaEventConst;
 
 /**
  * Callbacks for a chapter download: state changes, errors and the reported file size, each naming
@@ -14,7 +14,7 @@ public interface WelmezaDownloadEventListener {
 	 * @param chapter 下载项
 	 */
 	void onDownloadStateChangeEvent(final AudioChapter chapter,
-                                           final WelmezaEventConst$DownloadStateEventType iEventType);
+                                           final WelmezaEventConst.DownloadStateEventType iEventType);
 	
 	/**
 	 * 下载错误事件

@@ -1,9 +1,7 @@
 package com.FENNOTIA.listen.media;
 
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
-import com.FENNOTIA.listen.media.util.WelmezaEventConst$ChapterStateEventType;
-import com.FENNOTIA.listen.media.util.WelmezaEventConst$PlayStateEventType;
-import com.FENNOTIA.listen.media.util.WelmezaEventConst$ServiceEventType;
+import com.FENNOTIA.listen.media.util.WelmezaEventConst;
 
 /**
  * Host callbacks for chapter, service, player state and buffer events. onChapterEvent alone
@@ -15,14 +13,14 @@ public interface WelmezaMediaPlayerEventListener {
 	 * @param iEventType 事件种类
 	 * @param chapter 章节数据
 	 */
-	boolean onChapterEvent(final WelmezaEventConst$ChapterStateEventType iEventType, final AudioChapter chapter);
+	boolean onChapterEvent(final WelmezaEventConst.ChapterStateEventType iEventType, final AudioChapter chapter);
 	
 	/**
 	 * 服务状态事件
 	 * @param iEventType 事件种类
 	 * @param chapter 当前播放章节数据
 	 */
-	void onServiceEvent(final WelmezaEventConst$ServiceEventType iEventType, final AudioChapter chapter, 
+	void onServiceEvent(final WelmezaEventConst.ServiceEventType iEventType, final AudioChapter chapter, 
 			final long milliseconds);
 	
 	/**
@@ -30,7 +28,7 @@ public interface WelmezaMediaPlayerEventListener {
 	 * @param iEventType 事件种类
 	 * @param chapter 当前播放章节数据
 	 */
-	void onPlayerStateEvent(final WelmezaEventConst$PlayStateEventType iEventType, final AudioChapter chapter);
+	void onPlayerStateEvent(final WelmezaEventConst.PlayStateEventType iEventType, final AudioChapter chapter);
 	/**
 	 * 播放器缓冲事件
 	 * @param poroeress 缓冲进度
