@@ -70,7 +70,7 @@ public class BroadStartAct extends Activity implements WebUiListener {
 
 		} else if (payResult == 2) {
 			
-			chapter.setVipvirtualchapterprice(ChapterDao.getInstance(this).getVipChapterPrice(chapter.getBookid(), chapter.getChapterid()));//取单集书费
+			chapter.setVipvirtualchapterprice(ChapterDao.getInstance(this).getVirtualDiscountPrice(chapter.getBookid(), chapter.getChapterid()));//取单集书费
 			int virtuallprice;
 			// Membership state 0 pays the regular price; any other state pays the VIP price.
 			if (ListenTools.getMembershipState()==0) {

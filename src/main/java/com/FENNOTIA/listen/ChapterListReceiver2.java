@@ -26,11 +26,11 @@ class ChapterListReceiver2 implements ReceiveListener {
 			if (packet.getPaystatus() == 2
 					&& !ListenDataAccess.hasUserRecord(
 							fragment.getActivity(),
-							ListenDataAccess.SQL_QUERY_USER_BY_BOOK,
+							ListenDataAccess.selectBoughtBook,
 							new String[] { fragment.book.getBookid() + "",
 									ListenTools.getQqOpenId() })) {
 				ListenDataAccess.execSqlUpdate(fragment.getActivity(),
-						ListenDataAccess.SQL_INSERT_USER,
+						ListenDataAccess.insertUser,
 						new Object[] {
 								ListenTools.getUserId(),
 								Integer.valueOf(0),

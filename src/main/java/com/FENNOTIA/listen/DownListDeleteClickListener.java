@@ -46,7 +46,7 @@ class DownListDeleteClickListener implements View.OnClickListener{
 				// Deletes every chapter in the adapter's list on this thread; message 4 is sent
 				// only after the last deletion.
 				for (int i = 0; i < itemList.size(); i++) {
-					ChapterDao.getInstance(activity.getApplicationContext()).deleteChapter(book, itemList.get(i));
+					ChapterDao.getInstance(activity.getApplicationContext()).removeChapterFile(book, itemList.get(i));
 				}
 				activity.handler.sendEmptyMessage(4);
 				break;

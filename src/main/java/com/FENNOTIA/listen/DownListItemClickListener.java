@@ -46,15 +46,15 @@ class DownListItemClickListener implements AdapterView.OnItemClickListener{
 			// Read before the chapter state is reset; the count is decremented but never goes
 			// below zero.
 			int count = ListenDataAccess.countDownloadedByBook(activity, chapter.getBookid());
-			chapterDao.updateChapterState(chapter.getBookid(),
+			chapterDao.updateDownloadState(chapter.getBookid(),
 					chapter.getChapterid(), "", 0);
 			if (count > 0) {
 				count--;
 			} else {
 				count = 0;
 			}
-			chapterDao.updateDownloadedCount(count, chapter.getBookid());
-			chapterDao.deleteByUrl(chapter.getChapterurl());
+			chapterDao.updateDownloadFinishCount(count, chapter.getBookid());
+			chapterDao.resetDownloadByUrl(chapter.getChapterurl());
 			// Streaming needs network; without it only the toasts run and the activity stays open.
 			if (NetworkChecker.getInstance().isAllowed(activity)) {
 				if(WelmezaMediaService.getInstance().isPlayingOnTheSurface()) {

@@ -31,8 +31,8 @@ class DownloadStateListener implements WelmezaDownloadEventListener {
 	public void onDownloadStateChangeEvent(AudioChapter chapter, DownloadStateEventType eventType) {
 		switch (eventType) {
 		case DOWNLOAD_STATE_FINISH:
-			// Only a finished download is handled; the book record is removed before the broadcast
-			// goes out.
+			// Only a finished download is handled; the book's finished count is raised before the
+			// broadcast goes out.
 			ListenDataAccess.deleteBook(context, Long.valueOf(chapter.getBookid()));
 			Intent intent = new Intent("android.intent.action.download_state_finish");
 			intent.putExtra("audioChapter", (Serializable) chapter);

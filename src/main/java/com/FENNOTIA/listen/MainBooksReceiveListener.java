@@ -31,7 +31,7 @@ class MainBooksReceiveListener implements ReceiveListener{
 					JSONObject object = jsonArray.getJSONObject(i);
 					AudioBook book = new AudioBook(object);
 					// Only books not yet stored are saved; existing records are not updated.
-					if (!ChapterDao.getInstance(activity).hasBook(book.getBookid())) {
+					if (!ChapterDao.getInstance(activity).bookExists(book.getBookid())) {
 						ChapterDao.getInstance(activity).saveBook(book);
 					}
 					ListenTools.openBookPage(activity, book, 2);

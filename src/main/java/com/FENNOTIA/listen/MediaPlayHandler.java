@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.FENNOTIA.listen.adapter.BookPagerAdapter;
-import com.FENNOTIA.listen.db.ChapterDao;
-import com.FENNOTIA.listen.db.ListenDataAccess;
+import com.FENNOTIA.listen.dao.ChapterDao;
+import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.media.Welmeza;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.util.AppConstants;
@@ -37,7 +37,7 @@ class MediaPlayHandler extends Handler {
             // the pagerAdapter built here.
             case -1385: {
                 activity.currentBook = (AudioBook) message.obj;
-                ChapterDao.getInstance(MediaPlayAct.currentActivity).saveChapterPrice(Long.valueOf(activity.currentBook.getBookid()), activity.currentBook.getVipvirtualchapterprice());
+                ChapterDao.getInstance(MediaPlayAct.currentActivity).updateVipPrice(Long.valueOf(activity.currentBook.getBookid()), activity.currentBook.getVipvirtualchapterprice());
                 activity.setupFragments();
                 activity.pagerAdapter = new BookPagerAdapter(activity.getSupportFragmentManager(), activity.pageFragments);
                 activity.viewPager.setAdapter(activity.pagerAdapter);
@@ -178,9 +178,9 @@ class MediaPlayHandler extends Handler {
 
             case 40982:
                 int i1;
-                // getAddState 0 adds the book, 1 only shows a toast, and other values do nothing.
-                if ((i1 = ListenDataAccess.getAddState(activity, Long.valueOf(activity.currentBook.getBookid()))) == 0) {
-                    ListenDataAccess.addBook(activity, Long.valueOf(activity.currentBook.getBookid()), 1, false);
+                // getCollectFlag 0 adds the book, 1 only shows a toast, and other values do nothing.
+                if ((i1 = ChapterDao.getInstance(activity).getCollectFlag(Long.valueOf(activity.currentBook.getBookid()))) == 0) {
+                    ListenDataAccess.setChapterState(activity, Long.valueOf(activity.currentBook.getBookid()), 1, false);
                     Toast.makeText(activity, "添加成功", 0).show();
                 } else if (i1 == 1)
                     Toast.makeText(activity, "已添加", 0).show();

@@ -215,7 +215,7 @@ public class BookListAdapter2 extends BaseAdapter {
 					book.getBookid(), book.getCurrentChapterID());
 			if (chapter != null && chapter.getDownloadFlag() == 2) {
 				// 需要去掉已经下载的章节
-				ChapterDao.getInstance(activity).deleteChapter(book, chapter);
+				ChapterDao.getInstance(activity).removeChapterFile(book, chapter);
 				books.remove(position);
 			}
 			MediaControl.removeBook(book);

@@ -99,7 +99,7 @@ public class BookListAdapter3 extends BaseAdapter {
             AudioChapter chapter = ListenDataAccess.getAudioChapter(
                     activity, Long.valueOf(book.getBookid()), Long.valueOf(book.getCurrentChapterID()));
             if (chapter != null && chapter.getDownloadFlag() == 2) {
-                ChapterDao.getInstance(activity).deleteChapter(book, chapter);
+                ChapterDao.getInstance(activity).removeChapterFile(book, chapter);
                 books.remove(position);
             }
             MediaControl.removeBook(book);

@@ -17,12 +17,12 @@ import com.FENNOTIA.listen.BookShelfFragmentActivity;
 import com.FENNOTIA.listen.MainActivity;
 import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.analytics.Analytics;
-import com.FENNOTIA.listen.callback.ResponseListener;
-import com.FENNOTIA.listen.db.ChapterDao;
-import com.FENNOTIA.listen.db.ListenDataAccess;
+import com.FENNOTIA.listen.http.ResponseListener;
+import com.FENNOTIA.listen.dao.ChapterDao;
+import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
-import com.FENNOTIA.listen.net.RequestLauncher;
+import com.FENNOTIA.listen.request.RequestLauncher;
 import com.FENNOTIA.listen.util.ImageDownloadTask;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.MediaControl;
@@ -146,7 +146,7 @@ public class BookShelfAdapter2 extends BaseAdapter {
 			// row removed. Otherwise the row stays, but the book is still removed from
 			// MediaControl.
 			if (cur != null && cur.getDownloadFlag() == 2) {
-				ChapterDao.getInstance(activity).deleteChapter(book, cur);
+				ChapterDao.getInstance(activity).removeChapterFile(book, cur);
 				this.items.remove(position);
 			}
 

@@ -123,7 +123,7 @@ class ChapterDownloadListener implements View.OnClickListener {
             Analytics.getInstance().event (
                     adapter.activity, "play_deletesection");
             StatService.trackCustomEvent(adapter.activity, "play_deletesection");
-            ChapterDao.getInstance(adapter.activity).deleteChapter(
+            ChapterDao.getInstance(adapter.activity).removeChapterFile(
                     book, chapter
             );
             chapter.setDownloadFlag(0);
@@ -134,7 +134,7 @@ class ChapterDownloadListener implements View.OnClickListener {
             down.setBackgroundResource(2130837648);
             adapter.notifyDataSetChanged();
         } else if (chapter.getDownloadFlag() == -1) {
-            ChapterDao.getInstance(adapter.activity).deleteChapter(
+            ChapterDao.getInstance(adapter.activity).removeChapterFile(
                     book, chapter
             );
             chapter.setDownloadFlag(1);

@@ -82,15 +82,15 @@ class ChapterDownloadListener2 implements View.OnClickListener {
         if (chapter.getDownloadFlag() == 2) {
             Analytics.getInstance().event(adapter.activity, "play_deletesection");
             StatService.trackCustomEvent(adapter.activity, "play_deletesection");
-            ChapterDao.getInstance(adapter.activity).deleteChapter(oldBook, chapter);
-            ChapterDao.getInstance(adapter.activity).deleteChapter(oldBook, chapter);
+            ChapterDao.getInstance(adapter.activity).removeChapterFile(oldBook, chapter);
+            ChapterDao.getInstance(adapter.activity).removeChapterFile(oldBook, chapter);
             chapter.setDownloadFlag(0);
             chapter.setDownloadSize(0);
             chapter.setDownLoadPercent(0);
             Toast.makeText(adapter.activity, "\u5df2\u5220\u9664\u79bb\u7ebf\u6587\u4ef6", Toast.LENGTH_SHORT).show();
             icon.setBackgroundResource(R.drawable.download_bg);
         } else if (chapter.getDownloadFlag() == -1) {
-            ChapterDao.getInstance(adapter.activity).deleteChapter(oldBook, chapter);
+            ChapterDao.getInstance(adapter.activity).removeChapterFile(oldBook, chapter);
             chapter.setDownloadFlag(1);
             Welmeza.DownloadManager.forceDownload(chapter, WelmezaDataConst.MUSIC_AUDIO_PATH + "/" + chapter.getBookid() + "_" + chapter.getChapterid() + "");
             for (int i = 0; i < adapter.chapters.size(); i++) {

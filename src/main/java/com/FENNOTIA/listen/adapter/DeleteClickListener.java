@@ -32,9 +32,9 @@ class DeleteClickListener implements View.OnClickListener {
                         (new StringBuilder("play_deletesection")).toString());
                 StatService.trackCustomEvent(host.adapter.activity,
                         (new StringBuilder("play_deletesection")).toString());
-                ChapterDao.getInstance(host.adapter.activity).deleteChapter(
+                ChapterDao.getInstance(host.adapter.activity).removeChapterFile(
                         host.adapter.book, host.chapter);
-                ChapterDao.getInstance(host.adapter.activity).deleteChapter(
+                ChapterDao.getInstance(host.adapter.activity).removeChapterFile(
                         host.adapter.book, host.chapter);
                 // The in-memory chapter is reset as well. notifyDataSetChanged redraws rows from
                 // these values, so the row then shows as not downloaded.

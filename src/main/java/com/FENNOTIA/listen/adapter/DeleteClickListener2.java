@@ -37,7 +37,7 @@ class DeleteClickListener2 implements View.OnClickListener {
             case R.id.confirm_sendhb:
                 // The chapter is deleted first and then removed at parent.position, so that
                 // position must still be the chapter's index in the list.
-                ChapterDao.getInstance(parent.adapter.activity).deleteChapter(
+                ChapterDao.getInstance(parent.adapter.activity).removeChapterFile(
                         book, chapter);
                 Toast.makeText(parent.adapter.activity, "已删除", Toast.LENGTH_SHORT).show();
                 parent.adapter.chapters.remove(parent.position);

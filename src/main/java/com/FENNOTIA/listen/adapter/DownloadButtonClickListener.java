@@ -54,7 +54,7 @@ class DownloadButtonClickListener
 			{
 				// The user-count event fires only on this user's first download; flag 1 is then
 				// stored so the user is not counted again.
-				if(com.FENNOTIA.listen.dao.ListenDataAccess.queryInt(adapter.activity, com.FENNOTIA.listen.dao.ListenDataAccess.selectDownloadFlag, com.FENNOTIA.listen.util.ListenTools.getQqOpenId()) != 1)
+				if(com.FENNOTIA.listen.dao.ListenDataAccess.updateUserFlag(adapter.activity, com.FENNOTIA.listen.dao.ListenDataAccess.selectDownloadFlag, com.FENNOTIA.listen.util.ListenTools.getQqOpenId()) != 1)
 				{
 					com.FENNOTIA.listen.dao.ListenDataAccess.execSql(adapter.activity, com.FENNOTIA.listen.dao.ListenDataAccess.updateUserDownloadFlag, new Object[] {
 						Integer.valueOf(1), com.FENNOTIA.listen.util.ListenTools.getQqOpenId()

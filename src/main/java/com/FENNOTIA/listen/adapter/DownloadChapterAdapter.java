@@ -178,7 +178,7 @@ public class DownloadChapterAdapter extends BaseAdapter
 			if(audiochapter.getChargtype() == 2 && com.FENNOTIA.listen.util.ListenTools.isLoggedIn())
 			{
 				// Runs a database query on every bind of a type-2 row while logged in.
-				purchased = com.FENNOTIA.listen.dao.ChapterDao.getInstance(activity).hasRecord("select * from user where  bookID=? and openID=? and buyFlag=2", new String[] {
+				purchased = com.FENNOTIA.listen.dao.ChapterDao.getInstance(activity).queryExists("select * from user where  bookID=? and openID=? and buyFlag=2", new String[] {
 					(new StringBuilder(String.valueOf(book.getBookid()))).toString(), NetConst.qqopenid
 				});
 				if(purchased)

@@ -31,8 +31,7 @@ public class ChapterDao {
    }
    /**
     * Singleton. dbManager is bound to the context of the first call only. The static context is
-    * replaced on every call, and it is the one queryBooksWithDownloads later hands to
-    * DownloadStats. The helper is built on the application context, so it does not hold the
+    * replaced on every call. The helper is built on the application context, so it does not hold the
     * caller.
     */
    public static ChapterDao getInstance(Context context){
@@ -280,8 +279,7 @@ public class ChapterDao {
    }
 
    /**
-    * Keeps only books for which DownloadStats reports at least one downloaded chapter, using the
-    * context of the latest getInstance call.
+    * Keeps only books whose downloadFinishCount reports at least one downloaded chapter.
     */
    public synchronized ArrayList queryBooksWithDownloads(String sql) {
 	   SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -292,7 +290,7 @@ public class ChapterDao {
 			while (cursor.moveToNext()) {
 				AudioBook book = new AudioBook();
 				book.setDataFromCursor(cursor);
-				if(DownloadStats.getDownloadedCount(context, book.getBookid()) > 0){
+				if(getDownloadFinishCount(book.getBookid()) > 0){
 					bookList.add(book);
 				}
 			}
@@ -517,6 +515,42 @@ public class ChapterDao {
 		            chapterList.add(chapter);
 		         }
 		         return chapterList;
+		      } finally {
+		          cursor.close();
+		          db.close();
+		      }
+		   }
+	   
+		/**
+		 * The sql takes bookId and then pageSize as its two parameters.
+		 */
+		public synchronized List queryChaptersWithLimit(String sql, Long bookId, int pageSize) {
+		      SQLiteDatabase db = dbHelper.getReadableDatabase();
+		      Cursor cursor = null;
+		      try {
+		         cursor = db.rawQuery(sql, new String[]{bookId+"", pageSize+""});
+		         List chapterList = new ArrayList();
+		         while (cursor.moveToNext()) {
+		            AudioChapter chapter = new AudioChapter();
+		            chapter.setDataFromCursor(cursor);
+		            chapterList.add(chapter);
+		         }
+		         return chapterList;
+		      } finally {
+		          cursor.close();
+		          db.close();
+		      }
+		   }
+
+		public synchronized int countChapters(Long bookId) {
+		      SQLiteDatabase db = dbHelper.getReadableDatabase();
+		      Cursor cursor = null;
+		      try {
+		         cursor = db.rawQuery("select count(*) from chapter where bookID=?", new String[]{bookId+""});
+		         if(cursor.moveToNext()){
+		            return cursor.getInt(0);
+		         }
+		         return 0;
 		      } finally {
 		          cursor.close();
 		          db.close();
@@ -860,6 +894,13 @@ public synchronized void saveChapter(Long bookId, AudioChapter info) {
       } finally {
           db.close();
       }
+   }
+   
+   /**
+    * Closes the helper's open handle; the next call opens the database again.
+    */
+   public synchronized void closeDatabase() {
+      dbHelper.close();
    }
    
    public synchronized void execReadableSql(String sql,Object[]args) {

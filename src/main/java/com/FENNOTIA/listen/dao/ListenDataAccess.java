@@ -107,7 +107,7 @@ public class ListenDataAccess {
 			return -1;
 		}
 		   
-		return ChapterDao.getInstance(mContext).updateUserFlag(openId, key);
+		return ChapterDao.getInstance(mContext).queryDownloadFlag(openId, key);
     }
 	//管理用户信息
 	public static int updateUserFlagByOrder (Context mContext,final String openId, final String key, String orderId){
@@ -116,30 +116,30 @@ public class ListenDataAccess {
 			return -1;
 		}
 		   
-		return ChapterDao.getInstance(mContext).updateUserFlagByOrder(openId, key, orderId);
+		return ChapterDao.getInstance(mContext).queryIntColumn(openId, key, orderId);
     }
 	
     public static synchronized AudioBook saveAudioBook(Context mContext, AudioBook book) {
-		return ChapterDao.getInstance(mContext).saveAudioBook(book);
+		return ChapterDao.getInstance(mContext).saveBook(book);
     }
     
     public static synchronized AudioBook saveAudioBookWithFlag(Context mContext, AudioBook book, boolean needCheck) {
-		return ChapterDao.getInstance(mContext).saveAudioBookWithFlag(book, needCheck);
+		return ChapterDao.getInstance(mContext).saveBook(book, needCheck);
     }
     
     public static synchronized AudioChapter getAudioChapter(Context mContext, Long bookId, Long chapterId) {
-		return ChapterDao.getInstance(mContext).getAudioChapter(bookId, chapterId);
+		return ChapterDao.getInstance(mContext).getChapter(bookId, chapterId);
     }
 
     public static synchronized Long findIdByBookId(Context mContext, Long bookId) {
-		return ChapterDao.getInstance(mContext).findIdByBookId(bookId);
+		return ChapterDao.getInstance(mContext).getCurrentChapterId(bookId);
     }
     
     /**
      * 执行一个查询语句，返回第一列
      */
     public static String queryFirstString(Context mContext, String[] params) {
-		return ChapterDao.getInstance(mContext).queryFirstString(params);
+		return ChapterDao.getInstance(mContext).getBoughtChapterNums(params);
     }
     
     public static ArrayList getDownloadingChapters(Context mContext) {
@@ -149,15 +149,15 @@ public class ListenDataAccess {
     }
     
     public static synchronized ArrayList getChaptersByFlag(Context mContext, int downloadFlag) {
-		return ChapterDao.getInstance(mContext).getChaptersByFlag(downloadFlag);
+		return ChapterDao.getInstance(mContext).getBooksByCollectFlag(downloadFlag);
     }
     
 	public static ArrayList getRecentBooks(Context mContext, int categoryId, int numToShow) {
 		// Only books with a current chapter (currentChapterID>0) are listed, highest _id first.
-		return ChapterDao.getInstance(mContext).queryBookList("select * from book where currentChapterID>0 order by _id desc limit " + categoryId);
+		return ChapterDao.getInstance(mContext).queryBooks("select * from book where currentChapterID>0 order by _id desc limit " + categoryId);
 	}
 	public static ArrayList getChaptersBySql(Context mContext, String sql) {
-		return ChapterDao.getInstance(mContext).getChaptersBySql(sql);
+		return ChapterDao.getInstance(mContext).queryChapters(sql);
 	}
 	public static List getChaptersByBookLimit(Context mContext, Long bookId, int maximum) {
 		// The limit is a bound argument, and chapters come back in chapterIndex order.
@@ -206,8 +206,8 @@ public class ListenDataAccess {
 					Logger.logWarn("removeBook", "del:"+chapter.getBookid()+chapter.getChaptername());
 					// The chapter row is matched by its url here, while updateChapterFilePath is
 					// keyed by book and chapter id.
-					chapterDao.deleteByChapterUrl(((AudioChapter)arry.get(i)).getChapterurl());
-					chapterDao.updateChapterFilePath(chapter.getBookid(), chapter.getChapterid(), chapter.getFilePath(), 0);
+					chapterDao.resetDownloadByUrl(((AudioChapter)arry.get(i)).getChapterurl());
+					chapterDao.updateDownloadState(chapter.getBookid(), chapter.getChapterid(), chapter.getFilePath(), 0);
 		        }
 			}
 		}
@@ -221,7 +221,7 @@ public class ListenDataAccess {
     
     
     public static synchronized void setChapterState(Context mContext,Long chapterId, int state, boolean quiet) {
-		ChapterDao.getInstance(mContext).setChapterState(chapterId, state, quiet);
+		ChapterDao.getInstance(mContext).updateCollectFlag(chapterId, state, quiet);
     }
     
     /**
@@ -236,7 +236,7 @@ public class ListenDataAccess {
      */
 	public static synchronized void updateChapterProgress(Context mContext,Long bookid, Long chapterid, 
 			Long listenLength) {
-		ChapterDao.getInstance(mContext).updateChapterProgress(bookid, chapterid, listenLength);
+		ChapterDao.getInstance(mContext).updateListenTime(bookid, chapterid, listenLength);
     }
     
     public static synchronized void saveChapters(Context mContext,Long bookId, List list) {
@@ -255,14 +255,14 @@ public class ListenDataAccess {
     }
    
     public static boolean updateUserStatus (Context mContext,String out_trade_no, String tradeJson, String stampId, String openid) {
-		return ChapterDao.getInstance(mContext).updateUserStatus(out_trade_no, tradeJson, stampId, openid);
+		return ChapterDao.getInstance(mContext).checkAndCleanUserRecord(out_trade_no, tradeJson, stampId, openid);
     }
     
     /**
      * 查询用户记录
      */
     public static boolean hasUserRecord(Context mContext,final String sql, String[] params) {
-		return ChapterDao.getInstance(mContext).hasRecord(sql, params);
+		return ChapterDao.getInstance(mContext).queryExists(sql, params);
     }   
     
     public static synchronized int countChapters(Context mContext,Long bookId) {
@@ -273,7 +273,7 @@ public class ListenDataAccess {
      * 从缓存获得一个章节
      */
     public static synchronized AudioChapter getChapterByIds(Context mContext,Long bookId, Long chapterId) {
-		return ChapterDao.getInstance(mContext).getChapterByIds(bookId, chapterId);
+		return ChapterDao.getInstance(mContext).getChapter(bookId, chapterId);
     }
     
     public static synchronized CacheJson getCacheJson(Context mContext,final String url) {
@@ -286,29 +286,29 @@ public class ListenDataAccess {
 	}
 	
 	public static synchronized void updateChapterFlag(Context mContext,Long chapterId, int downloadFlag, boolean quiet) {
-		ChapterDao.getInstance(mContext).updateChapterFlag(chapterId, downloadFlag, quiet);
+		ChapterDao.getInstance(mContext).updateAccount(chapterId, downloadFlag, quiet);
     }
 	
 	/**
 	 * Like execSql, this does not take the class lock.
 	 */
 	public static void execSqlUpdate(Context mContext,final String sql, Object[] params) {
-		ChapterDao.getInstance(mContext).execSqlUpdate(sql, params);
+		ChapterDao.getInstance(mContext).execSql(sql, params);
     }
 	/**
 	 * 数据类型封装：获取，已下载好的专辑，换取查询数据类型
 	 */
 	public static ArrayList getFinishedBooksList(Context mContext) {	
     	// Same query as getFinishedBooks, but built through queryBookList.
-    	return ChapterDao.getInstance(mContext).queryBookList("select * from book where downloadFinishCount>0 order by downfinishdate desc");
+    	return ChapterDao.getInstance(mContext).queryBooks("select * from book where downloadFinishCount>0 order by downfinishdate desc");
 	}
-	//删除一本已下载好的专辑
+	// Counts one more finished chapter download for the book.
 	public static synchronized void deleteBook(Context mContext,Long bookId) {
-		ChapterDao.getInstance(mContext).deleteBook(bookId);
+		ChapterDao.getInstance(mContext).incrementDownloadFinishCount(bookId);
     }
 	
-	public static synchronized void updateChapterPath(Context mContext,Long chapterId, Long bookId) {
-		ChapterDao.getInstance(mContext).updateChapterPath(chapterId, bookId);
+	public static synchronized void updateChapterPath(Context mContext,Long bookId, Long chapterId) {
+		ChapterDao.getInstance(mContext).updateCurrentChapterId(bookId, chapterId);
 	}
 	
 	/**
@@ -318,13 +318,13 @@ public class ListenDataAccess {
      */
     public static List getAllChapters(Context mContext,Long bookId) {        
     	// Every chapter of the book, whatever its downloadFlag, in chapterIndex order.
-    	return ChapterDao.getInstance(mContext).queryChaptersByBook("select * from chapter where bookID=? order by chapterIndex asc", bookId);
+    	return ChapterDao.getInstance(mContext).queryChapters("select * from chapter where bookID=? order by chapterIndex asc", bookId);
     }
 	
 	//true 有值， false 无值
     public static boolean hasFinishedBooks(Context mContext) {
     	// True as soon as any book has downloadFinishCount>0.
-    	return ChapterDao.getInstance(mContext).hasResult("select * from book where downloadFinishCount>0");
+    	return ChapterDao.getInstance(mContext).hasRow("select * from book where downloadFinishCount>0");
     }
     
 	public static ArrayList getDownloadedChapters(Context mContext) {
@@ -339,7 +339,7 @@ public class ListenDataAccess {
      * @param bookId
      */
     public static List getDownloadedChaptersByBook(Context mContext,Long bookId) {
-    	return ChapterDao.getInstance(mContext).queryChaptersByBook("select * from chapter where bookID=? and downloadFlag=2 order by chapterIndex asc", 
+    	return ChapterDao.getInstance(mContext).queryChapters("select * from chapter where bookID=? and downloadFlag=2 order by chapterIndex asc", 
     			bookId);
 	}
     
@@ -358,7 +358,7 @@ public class ListenDataAccess {
     public static int countDownloadedByBook(Context mContext,Long bookId) {
     	// bookId is joined into the SQL text, so a null id becomes "bookID=null" and matches no
     	// row.
-    	return ChapterDao.getInstance(mContext).countBySql("select * from chapter where downloadFlag=2 and bookID="+bookId);
+    	return ChapterDao.getInstance(mContext).countRows("select * from chapter where downloadFlag=2 and bookID="+bookId);
     }
     
 }

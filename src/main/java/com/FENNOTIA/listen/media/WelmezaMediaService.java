@@ -588,14 +588,14 @@ public class WelmezaMediaService extends Service implements
 				getChapterWhenGrade(chapter);
 				break;
 			case 1:
-				if (ChapterDao.getInstance(ApplicationInfo.appContext).findChapter(
+				if (ChapterDao.getInstance(ApplicationInfo.appContext).getDownloadedChapter(
 								chapter.getBookid(), chapter.getChapterid()) != null) {
 					handChapter.sendEmptyMessage(what1);
 				} else {
 					if (testUserIsVIP()
 							|| ChapterDao
 							.getInstance(ApplicationInfo.appContext)
-							.hasRecord("select * from user where chapterID=0 and bookID=? and openID=? and buyFlag=2",
+							.queryExists("select * from user where chapterID=0 and bookID=? and openID=? and buyFlag=2",
 									new String[] {
 											new StringBuilder(String
 													.valueOf(chapter.getBookid()))
@@ -610,7 +610,7 @@ public class WelmezaMediaService extends Service implements
 				break;
 
 			default:
-				if (ChapterDao.getInstance(ApplicationInfo.appContext).findChapter(
+				if (ChapterDao.getInstance(ApplicationInfo.appContext).getDownloadedChapter(
 								chapter.getBookid(), chapter.getChapterid()) != null) {
 					handChapter.sendEmptyMessage(what1);
 				} else {
@@ -624,7 +624,7 @@ public class WelmezaMediaService extends Service implements
 					if (chargtype == 2) {
 						IsPayedBook = ChapterDao
 								.getInstance(this)
-								.hasRecord("select * from user where chapterID=0 and bookID=? and openID=? and buyFlag=2",
+								.queryExists("select * from user where chapterID=0 and bookID=? and openID=? and buyFlag=2",
 										new String[] {
 												new StringBuilder(String
 														.valueOf(chapter
@@ -636,7 +636,7 @@ public class WelmezaMediaService extends Service implements
 					// chapter index 15.
 					boolean isRangeBuy = ChapterDao
 							.getInstance(this)
-							.hasRecord("select * from user where (chapterID=? or (startIndex<=? and endIndex>=?)) and bookID=? and openID=? and buyFlag=2",
+							.queryExists("select * from user where (chapterID=? or (startIndex<=? and endIndex>=?)) and bookID=? and openID=? and buyFlag=2",
 									new String[] {
 											new StringBuilder(String
 													.valueOf(chapter

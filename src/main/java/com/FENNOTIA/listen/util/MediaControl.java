@@ -74,7 +74,7 @@ public class MediaControl {
 	public static void removeBook(AudioBook book) {
 		Logger.logInfo("lizisong", "removeBook");
 		// Uses the context captured at class load, which is never fetched again.
-		ChapterDao.getInstance(context).deleteBook(book);
+		ChapterDao.getInstance(context).removeBookChapters(book);
 	}
 
 	/**

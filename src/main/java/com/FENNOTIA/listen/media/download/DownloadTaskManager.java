@@ -123,11 +123,11 @@ public class DownloadTaskManager implements DownloadEventListener {
 				}
 				// Deleting the row and zeroing size and percent means FileThread gets no earlier
 				// progress for this chapter.
-				db.deleteByUrl(chapter.getChapterurl());
+				db.resetDownloadByUrl(chapter.getChapterurl());
 				chapter.setDownloadFlag(0);
 				chapter.setDownloadSize(0);
 				chapter.setDownLoadPercent(0);
-				ChapterDao.getInstance(ctx).updateFilePath(chapter.getBookid(),
+				ChapterDao.getInstance(ctx).updateDownloadState(chapter.getBookid(),
 						chapter.getChapterid(), chapter.getFilePath(), 1);
 			}
 		} else {
@@ -141,7 +141,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 				String name = new File(chapter.getFilePath()).getName();
 				chapter.setFilePath(WelmezaDataConst.MUSIC_AUDIO_PATH
 						+ chapter.getBookid() + "/" + name);
-				db.updateFilePath(chapter.getBookid(), chapter.getChapterid(),
+				db.updateDownloadState(chapter.getBookid(), chapter.getChapterid(),
 						chapter.getFilePath(), 3);
 			}
 			File _file = new File(chapter.getFilePath());
@@ -153,7 +153,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 					String name = new File(chapter.getFilePath()).getName();
 					chapter.setFilePath(WelmezaDataConst.MUSIC_AUDIO_PATH
 							+ chapter.getBookid() + "/" + name);
-					db.updateFilePath(chapter.getBookid(), chapter.getChapterid(),
+					db.updateDownloadState(chapter.getBookid(), chapter.getChapterid(),
 							chapter.getFilePath(), 3);
 					if (listener != null)
 						listener.onStateChange(chapter, 3);
@@ -165,7 +165,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 					WelmezaDataConst.needUserconfirm = true;
 					return;
 				} else if (i == checkMemory.INSUFFICIENT) {
-					ChapterDao.getInstance(ctx).updateFilePath(chapter.getBookid(),
+					ChapterDao.getInstance(ctx).updateDownloadState(chapter.getBookid(),
 							chapter.getChapterid(), chapter.getFilePath(), 3);
 					if (listener != null)
 						listener.onStateChange(chapter, 3);
@@ -186,7 +186,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 		task.start();
 		_currentTaskAmount++;
 		chapter.setDownloadFlag(1);
-		db.updateDownloadFlag(chapter.getChapterurl(), 1);
+		db.updateDownloadFlagByUrl(chapter.getChapterurl(), 1);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 		instance.listener = listener;
 		db = ChapterDao.getInstance(ctx);
 		AudioChapter downingList[] = ChapterDao.getInstance(ctx)
-				.getDownloadingChapters();
+				.getUnfinishedChapters();
 		if (downingList != null) {
 			for (AudioChapter t : downingList)
 				chapterlist.add(t);
@@ -250,7 +250,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 				FileThread task = (FileThread) tasks.get(t);
 				task.pauseDownload();
 				t.setDownloadFlag(4);
-				db.updateDownloadFlag(chapter.getChapterurl(), 4);
+				db.updateDownloadFlagByUrl(chapter.getChapterurl(), 4);
 				if (listener != null)
 					listener.onStateChange(chapter, 4);
 				tasks.remove(t);
@@ -277,8 +277,8 @@ public class DownloadTaskManager implements DownloadEventListener {
 		if (t == null) {
 			chapter.setDownloadFlag(4);
 			chapterlist.add(chapter);// 在列表中不存在任务则添加
-			db.insertChapter(chapter);// 保存数据库
-			db.updateDownloadFlag(chapter.getChapterurl(), 4);// 更新数据库
+			db.saveChapterRecord(chapter);// 保存数据库
+			db.updateDownloadFlagByUrl(chapter.getChapterurl(), 4);// 更新数据库
 			if (listener != null)
 				listener.onStateChange(chapter, 4);
 		} else
@@ -320,9 +320,9 @@ public class DownloadTaskManager implements DownloadEventListener {
 			// 在列表中不存在任务则添加
 			list.add(chapter);
 			// 保存数据库
-			db.insertChapter(chapter);
+			db.saveChapterRecord(chapter);
 			// 更新数据库
-			db.updateDownloadFlag(chapter.getChapterurl(), 4);
+			db.updateDownloadFlagByUrl(chapter.getChapterurl(), 4);
 			if (listener != null)
 				listener.onStateChange(chapter, 4);
 		} else
@@ -365,7 +365,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 				t = chapterInList(chapter);
 			}
 			if (t != null) {
-				db.deleteByUrl(t.getChapterurl());
+				db.resetDownloadByUrl(t.getChapterurl());
 				synchronized (chapterlist) {
 					chapterlist.remove(t);
 				}
@@ -373,12 +373,12 @@ public class DownloadTaskManager implements DownloadEventListener {
 					listener.onStateChange(t, 5);
 				processNextFile(t);
 			} else
-				db.deleteByUrl(chapter.getChapterurl());
+				db.resetDownloadByUrl(chapter.getChapterurl());
 		}
 	}
 
 	public int getDownloadState(AudioChapter chapter) {
-		return db.getDownloadState(chapter.getChapterurl());
+		return db.getDownloadFlagByUrl(chapter.getChapterurl());
 	}
 
 	public List getDownloadingList() {
@@ -388,7 +388,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 	}
 
 	public String getLocalFilePath(AudioChapter chapter) {
-		return db.getLocalFilePath(chapter);
+		return db.getFilePathByUrl(chapter);
 	}
 
 	/**
@@ -398,7 +398,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 	public void onError(AudioChapter chapter, String errormessage) {
 		pauseDownload(chapter);
 		chapter.setDownloadFlag(-1);
-		db.updateDownloadFlag(chapter.getChapterurl(), -1);
+		db.updateDownloadFlagByUrl(chapter.getChapterurl(), -1);
 		if (listener != null)
 			listener.onError(chapter, errormessage);
 	}
@@ -412,7 +412,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 		AudioChapter t = chapterInTask(chapter);
 		if (t != null) {
 			t.setDownloadFlag(2);
-			db.updateDownloadFlag(t.getChapterurl(), 2);
+			db.updateDownloadFlagByUrl(t.getChapterurl(), 2);
 			db.updateChapter(t);
 			chapterlist.remove(t);
 			tasks.remove(t);
@@ -450,11 +450,11 @@ public class DownloadTaskManager implements DownloadEventListener {
 		for (int i = 0; i < chapterlist.size(); i++) {
 			AudioChapter chapter = (AudioChapter) chapterlist.get(i);
 			if (chapter.getDownloadFlag() == 1) {
-				db.updateDownloadPercent(chapter.getChapterurl(),
+				db.updateDownloadPercentByUrl(chapter.getChapterurl(),
 						chapter.getDownLoadPercent());
 			}
 			chapter.setDownloadFlag(3);
-			db.updateDownloadFlag(chapter.getChapterurl(), 3);
+			db.updateDownloadFlagByUrl(chapter.getChapterurl(), 3);
 		}
 		List list = new ArrayList();
 		Iterator it = tasks.keySet().iterator();
@@ -479,7 +479,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 			FileThread task = (FileThread) tasks.get(t);
 			task.pauseDownload();
 			t.setDownloadFlag(3);
-			db.updateDownloadFlag(chapter.getChapterurl(), 3);
+			db.updateDownloadFlagByUrl(chapter.getChapterurl(), 3);
 			tasks.remove(t);
 			_currentTaskAmount--;
 			if (_currentTaskAmount < 0)
@@ -488,7 +488,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 			t = chapterInList(chapter);
 			if (t != null) {
 				t.setDownloadFlag(3);
-				db.updateDownloadFlag(chapter.getChapterurl(), 3);
+				db.updateDownloadFlagByUrl(chapter.getChapterurl(), 3);
 			}
 		}
 		processNextFile(t);
@@ -536,7 +536,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 				if (chapter.getDownloadFlag() == 1)
 					continue;
 				chapter.setDownloadFlag(4);
-				db.updateDownloadFlag(chapter.getChapterurl(), 4);
+				db.updateDownloadFlagByUrl(chapter.getChapterurl(), 4);
 				addDownloadSync(chapter, chapter.getFilePath(), false, chapterList);
 				if(chapterList.size() > 0){
 					chapterlist.add((AudioChapter)chapterList.get(0));

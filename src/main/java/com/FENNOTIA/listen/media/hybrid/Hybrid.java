@@ -50,7 +50,7 @@ public class Hybrid {
 
 	public static AudioChapter getChapterByIndex(Context context, int albumId, int chapterId){
 		ChapterDao chapterDao = ChapterDao.getInstance(context);
-		AudioChapter audioChapter = chapterDao.findChapter(Long.valueOf(albumId), Long.valueOf(chapterId));
+		AudioChapter audioChapter = chapterDao.getChapterByIndex(Long.valueOf(albumId), Long.valueOf(chapterId));
 		return audioChapter;
 		
 	}

@@ -77,7 +77,7 @@ public class PlayerFactory implements MediaPlayer.OnBufferingUpdateListener {
                 mPlayer.onStop();
                 System.gc();
             }
-            AudioChapter localInfo = ChapterDao.getInstance(context).findByUrl(songInfo.getChapterurl());
+            AudioChapter localInfo = ChapterDao.getInstance(context).getChapterByUrl(songInfo.getChapterurl());
 
             if (localInfo != null && localInfo.getDownloadFlag() == 2 && localInfo.getFilePath() != null && !localInfo.getFilePath().equals("")) {
                 Logger.logWarn("PlayerFactory.initPlay", "播放本地文件");

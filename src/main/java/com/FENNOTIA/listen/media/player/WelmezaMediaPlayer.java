@@ -446,7 +446,7 @@ public class WelmezaMediaPlayer implements UIChange {
 	}
 
 	private static boolean testUserBuyBook(Context ctx, int bookId) {
-		return ChapterDao.getInstance(ctx).hasResult(
+		return ChapterDao.getInstance(ctx).queryExists(
 				"select * from user where chapterID=0 and bookID=? and openID=? and buyFlag=2",
 				new String[] {bookId + "", NetConst.qqopenid});
 	}
