@@ -18,7 +18,7 @@ class LoginAuthCallback implements ActionListener{
 		}
 
 		@Override
-		public void onAuthorized() {
+		public void onFailure() {
 			ListenTools.loginWithPassword(	username,password,
 					new LoginAuthResponseCallback(this));
 		}

@@ -7,7 +7,7 @@ import com.FENNOTIA.listen.util.ListenTools;
 import com.mob.tools.utils.UIHandler;
 
  /**
-  * Posts login progress to the activity's UI callback: 17 on start and 0x0135 on success.
+  * Posts the login result to the activity's UI callback: 17 on failure and 0x0135 on success.
   */
  class LoginStatusListener implements StateListener{
 		
@@ -18,7 +18,7 @@ import com.mob.tools.utils.UIHandler;
 		}
 
 		@Override
-		public void onLoginStart() {
+		public void onLoginFailed() {
 			Message msg = Message.obtain();
 			msg.what = 17;
 			UIHandler.sendMessage(msg, login);		
@@ -31,7 +31,7 @@ import com.mob.tools.utils.UIHandler;
 			UIHandler.sendMessage(msg, login);
 			// The cached icon name is read after the message is posted. Both icon calls use the
 			// same name.
-			ListenTools.loadCachedIcon(ListenTools.getCachedIconName(), login);
+			ListenTools.requestData(ListenTools.getCachedIconName(), login);
 			login.loadUserHeadIcon(ListenTools.getCachedIconName());
 		}
 	}

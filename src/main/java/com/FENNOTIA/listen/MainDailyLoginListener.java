@@ -12,7 +12,7 @@ class MainDailyLoginListener implements ActionListener{
 	}
 
 	@Override
-	public void onAction() {
+	public void onFailure() {
 		long currentTime=System.currentTimeMillis();
 		// 24*60*60*1000 = 86,400,000 ms, so the event logs at most once per 24 hours since the
 		// last logged time, not once per calendar day.

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Account page: shows coins, points, VIP status and expiry, and the count of redeemable cards.
- * Implements ActionListener so loadAccountInfo can call back into onAccountChanged.
+ * Implements ActionListener so requestActivityGift can call back into onFailure.
  */
 public class MineAccountActivity extends Activity implements View.OnClickListener, ActionListener {
     private TextView titleView;// title
@@ -130,7 +130,7 @@ public class MineAccountActivity extends Activity implements View.OnClickListene
                                 Toast.makeText(MineAccountActivity.this, "开通成功", Toast.LENGTH_SHORT).show();
                                 // On success the loading dialog is not dismissed here; the user
                                 // info update is given this handler.
-                                ListenTools.updateUserInfo_async(handler, new JSONArray());
+                                ListenTools.refreshUserInfo(handler, null);
                             } else {
                                 Toast.makeText(MineAccountActivity.this, "开通失败", Toast.LENGTH_SHORT).show();
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -274,13 +274,13 @@ public class MineAccountActivity extends Activity implements View.OnClickListene
      * 请求用户帐户信息
      */
     private void requestAccountInfo() {
-        // This activity is both the context and the listener; onAccountChanged is the callback.
-        ListenTools.loadAccountInfo(this, this);
+        // This activity is both the context and the listener; onFailure is the callback.
+        ListenTools.requestActivityGift(this, this);
     }
 
 
     @Override
-    public void onAccountChanged() {
+    public void onFailure() {
         // Results arrive through the handler, the same path used by refresh and onStart.
         ListenTools.refreshUserInfo(handler, null);
     }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.FENNOTIA.listen.analytics.EventTracker;
+import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.callback.RefreshListener;
 import com.FENNOTIA.listen.media.data.WelmezaProvider;
 import com.FENNOTIA.listen.util.ListenTools;
@@ -271,7 +271,7 @@ public class MineActivity extends Activity implements View.OnClickListener, Refr
 		updateVipIcon();
 	}
 	@Override
-	public void onRefreshRequest() {
+	public void onRefresh() {
 		// Posts a message rather than refreshing inline, so the work runs from the handler's queue
 		// and not inside the caller.
 		this.handler.sendEmptyMessage(9);
@@ -306,7 +306,7 @@ public class MineActivity extends Activity implements View.OnClickListener, Refr
 		case R.id.main_level_text:
 		case R.id.main_level_point:
 			startActivityIfLoggedIn(MyLevelAct.class);
-			EventTracker.getInstance().event(this, "my_lv_btn");
+			Analytics.getInstance().event(this, "my_lv_btn");
 			StatService.trackCustomEvent(this, "my_lv_btn");
 			break;
 		case R.id.main_vip_text:
@@ -323,7 +323,7 @@ public class MineActivity extends Activity implements View.OnClickListener, Refr
 			}
 			break;
 		case R.id.main_account_text:
-			EventTracker.getInstance().event(this, "my_myaccount");
+			Analytics.getInstance().event(this, "my_myaccount");
 			StatService.trackCustomEvent(this, "my_myaccount");
 			if (ListenTools.isLoggedIn()) {
 				Intent i = new Intent(this, MineAccountActivity.class);
@@ -333,7 +333,7 @@ public class MineActivity extends Activity implements View.OnClickListener, Refr
 			}
 			break;
 		case R.id.main_purchases_text:
-			EventTracker.getInstance().event(this, "my_mypurchases");
+			Analytics.getInstance().event(this, "my_mypurchases");
 			StatService.trackCustomEvent(this, "my_mypurchases");
 			if (ListenTools.isLoggedIn()) {
 				if (NetworkChecker.getInstance().isNetworkAvailable(this)) {
@@ -348,7 +348,7 @@ public class MineActivity extends Activity implements View.OnClickListener, Refr
 			}
 			break;
 		case R.id.main_events_text:
-			EventTracker.getInstance().event(this, "my_events");
+			Analytics.getInstance().event(this, "my_events");
 			StatService.trackCustomEvent(this, "my_events");
 			Intent intent2 = new Intent(this, MineActActivity.class);
 			startActivity(intent2);
@@ -375,14 +375,14 @@ public class MineActivity extends Activity implements View.OnClickListener, Refr
 			StatService.trackCustomEvent(this, "my_phonenum_change");
 			break;
 		case R.id.main_task_layout:
-			EventTracker.getInstance().event(this, "my_task");
+			Analytics.getInstance().event(this, "my_task");
 			StatService.trackCustomEvent(this, "my_task");
 			Intent intent5 = new Intent(this, MineTaskActivity.class);
 			startActivity(intent5);
 
 			break;
 		case R.id.main_signIn_layout:
-			EventTracker.getInstance().event(this, "my_registration");
+			Analytics.getInstance().event(this, "my_registration");
 			StatService.trackCustomEvent(this, "my_registration");
 
 			Intent intent6 = new Intent(MineActivity.this,
@@ -425,7 +425,7 @@ public class MineActivity extends Activity implements View.OnClickListener, Refr
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventTracker.getInstance().pageEndAndPause(this,
+		Analytics.getInstance().pageEndAndPause(this,
 				MineActivity.class.getName());
 		StatService.onPause(this);
 	}
@@ -437,7 +437,7 @@ public class MineActivity extends Activity implements View.OnClickListener, Refr
 		// network refresh happens in onStart.
 		refreshLoginState();
 		updateBalance();
-		EventTracker.getInstance().pageStartAndResume(this,
+		Analytics.getInstance().pageStartAndResume(this,
 				MineActivity.class.getName());
 		StatService.onResume(this);
 	}

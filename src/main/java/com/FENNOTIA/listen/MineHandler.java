@@ -41,7 +41,7 @@ class MineHandler extends Handler{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				ListenTools.loadCachedIcon(ListenTools.getCachedIconName(), mine);
+				ListenTools.requestData(ListenTools.getCachedIconName(), mine);
 				mine.refreshLoginState();
 				mine.updateBalance();
 				try {

@@ -84,7 +84,7 @@ public class MineLoginActivity extends Activity
   private void requestLogin(String account, String password){
     if ((this.loadingDialog != null) && (!this.loadingDialog.isShowing()))
     this.loadingDialog.show();
-    ListenTools.requestAuthorizedLogin(this, new LoginAuthCallback(this, account, password));
+    ListenTools.requestActivityGift(this, new LoginAuthCallback(this, account, password));
   }
 
   /**
@@ -241,7 +241,7 @@ public class MineLoginActivity extends Activity
   }
 
   private void sendOauthLogin(){
-    ListenTools.requestOauthLogin(this, new LoginStatusListener(this), "oauthlogin", 1);
+    ListenTools.startAsyncChapterAction(this, new LoginStatusListener(this), "oauthlogin", 1);
   }
 
   final void dismissDialogs(){
@@ -261,6 +261,11 @@ public class MineLoginActivity extends Activity
   public void onLoginDone(){
     dismissDialogs();
     finishWithResult();
+  }
+
+  // The downloaded head icon is shown by the screens that read it; the login screen has none.
+  @Override
+  public void onRefresh(){
   }
 
   @Override

@@ -23,7 +23,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 
 import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.callback.RefreshListener;
-import com.FENNOTIA.listen.security.crypto.AesEncryptor;
+import com.FENNOTIA.listen.crypto.AesEncryptor;
 import com.FENNOTIA.listen.dao.ChapterDao;
 import com.FENNOTIA.listen.media.data.WelmezaProvider;
 import com.FENNOTIA.listen.media.net.NetConst;
@@ -381,7 +381,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 	 */
 	Handler messageHandler = new MyInformationHandler(this);
 	@Override
-	public void onRefreshRequested() {
+	public void onRefresh() {
 		// Posts msgRefresh (4) so the refresh runs on the handler's thread rather than on the
 		// caller's thread.
 		messageHandler.sendEmptyMessage(4);
@@ -459,10 +459,10 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 		}
 
 		case R.id.logoutButton: {
-			// Clears stored user data and the chapter table first, then hides views held in static
+			// Clears stored user data and the user table first, then hides views held in static
 			// fields of other screens. Those fields must already be initialized when this runs.
 			ListenTools.clearUserData();
-			ChapterDao.getInstance(this).clearAll();
+			ChapterDao.getInstance(this).clearUsers();
 			
 			MainActivity.hintTextView.setVisibility(View.GONE);
 			MainActivity.titleTextView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ class MyInformationHandler extends Handler {
 		case 2:
 			if (!(null != activity.loadingDialog && activity.loadingDialog.isShowing()))
 				break;
-			ListenTools.setUserIcon(ListenTools.getCachedIconName(), activity);
+			ListenTools.requestData(ListenTools.getCachedIconName(), activity);
 			Toast.makeText(activity, "上传成功", 0).show();
 			activity.loadingDialog.close();
 			activity.photoPicker.popup.dismiss();

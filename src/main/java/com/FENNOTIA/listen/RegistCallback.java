@@ -17,7 +17,7 @@ class RegistCallback implements MessageListener {
     }
 
     @Override
-    public void onResponse(String res) {
+    public void onSuccess(String res) {
         // The progress dialog is closed first, on both the response and the failure path.
         if (this.activity.registDialog != null && this.activity.registDialog.isShowing()) {
             this.activity.registDialog.dismiss();

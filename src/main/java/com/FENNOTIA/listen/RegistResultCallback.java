@@ -21,7 +21,7 @@ class RegistResultCallback implements MessageListener {
     }
 
     @Override
-    public void onResponse(String res) {
+    public void onSuccess(String res) {
         try {
             JSONObject jo = new JSONObject(res);
             if (jo.getInt("code") == 3) {

@@ -4,5 +4,5 @@ package com.FENNOTIA.listen.callback;
  * No-argument notice that an action took place.
  */
 public interface ActionListener {
-	void onAction();
+	void onFailure();
 }

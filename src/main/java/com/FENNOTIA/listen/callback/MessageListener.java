@@ -5,8 +5,8 @@ package com.FENNOTIA.listen.callback;
  */
 public interface MessageListener {
 
-	public void onMessage(String message);
+	public void onSuccess(String message);
 
-	public void onMessage();
+	public void onFailure();
 	
 }

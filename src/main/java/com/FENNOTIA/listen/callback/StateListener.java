@@ -1,9 +1,9 @@
 package com.FENNOTIA.listen.callback;
 
 /**
- * Paired notices for start and stop of something.
+ * Paired notices for the success and failure of a login.
  */
 public interface StateListener {
-	void onStart(); 
-	void onStop();
+	void onLoginSuccess();
+	void onLoginFailed();
 }

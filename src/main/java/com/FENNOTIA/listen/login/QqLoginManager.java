@@ -93,7 +93,7 @@ public class QqLoginManager {
     }
 
     final void fetchUserInfo(JSONObject userInfo) {
-        ListenTools.userLogin(sActivity, new QqLoginCallback(this, userInfo),
+        ListenTools.startAsyncChapterAction(sActivity, new QqLoginCallback(this, userInfo),
                 "oauthlogin", 0);
     }
 

@@ -23,13 +23,13 @@ class ChapterCountCallback implements com.FENNOTIA.listen.callback.MessageListen
     }
 
     @Override
-    public void onFailed()
+    public void onFailure()
     {
         handler.sendEmptyMessage(-15);
     }
 
     @Override
-    public void onResult(String s)
+    public void onSuccess(String s)
     {
         Logger.logWarn("xiaoming", s);
         try

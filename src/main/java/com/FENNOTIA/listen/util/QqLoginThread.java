@@ -27,18 +27,18 @@ class QqLoginThread extends Thread {
     public void run() {
         super.run();
         try {
-            // logintype is sent as its decimal string. onSuccess runs only after refreshUserData
-            // returns. Any exception from the request, the login or the refresh reaches onFailure.
+            // logintype is sent as its decimal string. onLoginSuccess runs only after saveUserProfile
+            // returns. Any exception from the request, the login or the refresh reaches onLoginFailed.
             Bundle params = new Bundle();
             params.putString("openid", ListenTools.getQqOpenId());
             params.putString("nickname", ListenTools.getUsername());
             params.putString("logintype", loginType + "");
-            ListenTools.refreshUserData(
+            ListenTools.saveUserProfile(
                 Welmeza.DataProvider.qqLogin(params, loginParam), ListenTools.getQqOpenId());
-            callback.onSuccess();
+            callback.onLoginSuccess();
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure();
+            callback.onLoginFailed();
         }
     }
 }
