@@ -636,12 +636,12 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void selectTab(int index) {
+	public void setCurrentPage(int index) {
 		viewPager.setCurrentItem(index);
 	}
 
 	@Override
-	public void onBookReady(AudioBook book) {
+	public void onBookSelected(AudioBook book) {
 		if (book != null) {
 			Message message = Message.obtain();
 			message.obj = book;

@@ -88,7 +88,7 @@ public class MediaPlayBookDetailFragment extends Fragment implements WebUiListen
 			// Bad JSON sends message 41138 with a text instead of updating the callback.
 			JSONObject json = new JSONObject(jsonString);
 			AudioBook audioBook = new AudioBook(json);
-			callback.updateAudioBook(audioBook);
+			callback.onBookSelected(audioBook);
 		} catch (JSONException e) {
 			Message m = Message.obtain();
 			m.what = 41138;
@@ -105,11 +105,11 @@ public class MediaPlayBookDetailFragment extends Fragment implements WebUiListen
 		// A non-positive lookup result skips the local chapter and broadcasts "right_play_now".
 		// Both paths switch to page 0.
 		if (index <= 0) {
-			callback.selectPage(0);
+			callback.setCurrentPage(0);
 			Intent editIntent = new Intent("right_play_now");
 			getActivity().sendBroadcast(editIntent);
 		} else {
-			callback.selectPage(0);
+			callback.setCurrentPage(0);
 			AudioChapter chapter = ListenDataAccess.getAudioChapter(getActivity(), cid, index);
 			if (chapter != null)
 				// 如果当前不是正在播放，则切换为选择的章节

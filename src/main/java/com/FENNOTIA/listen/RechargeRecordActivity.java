@@ -112,7 +112,7 @@ public class RechargeRecordActivity extends FragmentActivity implements OnClickL
 	}
 
 	@Override
-	public void onAudioBookSelected(AudioBook item) {
+	public void onBookSelected(AudioBook item) {
 		
 	}
 

@@ -3,7 +3,7 @@ package com.FENNOTIA.listen;
 import com.FENNOTIA.listen.view.RegisterCallback;
 
 /**
- * Forwards the submitted phone and school name to the activity. onMessage is ignored.
+ * Forwards the submitted phone and school name to the activity. onQuit is ignored.
  */
 class SignInViewCallback implements RegisterCallback {
     final SignInHandler handler;
@@ -18,6 +18,6 @@ class SignInViewCallback implements RegisterCallback {
     }
 
     @Override
-    public void onMessage(String str) {
+    public void onQuit(String str) {
     }
 }

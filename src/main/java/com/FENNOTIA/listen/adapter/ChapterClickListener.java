@@ -35,7 +35,7 @@ class ChapterClickListener implements View.OnClickListener {
 				// Unchecking a row while all rows are selected sends 3 before the update that
 				// follows.
 				if (adapter.selected.size() == adapter.getCount()) {
-					adapter.selectionListener.onSelectionChanged(3);
+					adapter.selectionListener.onProgress(3);
 					
 				}
 				adapter.selected.remove(position);
@@ -47,13 +47,13 @@ class ChapterClickListener implements View.OnClickListener {
 			// Sends 1 or 0 depending on whether anything is selected, then sends 2 if every row is
 			// selected. A full selection therefore gives 1 followed by 2.
 			if(adapter.selected.size()>0&&!adapter.selected.isEmpty()){
-				adapter.selectionListener.onSelectionChanged(1);
+				adapter.selectionListener.onProgress(1);
 			}else{
-				adapter.selectionListener.onSelectionChanged(0);
+				adapter.selectionListener.onProgress(0);
 			}
 			if(adapter.selected.size()==adapter.getCount()){
 				
-				adapter.selectionListener.onSelectionChanged(2);
+				adapter.selectionListener.onProgress(2);
 			}
 			adapter.notifyDataSetChanged();
 			break;

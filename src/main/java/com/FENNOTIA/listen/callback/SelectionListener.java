@@ -7,5 +7,5 @@ import com.FENNOTIA.listen.media.data.model.AudioBook;
  */
 public interface SelectionListener {
 	void onBookSelected(AudioBook ab);
-	void onItemSelected(int position);
+	void setCurrentPage(int position);
 }
