@@ -56,7 +56,7 @@ public class BindPhoneNumActivity extends Activity implements
 	private void requestVerifyCode(String mobile) {
 		Bundle data = new Bundle();
 		data.putString("mobile", mobile);
-		ListenTools.requestAsyncWithBundle(
+		ListenTools.fetchWithBundleAsync(
 				new BindPhoneCallback(this),
 				"getverifycode", data);
 	}
@@ -88,7 +88,7 @@ public class BindPhoneNumActivity extends Activity implements
 
 		Bundle data = new Bundle();
 		data.putString("code", code);
-		ListenTools.requestAsyncWithBundle(
+		ListenTools.fetchWithBundleAsync(
 				new SmsCodeCallback(this),
 				"bindmobile", data);
 	}

@@ -92,7 +92,7 @@ public class BookCityActivity extends FragmentActivity implements OnClickListene
 			// fields in MainActivity, BookShelfFragmentActivity and LeftFragment already being
 			// set.
 			MainActivity.tabHost.setCurrentTabByTag("bookshelf");
-			((RadioButton) MainActivity.tabRadioGroup.getChildAt(0)).toggle();
+			((RadioButton) MainActivity.tabGroup.getChildAt(0)).toggle();
 			BookShelfFragmentActivity.showCenterFragment(3);
 			LeftFragment.historyRadio.setChecked(true);
 			Analytics.getInstance().event(this,

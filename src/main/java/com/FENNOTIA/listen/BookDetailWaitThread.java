@@ -9,7 +9,7 @@ class BookDetailWaitThread extends Thread {
 
     @Override
     public void run() {
-        MediaPlayAct.syncLock.notified = false;
+        MediaPlayAct.syncLock.enabled = false;
         try {
             synchronized (MediaPlayAct.syncLock) {
                 MediaPlayAct.syncLock.wait();
@@ -17,7 +17,7 @@ class BookDetailWaitThread extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (MediaPlayAct.syncLock.notified) {
+        if (MediaPlayAct.syncLock.enabled) {
             fragment.messageHandler.post(new BookDetailPostRunnable(this));
         }
     }

@@ -44,7 +44,7 @@ class BookDetailWebViewClient extends WebViewClient {
     if (url.startsWith("sendmessage://switchbookinfo")) {
       try {
         // If the Base64 decode throws, the fragment gets message 41138 instead of a switch.
-        fragment.switchBookInfo(Utility.decodeBase64(Utility
+        MediaPlayBookDetailFragment.access$1300(fragment, Utility.decodeBase64(Utility
             .substringAfterAt(url)));
       } catch (UnsupportedEncodingException e) {
         fragment.messageHandler

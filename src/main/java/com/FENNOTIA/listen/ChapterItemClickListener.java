@@ -49,7 +49,7 @@ class ChapterItemClickListener implements
                 if(null!=fragment.loadingProgress){
                   fragment.loadingProgress.setVisibility(View.VISIBLE);
                 }
-                fragment.loadMoreChapters(fragment.chapterList.size(), range.end-fragment.chapterList.size());
+                fragment.loadChapterPage(fragment.chapterList.size(), range.end-fragment.chapterList.size());
               }     
               // The sort bar closes whichever branch ran.
               fragment.hasPendingChange=false;

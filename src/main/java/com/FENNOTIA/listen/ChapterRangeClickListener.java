@@ -23,7 +23,7 @@ class ChapterRangeClickListener implements View.OnClickListener {
     fragment.tempGroups.clear();
     fragment.needsPurchase = false;
     fragment.hasQueuedDownload = false;
-    int purcharsedFlag = fragment.getPurchaseFlag(fragment.audioBook.getBookid());
+    int purcharsedFlag = fragment.getPurchaseFlag(fragment.book.getBookid());
 
     fragment.hasAllPurchased(purcharsedFlag);
 
@@ -33,7 +33,7 @@ class ChapterRangeClickListener implements View.OnClickListener {
         // the sort bar closes.
         int start = Integer.parseInt(_start);
         int end = Integer.parseInt(_end);
-        int episodeCount = fragment.audioBook.getEpisodenum();
+        int episodeCount = fragment.book.getEpisodenum();
         // Only the upper bound is checked against getEpisodenum. When end is less than start, no
         // chapters are queued and no message is shown.
         if (start > episodeCount || end > episodeCount) {
@@ -42,8 +42,8 @@ class ChapterRangeClickListener implements View.OnClickListener {
               Toast.LENGTH_SHORT).show();
           return;
         } else {
-          if (start <= fragment.audioBook.getEpisodenum()
-              && end <= fragment.audioBook.getEpisodenum()
+          if (start <= fragment.book.getEpisodenum()
+              && end <= fragment.book.getEpisodenum()
               && end >= start) {
             for (int i = start; i <= end; i++) {
               for (int j = 0; j < fragment.chapterList.size(); j++) {

@@ -41,7 +41,7 @@ class CommentSubmitThread extends Thread {
           AppConstants.upgrading = true;
         }
         // The comment list is reloaded from page 1 after every response that parses.
-        fragment.searchComments(1, 10);
+        MediaPlayCommentsFrament.access$1200(fragment, 1, 10);
 
       }
     } catch (Exception e) {

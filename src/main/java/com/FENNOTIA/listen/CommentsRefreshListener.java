@@ -14,7 +14,7 @@ class CommentsRefreshListener implements OnRefreshListener {
   public void onRefresh() {
     // With firstLoad set, the handler reloads the whole page with page 1, 10 comments per page.
     fragment.firstLoad=true;
-    fragment.searchComments(1, 10);    
+    MediaPlayCommentsFrament.access$1200(fragment, 1, 10);    
   }
 
 }

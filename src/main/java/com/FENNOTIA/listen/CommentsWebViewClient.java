@@ -86,12 +86,12 @@ private boolean validateComment(String comment, String scoreString) {
       // With firstLoad set to false, the handler pushes the result into the loaded page instead of
       // reloading it.
       fragment.firstLoad=false;
-      fragment.searchComments(currentPage, 10);
+      MediaPlayCommentsFrament.access$1200(fragment, currentPage, 10);
     } else if (url.startsWith("sendmessage://check@-1")) {
       Toast.makeText(fragment.getActivity(), "评论字数已达最大长度了哦",
           Toast.LENGTH_SHORT).show();
     }else if(url.startsWith("sendmessage://refresh")){
-      fragment.searchComments(1, 10);
+      MediaPlayCommentsFrament.access$1200(fragment, 1, 10);
     }
     // Every URL is consumed. Unmatched URLs do nothing, and the WebView never navigates.
     return true;

@@ -42,7 +42,7 @@ class DownListDeleteClickListener implements View.OnClickListener{
 				activity.loadingDialog.setMessage("正在删除中");
 				activity.loadingDialog.setCancelable(true);
 				activity.loadingDialog.setCanceledOnTouchOutside(false);
-				final List<AudioChapter> itemList = activity.adapter.getItemList();
+				final List<AudioChapter> itemList = activity.adapter.getSelectedChapters();
 				// Deletes every chapter in the adapter's list on this thread; message 4 is sent
 				// only after the last deletion.
 				for (int i = 0; i < itemList.size(); i++) {

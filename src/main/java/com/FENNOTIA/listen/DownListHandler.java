@@ -40,7 +40,7 @@ class DownListHandler extends Handler
 			// The zero check stops an empty chapter list from counting as fully selected.
 			if(list.size() == activity.chapters.size() && list.size() != 0)
 			{
-				activity.adapter.setSelectAllState(1);
+				activity.adapter.setSelectAction(1);
 				activity.selectAllText.setText("  取消全选");
 				Drawable drawable = activity.getResources().getDrawable(0x7f020004);
 				activity.selectAllText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -49,7 +49,7 @@ class DownListHandler extends Handler
 			// as they were.
 			if(list.size() == 0)
 			{
-				activity.adapter.setSelectAllState(0);
+				activity.adapter.setSelectAction(0);
 				activity.selectAllText.setText("  全选");
 				Drawable drawable1 = activity.getResources().getDrawable(0x7f02007a);
 				activity.selectAllText.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);

@@ -64,7 +64,7 @@ public class DownListShowAct extends Activity implements OnClickListener {
 		dialog.setTexts("删除确认", "确认删除选择的章节吗？", 2131165498, 2131165669);
 		dialog.bindButtons(new DownListDeleteClickListener(this, dialog, book), R.id.dialog_text_ok,
 				R.id.dialog_text_cancel);
-		dialog.showDialog();
+		dialog.show2();
 	}
 
 	/**

@@ -21,6 +21,6 @@ class GenderItemClickListener implements AdapterView.OnItemClickListener {
 		else if (paramInt == 2)
 			str = "保密";
 		activity.sexView.setText(str);
-		activity.sexPicker.popup.dismiss();
+		activity.sexPicker.window.dismiss();
 	}
 }

@@ -17,7 +17,7 @@ class InformationMenuClickListener implements AdapterView.OnItemClickListener {
 		} else if (paramInt == 1) {
 			activity.openGallery();
 		} else if (paramInt == 2) {
-			activity.photoPicker.popup.dismiss();
+			activity.photoPicker.window.dismiss();
 		}
 	}
 }

@@ -37,7 +37,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.FENNOTIA.listen.analytics.EventTracker;
+import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.callback.WebUiListener;
 import com.FENNOTIA.listen.dao.AdManager;
 import com.FENNOTIA.listen.dao.ListenDataAccess;
@@ -104,7 +104,7 @@ public class MainActivity extends ActivityGroup implements
 	 * Index into the RadioGroup's children, not into tabTags; onResume toggles this child, so it
 	 * must point at a RadioButton.
 	 */
-	public static int checkedTabIndex = 1;
+	public static int currentTabIndex = 1;
 
 	public static TextView titleTextView;
 
@@ -128,7 +128,16 @@ public class MainActivity extends ActivityGroup implements
 
 	public static boolean needRefreshStore;
 
-	public static List dataList = new ArrayList();
+	public static List cachedList = new ArrayList();
+
+	/** Whether the task hint (hintTextView) shows. */
+	public static boolean isFirstLaunch;
+
+	/** Whether the shelf update count (titleTextView) shows. */
+	public static boolean isUpdateChecked;
+
+	/** Retries of the VIP order sync after a failed request. */
+	int defaultTab;
 
 	static ImageView playButton;
 
@@ -466,7 +475,7 @@ public class MainActivity extends ActivityGroup implements
 	 */
 	final void restorePlayState() 
 	{
-		long lastPlayedBookId = ListenTools.preferences
+		long lastPlayedBookId = ListenTools.prefs
 				.getLong("currentbookID", 0L);
 
 		if (lastPlayedBookId == -1) 
@@ -475,7 +484,7 @@ public class MainActivity extends ActivityGroup implements
 			// onResume check it for the local-file case.
 			currentChapter = new AudioChapter();
 			currentChapter.setBookid(-1);
-			currentChapter.setFilePath(ListenTools.preferences
+			currentChapter.setFilePath(ListenTools.prefs
 					.getString("LocalityPath", ""));
 			updatePlayState(PlayAction.PLAY_PAUSE, String.valueOf(lastPlayedBookId));
 			
@@ -519,7 +528,7 @@ public class MainActivity extends ActivityGroup implements
 			updatePlayState(PlayAction.PLAY_PLAY, String.valueOf(currentChapter.getBookid()));
 		} else 
 		{
-			long currentBookId = ListenTools.preferences
+			long currentBookId = ListenTools.prefs
 					.getLong("currentbookID", 0L);
 
 			if (currentBookId > 0
@@ -1138,7 +1147,7 @@ public class MainActivity extends ActivityGroup implements
 	protected void onPause() 
 	{
 		super.onPause();
-		EventTracker.getInstance().pageEndAndPause(this,MainActivity.class.getName());
+		Analytics.getInstance().pageEndAndPause(this,MainActivity.class.getName());
         StatService.onPause(this);
 	}
 
@@ -1147,11 +1156,11 @@ public class MainActivity extends ActivityGroup implements
 	{
 		super.onResume();
 		
-		EventTracker.getInstance().pageStartAndResume(this,MainActivity.class.getName());
+		Analytics.getInstance().pageStartAndResume(this,MainActivity.class.getName());
         StatService.onResume(this);
 
 
-		((RadioButton) tabGroup.getChildAt(checkedTabIndex)).toggle();
+		((RadioButton) tabGroup.getChildAt(currentTabIndex)).toggle();
 
 		// Returning to the foreground removes the notification posted by showNotification.
 		if (notificationManager != null) 
@@ -1204,8 +1213,8 @@ public class MainActivity extends ActivityGroup implements
 				}
 			}
 			
-			EventTracker.getInstance().pageStartAndResume(this,MainActivity.class.getName());
-			((RadioButton) tabGroup.getChildAt(checkedTabIndex)).toggle();
+			Analytics.getInstance().pageStartAndResume(this,MainActivity.class.getName());
+			((RadioButton) tabGroup.getChildAt(currentTabIndex)).toggle();
 	
 			if (!ListenTools.isFirstTip()) 
 			{

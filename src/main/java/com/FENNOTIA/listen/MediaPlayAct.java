@@ -670,7 +670,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 		} else if (resultCode == 593) {
 			bookDetailFragment.loadBookInfo();
 		} else if (requestCode == 1288 && resultCode == 1298) {
-			bookDetailFragment.refreshData();
+			bookDetailFragment.update();
 			refreshPurchaseStatus();
 			bookDetailFragment.loadBookInfo();
 			int results = ListenTools.getMembershipState();
@@ -983,7 +983,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 		 Welmeza.MediaPlayer.setOnPlayerProgress(this);
 		 
 		 if (currentBook != null) {
-			 int isCollected = ChapterDao.getInstance(this).countChaptersByBook(Long.valueOf(currentBook.getBookid()));
+			 int isCollected = ChapterDao.getInstance(this).getCollectFlag(Long.valueOf(currentBook.getBookid()));
 			 if (isCollected == 1 && ListenTools.isLoggedIn()) {
 				 Drawable drawable = getResources().getDrawable(R.drawable.play_collected_bar);
 				 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -109,7 +109,7 @@ class MediaPlayActReceiver extends BroadcastReceiver {
             }
         }
         if (intent.getAction().equals("com.FENNOTIA.listen.MediaPlayAct.collectChapter")) {
-            activity.tickCount = intent.getIntExtra("copoint", 0);
+            activity.timerCount = intent.getIntExtra("copoint", 0);
         } else if (intent.getAction().equals("com.fennotia.listen.buffer")) {
             int bufferCache = intent.getIntExtra("play_cache", 0);
             activity.progressBar.setSecondaryProgress((int) (activity.progressBar.getMax() * (bufferCache / 100.0)));

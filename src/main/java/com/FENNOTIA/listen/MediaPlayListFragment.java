@@ -213,11 +213,11 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
                 ChapterSingleBookPurchaseHistory purchase = new ChapterSingleBookPurchaseHistory(purchaseObj);
                 indexBuilder.append(purchase.getChapternum());
 
-                boolean exists = ListenDataAccess.exists(getActivity(),
+                boolean exists = ListenDataAccess.updateUserStatus(getActivity(),
                         "select * from user where bookID=? and (startIndex<=? and endIndex>=?) and openID=?",
                         "" + book.getBookid(), purchase.getChapternum(), ListenTools.getQqOpenId());
                 if (!exists) {
-                    ListenDataAccess.execute(getActivity(), "insert into user(userID,openID,userName,bookID,"
+                    ListenDataAccess.execSql(getActivity(), "insert into user(userID,openID,userName,bookID,"
                                     + "startIndex,endIndex,chapternum,batchtag,buyFlag,submit) " + "values(?,?,?,?,?,?,?,?,?,?)",
                             new Object[]{ListenTools.getUserId(), ListenTools.getQqOpenId(), ListenTools.getUsername(),
                                     Long.valueOf(book.getBookid()), purchase.getChapternum(), purchase.getChapternum(),
@@ -752,7 +752,7 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
 						// For chargtype 1 a logged-in user needs VIP status or a whole-book
 						// purchase row (chapterID=0, buyFlag=2) for this book and openID.
 						if (!isVip() && !ChapterDao.getInstance(getActivity())
-								.exists("select * from user where chapterID=0 and bookID=? and openID=? and buyFlag=2",
+								.queryExists("select * from user where chapterID=0 and bookID=? and openID=? and buyFlag=2",
 										new String[] {String.valueOf(currentChapter2.getBookid()), NetConst.qqopenid})){
 							needsPurchase = true;
 							return;
@@ -786,12 +786,12 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
 								 .queryBook("select * from book where bookID=?",Long.valueOf(currentChapter2.getBookid())) ;
 						 double price=book.getVipvirtualchapterprice();
 						 boolean isPurchased =payStatus == 2?
-								 (ChapterDao.getInstance(getActivity()).exists("select * from user where chapterID=0 and bookID=? and openID=? and buyFlag=2",
+								 (ChapterDao.getInstance(getActivity()).queryExists("select * from user where chapterID=0 and bookID=? and openID=? and buyFlag=2",
 										 new String[] {String.valueOf(currentChapter2.getBookid()), NetConst.qqopenid})) : false;
 						 // Matches either an exact chapterID purchase or a range row whose
 						 // startIndex..endIndex covers this chapter's index; a chapter inside a
 						 // 51..100 batch matches through the range.
-						 boolean isValid =ChapterDao.getInstance(getActivity()).exists("select * from user where (chapterID=? or (startIndex<=? and endIndex>=?)) and bookID=? and openID=? and buyFlag=2",
+						 boolean isValid =ChapterDao.getInstance(getActivity()).queryExists("select * from user where (chapterID=? or (startIndex<=? and endIndex>=?)) and bookID=? and openID=? and buyFlag=2",
 										 new String[] { String.valueOf(currentChapter2.getChapterid()), String.valueOf(currentChapter2.getChapterindex()),
 												 String.valueOf(currentChapter2.getChapterindex()), String.valueOf(currentChapter2.getBookid()),
 												 NetConst.qqopenid});

@@ -37,7 +37,7 @@ class MineAccountHandler extends Handler {
 					JSONArray remind = obj.getJSONArray("remind");
 					if (remind.length() > 0) {
 						new GiftRewardDialog(activity, remind, 1, "", "")
-								.show();
+								.show2();
 					}
 				}
 			} catch (JSONException e) {

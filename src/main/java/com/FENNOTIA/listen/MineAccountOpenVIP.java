@@ -105,7 +105,7 @@ public class MineAccountOpenVIP extends Activity implements View.OnClickListener
     private void loadVipPrices() {
         loadingDialog = LoadingDialog.showLoading(this);
         // Handler case 0 expects msg.obj to be a List of options, or null on failure.
-        ListenTools.requestAsyncWithBundle(new VipListCallback(this), "vipprice", null);
+        ListenTools.fetchWithBundleAsync(new VipListCallback(this), "vipprice", null);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.FENNOTIA.listen.analytics.Analytics;
-import com.FENNOTIA.listen.security.crypto.AesEncryptor;
+import com.FENNOTIA.listen.crypto.AesEncryptor;
 import com.FENNOTIA.listen.util.EmailValidator;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.NetworkChecker;
@@ -205,7 +205,7 @@ public class MineRegistActivity extends Activity
         bundle.putString("key", AesEncryptor.encrypt(jsonObject.toString()));//加密jsonObject key和value存进bundle里
         // This dialog is kept separately from loadingDialog, which handleMessage cancels.
         this.registDialog = LoadingDialog.showLoading(this, "注册中，请稍候！");  //初始化一个loadingdialog 有文字提示提供成功的交互
-        ListenTools.requestApi(new RegistCallback(this), "userregistencrypt", bundle);
+        ListenTools.fetchWithBundle(new RegistCallback(this), "userregistencrypt", bundle);
         return;
       }else {
         Toast.makeText(this, "加载失败，请检查网络", 1).show();

@@ -124,7 +124,7 @@ public class MineSignInActivity extends Activity implements View.OnClickListener
 				String retroactivestr = "补签后获得" + json.getString("addretroactivexperience") + "经验值";
 				if (signUpgrade.length() > 0) {
 					GiftRewardDialog giftReward = new GiftRewardDialog(this, signUpgrade, 2, retroactivestr, json.getString("upgradelevel"));
-					giftReward.showDialog();
+					giftReward.show2();
 				}
 				Toast.makeText(context, "充值后获得" + json.getString("addsignexperience") + "经验", Toast.LENGTH_SHORT).show();
 			} else if (json.has("addretroactivexperience")) {
@@ -162,7 +162,7 @@ public class MineSignInActivity extends Activity implements View.OnClickListener
 					if (signUpgrade.length() > 0) {
 						signstr = "签到获得" + json.getJSONObject("content").getString("addsignexperience") + "经验值";
 						GiftRewardDialog giftReward = new GiftRewardDialog(this, signUpgrade, 2, signstr, json.getJSONObject("content").getString("upgradelevel"));
-						giftReward.showDialog();
+						giftReward.show2();
 					}
 				} else {
 					if (signContent.has("addsignexperience")) {

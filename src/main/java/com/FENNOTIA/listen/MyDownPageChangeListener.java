@@ -42,7 +42,7 @@ class MyDownPageChangeListener implements OnPageChangeListener {
 		} else if (paramInt == 1) {
 			ChapterAdapter.displayMode = 0;
 			ChapterAdapter.selectedChapters.clear();
-			List localList = ((DownningFragment) activity.downloadingFragment).getChapterList();
+			List localList = ((DownningFragment) activity.downloadingFragment).getChapters();
 			((DownningFragment) activity.downloadingFragment).adapter.checkedStates = new int[localList.size()];
 			for (int i = 0; i < localList.size(); i++)
 				((DownningFragment) activity.downloadingFragment).adapter.checkedStates[i] = 0;

@@ -126,7 +126,7 @@ public class RechargeActivity extends Activity implements OnClickListener,
 
 	private void loadVirtualPrice() {
 		loadingDialog = LoadingDialog.showLoading(RechargeActivity.this);
-		ListenTools.requestAsyncWithBundle(new VipListCallback2(this),
+		ListenTools.fetchWithBundleAsync(new VipListCallback2(this),
 				"getvirtualprice", null);
 	}
 

@@ -282,7 +282,7 @@ public class SetActivity extends Activity implements OnClickListener {
 			// also records the analytics event. The select call runs before this key's field is
 			// assigned, so on the first pass it updates only radios and labels and leaves the path
 			// as is.
-			if (info.isMounted() && info.getMountPoint().equals(AppConstants.sdPath)) {
+			if (info.isMounted() && info.getMountPoint().equals(AppConstants.sessionToken)) {
 				if (sdCardKey.equals(StorageScanner.internalStorageKey)) {
 					selectPhoneMemory();
 				} else if (sdCardKey.equals(StorageScanner.externalStorageKey)) {
@@ -430,15 +430,15 @@ public class SetActivity extends Activity implements OnClickListener {
 		// An exception anywhere below ends the refresh at that point, and nothing is shown or
 		// logged.
 		try {
-			// The radios are re-synced to AppConstants.sdPath each time the screen resumes.
-			if(this.phoneStorageOption != null && AppConstants.sdPath.equals(this.phoneStorageOption.getMountPoint())) {
+			// The radios are re-synced to AppConstants.sessionToken each time the screen resumes.
+			if(this.phoneStorageOption != null && AppConstants.sessionToken.equals(this.phoneStorageOption.getMountPoint())) {
 				this.phoneMemoryRadio.setChecked(true);
 				this.phoneMemoryRadio.setTextColor(0xFF5C5C5C);
 				this.sdCardRadio.setChecked(false);
 				this.sdCardRadio.setTextColor(0xFF808080);
 				this.sdCardLabel.setTextColor(getResources().getColor(R.color.set_item_sub1));
 				this.phoneMemoryLabel.setTextColor(getResources().getColor(R.color.set_item_menu));
-			} else if(this.sdCardOption != null && AppConstants.sdPath.equals(this.sdCardOption.getMountPoint())) {
+			} else if(this.sdCardOption != null && AppConstants.sessionToken.equals(this.sdCardOption.getMountPoint())) {
 				this.phoneMemoryRadio.setChecked(false);
 				this.phoneMemoryRadio.setTextColor(0xFF808080);
 				this.sdCardRadio.setChecked(true);

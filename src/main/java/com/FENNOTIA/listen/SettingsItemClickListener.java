@@ -17,10 +17,10 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Whitelisted channels send the same position to the dialog handler; all others go to
+		// Whitelisted channels send the same position to the menu without the recommendation entry; all others go to
 		// handleItemClick.
 		if (ChannelFilter.isWhitelistedChannel()) {
-			activity.handleDialogItem(position);
+			activity.handleItemClickWithoutRecommend(position);
 		} else {
 			activity.handleItemClick(position);
 		}

@@ -27,7 +27,7 @@ class SignInHandler extends Handler {
             case 22:
                 // Kept on the activity so case 44293 can close it later.
                 this.activity.signWidget = new PhoneRegisterDialog(this.activity);
-                this.activity.signWidget.showDialog();
+                this.activity.signWidget.show2();
                 this.activity.signWidget.setCallback(new SignInViewCallback(this));
                 return;
             case 44294:

@@ -17,7 +17,7 @@ class SleepTimerCancelListener
         activity.progressHandler.sendEmptyMessage(-1);
         activity.timerAdapter.setSelected(-1);
         MediaPlayAct.selectedTimerIndex = -1;
-        MediaPlayAct.optionsDialog.close();
+        MediaPlayAct.optionsDialog.dismiss();
         activity.timerButton.setBackgroundResource(R.drawable.time_tinmmer_set_new);
     }
 }

@@ -13,6 +13,6 @@ class SleepTimerResetListener
     @Override
     public void onClick(View view) {
         // Only closes the dialog; a running timer and its selection stay as they are.
-        MediaPlayAct.optionsDialog.close();
+        MediaPlayAct.optionsDialog.dismiss();
     }
 }

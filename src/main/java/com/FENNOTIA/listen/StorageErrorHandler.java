@@ -20,8 +20,8 @@ class StorageErrorHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // Both card infos are looked up on every message, even one that only shows a toast.
-        SdCardInfo sdcardinfo = activity.sdCardManager.getCardInfo(StorageScanner.internalStorageKey);
-        SdCardInfo sdcardinfo1 = activity.sdCardManager.getCardInfo(StorageScanner.externalStorageKey);
+        SdCardInfo sdcardinfo = activity.sdCardManager.getSdCardInfo(StorageScanner.internalStorageKey);
+        SdCardInfo sdcardinfo1 = activity.sdCardManager.getSdCardInfo(StorageScanner.externalStorageKey);
         switch (message.what) {
             // Messages 1 and 2 build the same dialog and differ only in the card handed on: 1
             // passes the external card, 2 the internal one. message.obj must be the AudioChapter

@@ -16,13 +16,13 @@ class TabCheckedListener
     @Override
     public void onCheckedChanged(RadioGroup radiogroup, int i) {
         // Case order does not matter: default only catches ids not listed. rb_tab_speed changes
-        // nothing, and index 2 of tabNames is never selected here.
+        // nothing, and index 2 of tabTags is never selected here.
         switch (i) {
             case R.id.rb_tab_shelf:
                 // Only the shelf tab hides the badge and clears isUpdateChecked, so the count
                 // stays visible on the other tabs.
                 MainActivity.currentTabIndex = 0;
-                MainActivity.tabHost.setCurrentTabByTag(activity.tabNames[MainActivity.currentTabIndex]);
+                MainActivity.tabHost.setCurrentTabByTag(activity.tabTags[MainActivity.currentTabIndex]);
                 MainActivity.titleTextView.setVisibility(8);
                 MainActivity.isUpdateChecked = false;
                 Analytics.getInstance().event(activity, "bookrack");
@@ -30,26 +30,26 @@ class TabCheckedListener
                 break;
             case R.id.rb_tab_bookcity:
                 MainActivity.currentTabIndex = 1;
-                MainActivity.tabHost.setCurrentTabByTag(activity.tabNames[MainActivity.currentTabIndex]);
+                MainActivity.tabHost.setCurrentTabByTag(activity.tabTags[MainActivity.currentTabIndex]);
                 Analytics.getInstance().event(activity, "bookcity");
                 StatService.trackCustomEvent(activity, "bookcity");
                 break;
             default:
                 // Switches to the first tab but leaves currentTabIndex and the badge untouched.
-                MainActivity.tabHost.setCurrentTabByTag(activity.tabNames[0]);
+                MainActivity.tabHost.setCurrentTabByTag(activity.tabTags[0]);
                 break;
 
             case R.id.rb_tab_speed:
                 break;
             case R.id.rb_tab_my:
                 MainActivity.currentTabIndex = 3;
-                MainActivity.tabHost.setCurrentTabByTag(activity.tabNames[MainActivity.currentTabIndex]);
+                MainActivity.tabHost.setCurrentTabByTag(activity.tabTags[MainActivity.currentTabIndex]);
                 Analytics.getInstance().event(activity, "my");
                 StatService.trackCustomEvent(activity, "my");
                 break;
             case R.id.rb_tab_setting:
                 MainActivity.currentTabIndex = 4;
-                MainActivity.tabHost.setCurrentTabByTag(activity.tabNames[MainActivity.currentTabIndex]);
+                MainActivity.tabHost.setCurrentTabByTag(activity.tabTags[MainActivity.currentTabIndex]);
                 Analytics.getInstance().event(activity, "settings");
                 StatService.trackCustomEvent(activity, "settings");
                 break;

@@ -34,7 +34,7 @@ class TaskHandler extends Handler {
                     array = obj.getJSONArray("usergifts");
                     if (array.length() > 0) {
                         // The dialog appears only when at least one gift is listed.
-                        new GiftRewardDialog(this.activity, array, 2, this.activity.emptyText, obj.getString("upgradelevel")).showDialog();
+                        new GiftRewardDialog(this.activity, array, 2, this.activity.emptyText, obj.getString("upgradelevel")).show2();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -51,7 +51,7 @@ class TaskHandler extends Handler {
                 // A pending task message is shown once, then cleared so the next load does not
                 // repeat it.
                 if (activity.currentTask != null) {
-                    Toast.makeText(activity.context, activity.currentTask.message, 0).show();
+                    Toast.makeText(activity.context, activity.currentTask.taskName, 0).show();
                     activity.currentTask = null;
                     break;
                 }

@@ -17,7 +17,7 @@ class TimeOffSwitchListener implements OnSwitchCheckedListener {
 	public void onCheckedChanged(SwitchButton view, boolean isChecked) {
 		// Off sends message -1 and clears the list selection; on only opens the picker dialog.
 		if (isChecked) {
-			SetActivity.timerDialog.show();
+			SetActivity.timerDialog.show2();
 		} else {
 			activity.handler.sendEmptyMessage(-1);
 			activity.timerAdapter.setSelected(-1);

@@ -18,7 +18,7 @@ class ToolbarClickListener
         // Ids not listed fall to default and do nothing.
         switch (view.getId()) {
             case R.id.main_butl_delete:
-                activity.exitDialog.close();
+                activity.exitDialog.dismiss();
                 break;
             default:
                 break;
@@ -35,7 +35,7 @@ class ToolbarClickListener
                 activity.startActivity(intent);
                 if (!AppConstants.testMode)
                     activity.showNotification();
-                activity.exitDialog.close();
+                activity.exitDialog.dismiss();
                 break;
         }
     }

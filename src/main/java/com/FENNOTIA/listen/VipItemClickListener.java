@@ -30,7 +30,7 @@ class VipItemClickListener implements AdapterView.OnItemClickListener{
 			 Analytics.getInstance().eventWithMap(openVip, "vipopening_openedlong", map);
 			 StatService.trackCustomEvent(openVip, "vipopening_openedlong", map.toString());
 			 if(openVip.vipAdapter !=  null){
-				 openVip.vipAdapter.setSelectedPosition(idx);
+				 openVip.vipAdapter.setSelectedIndex(idx);
 				 
 			 }
 			 openVip.vipAdapter.notifyDataSetChanged();

@@ -56,6 +56,8 @@ public class WebViewLevelActivity extends Activity implements View.OnClickListen
   private boolean backToMain = false;
   /** 数据类型，所打开的页面是否为免费专辑列表 */
   private String dataType = "";
+  /** Which payload the page shows; WebViewMessageHandler sets it before reloading the page */
+  int itemType;
 
   /** 消息处理器，用于解析从服务器获取到的数据 */
   @SuppressLint("HandlerLeak")
@@ -387,7 +389,7 @@ public class WebViewLevelActivity extends Activity implements View.OnClickListen
       LoginPromptDialog loginPromptDialog = new LoginPromptDialog(this, false, 0, false);
       // When not logged in, only the prompt is shown. No request is sent and the loading dialog
       // stays hidden.
-      loginPromptDialog.showPrompt();
+      loginPromptDialog.show2();
       return;
     }
     // The dialog is shown before the request starts, so it covers the whole submission.

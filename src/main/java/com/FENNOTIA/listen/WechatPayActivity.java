@@ -136,7 +136,7 @@ public class WechatPayActivity extends Activity implements View.OnClickListener,
     loadingDialog.setCancelable(true);
     Bundle extras = null;
     // getvirtualprice is requested with no parameters.
-    ListenTools.requestAsyncWithBundle(new WechatPayCallback(this),
+    ListenTools.fetchWithBundleAsync(new WechatPayCallback(this),
         "getvirtualprice", extras);
   }
 

@@ -102,7 +102,7 @@ class DownloadButtonClickListener
 				ActivityOptionDialog activityoptiondialog = new ActivityOptionDialog(adapter.activity, 0x7f030056);
 				activityoptiondialog.setTexts("\u63d0\u793a", "\u786e\u5b9a\u5220\u9664\u5df2\u4e0b\u8f7d\u7ae0\u8282\uFF1F", 0x7f07013a, 0x7f0701e5);
 				activityoptiondialog.bindButtons(new DeleteClickListener(this, activityoptiondialog), 0x7f0701e7, 0x7f0701e6);
-				activityoptiondialog.showDialog();
+				activityoptiondialog.show2();
 			} else
 			if(chapter.getDownloadFlag() == -1)
 			{

@@ -1,7 +1,7 @@
 package com.FENNOTIA.listen.adapter;
 
 /**
- * Finishes the activity reached two owners up from the host listener.
+ * Finishes the activity of the host listener's adapter.
  */
 class FinishActivityTask implements Runnable
 {
@@ -14,6 +14,6 @@ class FinishActivityTask implements Runnable
 
     @Override
     public void run() {
-        host.owner.owner.activity.finish();
+        host.parent.adapter.activity.finish();
     }
 }

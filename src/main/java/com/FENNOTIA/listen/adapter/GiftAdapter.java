@@ -69,7 +69,7 @@ public class GiftAdapter extends BaseAdapter {
                         if (content.length() > 0) {
                             GiftRewardDialog giftShowDialog = new GiftRewardDialog(activity,
                                     content, 0);
-                            giftShowDialog.show();
+                            giftShowDialog.show2();
                         }
                     }
                 } else {

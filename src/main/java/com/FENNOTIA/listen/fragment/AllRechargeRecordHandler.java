@@ -27,22 +27,22 @@ class AllRechargeRecordHandler extends Handler {
 			fragment.updateList();
 			// The failure view is shown only for the first page. Later pages keep the rows already
 			// loaded.
-			if (fragment.page == 1) {
-				fragment.showLoadFailed();
+			if (fragment.pageNo == 1) {
+				fragment.showNetworkError();
 			}
-			Toast.makeText(fragment.context, "加载失败，请检查网络", Toast.LENGTH_SHORT)
+			Toast.makeText(fragment.activity, "加载失败，请检查网络", Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 1121:// 暂无数据
 			// 0 is View.VISIBLE and 8 is View.GONE, so the empty text replaces the list.
-			fragment.emptyText.setVisibility(0);
-			fragment.emptyText.setText("暂无充值记录");
+			fragment.messageView.setVisibility(0);
+			fragment.messageView.setText("暂无充值记录");
 			fragment.listView.setVisibility(8);
 			break;
 		case 17:// 返回错误信息
 			String info = (String) msg.obj;
-			Toast.makeText(fragment.context, info, Toast.LENGTH_SHORT).show();
-			fragment.onRequestError();
+			Toast.makeText(fragment.activity, info, Toast.LENGTH_SHORT).show();
+			fragment.hideFooter();
 			break;
 		case 43779:
 			fragment.updateList();

@@ -21,31 +21,31 @@ class RechargeSuccessRecordHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 43777:
-			fragment.updateList();
+			fragment.showRecords();
 			break;
 		case 43778:// 加载失败
-			fragment.updateList();
+			fragment.showRecords();
 			// The failure view appears only for the first page. Later pages keep the rows already
 			// shown.
-			if (fragment.page == 1) {
-				fragment.showLoadFailed();
+			if (fragment.pageNo == 1) {
+				fragment.showLoadError();
 			}
-			Toast.makeText(fragment.context, "加载失败，请检查网络", Toast.LENGTH_SHORT)
+			Toast.makeText(fragment.activity, "加载失败，请检查网络", Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 1121:// 暂无数据
 			// 0 is View.VISIBLE and 8 is View.GONE, so the empty text takes the list's place.
-			fragment.emptyText.setVisibility(0);
-			fragment.emptyText.setText("暂无充值记录");
+			fragment.emptyView.setVisibility(0);
+			fragment.emptyView.setText("暂无充值记录");
 			fragment.listView.setVisibility(8);
 			break;
 		case 17:// 返回错误信息
 			String info = (String) msg.obj;
-			Toast.makeText(fragment.context, info, Toast.LENGTH_SHORT).show();
-			fragment.onRequestError();
+			Toast.makeText(fragment.activity, info, Toast.LENGTH_SHORT).show();
+			fragment.hideFooter();
 			break;
 		case 43779:
-			fragment.updateList();
+			fragment.showRecords();
 			break;
 		}
 

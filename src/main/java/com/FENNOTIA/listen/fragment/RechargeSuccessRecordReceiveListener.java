@@ -48,7 +48,7 @@ class RechargeSuccessRecordReceiveListener implements ReceiveListener {
 					// empty page sends no message.
 					fragment.hasMore = false;
 					
-					if (fragment.page == 1) {
+					if (fragment.pageNo == 1) {
 						Message msg = Message.obtain();
 						msg.what = 1121;
 						fragment.handler.sendMessage(msg);

@@ -163,8 +163,8 @@ public class LocalScanAudioActivity extends Activity implements View.OnClickList
 	 */
 	@Override
 	public void onScanned(Map folder) {
-		if (progressDialog.isDialogShowing()) {
-			progressDialog.closeDialog();
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 		// Message 1 tells the handler that folders were found, and message 0 that the scan
 		// returned an empty map.
@@ -187,7 +187,7 @@ public class LocalScanAudioActivity extends Activity implements View.OnClickList
 			finish();
 			break;
 		case R.id.btnCancel:
-			progressDialog.closeDialog();
+			progressDialog.dismiss();
 			break;
 		case R.id.btnSelectAll:
 			if (folderAdapter == null)

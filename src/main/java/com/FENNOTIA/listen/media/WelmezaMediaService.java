@@ -972,7 +972,7 @@ public class WelmezaMediaService extends Service implements
 				ppResume();
 			} else {
 				_lastSeekPos = (int) whereto;
-				Logger.debug("zhangsan", _lastSeekPos);
+				Logger.logInfoInt("zhangsan", _lastSeekPos);
 				retTime = _lastSeekPos;
 			}
 		}

@@ -166,7 +166,7 @@ public class TencentPayActivity extends Activity implements OnClickListener, OnI
 
     private void fetchVirtualPrice() {
         handler.sendEmptyMessage(msgShowLoading);
-        ListenTools.requestAsyncWithBundle(new VipListCallback(this), "getvirtualprice", null);
+        ListenTools.fetchWithBundleAsync(new VipListCallback(this), "getvirtualprice", null);
     }
 
     final void startPayment() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.FENNOTIA.listen.media.NetworkUtils;
+import com.FENNOTIA.listen.util.NetworkChecker;
 import com.FENNOTIA.listen.media.data.WelmezaProvider;
 import com.FENNOTIA.listen.media.net.ReceiveListener;
 import com.FENNOTIA.listen.util.Logger;
@@ -90,7 +90,7 @@ public class TingOtherService extends IntentService {
     final void postData(final String url, final Bundle params) {
         prepareRequest(url, params);
 
-        if (NetworkUtils.isNetworkAvailable(this) == false) {
+        if (NetworkChecker.getInstance().isNetworkAvailable(this) == false) {
             saveToCache();
             return;
         }

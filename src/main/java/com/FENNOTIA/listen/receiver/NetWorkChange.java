@@ -95,7 +95,7 @@ public class NetWorkChange extends BroadcastReceiver {
 						try {
 							// 暂停
 							Welmeza.DownloadManager.pauseAllDownload();
-							BookShelfDowningFragment.getInstance().adapter.notifyDataSetChanged();
+							BookShelfDowningFragment.getInstance().downloadAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
 						}
 						Toast.makeText(context, "您已连到移动网络，自动为您暂停下载!", Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public class NetWorkChange extends BroadcastReceiver {
 						Welmeza.DownloadManager.pauseAllDownload();
 						Welmeza.DownloadManager.resumeAllDownload();
 						BookShelfDowningFragment.getInstance()
-						.adapter.notifyDataSetChanged();
+						.downloadAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 					}
 				}

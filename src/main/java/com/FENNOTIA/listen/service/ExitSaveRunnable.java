@@ -18,7 +18,7 @@ class ExitSaveRunnable implements Runnable {
 		Logger.logWarn("callSaveData====111", "callSaveData");
 		if (!ExitSaveService.isBusy) {
 			Logger.logWarn("callSaveData====1333", "callSaveData");
-			ListenTools.saveHistory(service);
+			ListenTools.writeHistory(service);
 		}
 	}
 }

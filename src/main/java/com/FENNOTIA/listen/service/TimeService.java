@@ -29,7 +29,7 @@ public class TimeService extends Service {
 	 */
 	protected void exit() {
 		Logger.logInfo("lizisong", "EXIT");
-		ListenTools.saveHistory(getApplication());
+		ListenTools.writeHistory(getApplication());
 		
 		WelmezaMediaService.getInstance().stopFore();
 		((NotificationManager) getApplication().getSystemService(

@@ -122,7 +122,7 @@ public class AdImageCache {
 		// removed before saving. If its bitmap was already cleared, nothing is written, but true
 		// is still returned.
 		boolean successful = false;
-		String url = ListenTools.loadCachedPicture(context, book.getBookid() + "");
+		Bitmap url = ListenTools.loadCachedPicture(context, book.getBookid() + "");
 		if(url == null) {
 			SoftReference ref = getCachedReference(book.getBookid() + "");
 			if(ref != null) {

@@ -25,6 +25,6 @@ public class ChapterBuyOrderRequest {
 	
 	private static void sendRequest(Handler handler, Bundle bundle,ArrayList chapterCounts){
 		// The list is filled asynchronously by ChapterCountCallback, not before this returns.
-		ListenTools.no_fbtypeRequest(new ChapterCountCallback(handler,chapterCounts),"chapterbuyorder", bundle);
+		ListenTools.fetchWithBundle(new ChapterCountCallback(handler,chapterCounts),"chapterbuyorder", bundle);
 	}
 }

@@ -10,8 +10,8 @@ import com.FENNOTIA.listen.view.LoadingDialog;
 import org.json.JSONObject;
 
 /**
- * Closes the loading dialog when download info arrives; mode 0 downloads the book, 1 adds it to
- * the bookshelf, and other modes do nothing.
+ * Closes the loading dialog when download info arrives; mode 0 handles the update check result, 1 shows
+ * the feedback result, and other modes do nothing.
  */
 class DownloadInfoHandler extends Handler {
 	private final LoadingDialog view;
@@ -43,10 +43,10 @@ class DownloadInfoHandler extends Handler {
 				view.dismiss();
 			}
 			if (mode == 0) {
-				// The dismissed dialog is still passed on, for the download step to use.
-				ListenTools.downloadBook(activity, (JSONObject) msg.obj, view);
+				// The dismissed dialog is still passed on: with one, an up-to-date result shows a toast.
+				ListenTools.handleUpdateResult(activity, (JSONObject) msg.obj, view);
 			} else if (mode == 1) {
-				ListenTools.addBookshelf(activity, (JSONObject) msg.obj);
+				ListenTools.showFeedbackResult(activity, (JSONObject) msg.obj);
 			}
 			break;
 		default:

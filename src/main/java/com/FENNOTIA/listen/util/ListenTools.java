@@ -38,8 +38,8 @@ import com.FENNOTIA.listen.callback.MessageListener;
 import com.FENNOTIA.listen.callback.RefreshListener;
 import com.FENNOTIA.listen.callback.StateListener;
 import com.FENNOTIA.listen.callback.WebUiListener;
-import com.FENNOTIA.listen.db.ChapterDao;
-import com.FENNOTIA.listen.db.ListenDataAccess;
+import com.FENNOTIA.listen.dao.ChapterDao;
+import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.fragment.batchbuy.BatchbuyOneBook;
 import com.FENNOTIA.listen.http.HttpPostTask;
 import com.FENNOTIA.listen.media.Welmeza;
@@ -51,8 +51,8 @@ import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.media.util.WelmezaDataConst;
 import com.FENNOTIA.listen.media.util.WelmezaEventConst;
 import com.FENNOTIA.listen.pay.PayOrder;
-import com.FENNOTIA.listen.security.crypto.AesEncryptor;
-import com.FENNOTIA.listen.stat.StatTracker;
+import com.FENNOTIA.listen.crypto.AesEncryptor;
+import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.view.ActivityOptionDialog;
 import com.FENNOTIA.listen.view.LoadingDialog;
 import com.FENNOTIA.listen.view.LoginPromptDialog;
@@ -246,7 +246,7 @@ public class ListenTools {
 			AudioChapter chapter, boolean b, int requestCode, int loginValue,
 			boolean flagf, int flag, WebUiListener webUiListener) {
 		int res = -1;
-		LogHelper.debug("Tools", String.valueOf(book.getVipvirtualchapterprice())
+		Logger.logInfo("Tools", String.valueOf(book.getVipvirtualchapterprice())
 				+ " checkJudge->" + chapter.getChargtype());
 		// A chapter with download flag 2 is treated as playable before its charge type is looked
 		// at.
@@ -263,8 +263,8 @@ public class ListenTools {
 			res = checkBatchBuy(activity, book, b, requestCode, loginValue,
 					flagf, flag, webUiListener);
 		} else if (chapter.getChargtype() == 3) {
-			LogHelper.debug("type---" + 11 + "----", chapter.getChargtype());
-			LogHelper.info("type---etVipvirtualchapterprice()----",
+			Logger.logInfoInt("type---" + 11 + "----", chapter.getChargtype());
+			Logger.logInfoObject("type---etVipvirtualchapterprice()----",
 					book.getVipvirtualchapterprice());
 			// Type 3 is free only for a VIP (membership state 1) when the book's VIP chapter price
 			// is exactly zero. Every other case goes through the purchase check.
@@ -548,7 +548,7 @@ public class ListenTools {
 	public static void startAsyncChapterAction(Activity activity,
 			StateListener listener, String openId, int state) {
 
-		useGift(activity, new QqLoginStarter(state, openId, listener));
+		requestActivityGift(activity, new QqLoginStarter(state, openId, listener));
 	}
 
 	/**
@@ -593,7 +593,7 @@ public class ListenTools {
 				// this chapter and one is taken off. A count already at 0 stays at 0.
 				int bookCount = ListenDataAccess.countDownloadedByBook(
 						activity, chapter.getBookid());
-				chapterDao.updateChapterDownload(
+				chapterDao.updateDownloadState(
 						Long.valueOf(chapter.getBookid()),
 						Long.valueOf(chapter.getChapterid()), "", 0);
 				if (bookCount > 0) {
@@ -602,9 +602,9 @@ public class ListenTools {
 					bookCount = 0;
 				}
 
-				chapterDao.updateDownloadCount(bookCount,
+				chapterDao.updateDownloadFinishCount(bookCount,
 						Long.valueOf(chapter.getBookid()));
-				chapterDao.deleteChapterUrl(chapter.getChapterurl());
+				chapterDao.resetDownloadByUrl(chapter.getChapterurl());
 
 				// 本地维护数据
 				chapter.setDownloadFlag(0);
@@ -686,7 +686,7 @@ public class ListenTools {
 			Bundle bundle = new Bundle();
 			bundle.putString("taskid", taskId + "");
 			WelmezaProvider.getInstance().getAnyInfo_async("taskfinish",
-					bundle, new TaskFinishReceiver(activity, taskId));
+					bundle, new RetryReceiveListener(activity, taskId));
 		}
 	}
 
@@ -702,7 +702,7 @@ public class ListenTools {
 			if (count == 0) {
 				ListenDataAccess.execSql(activity, ListenDataAccess.updateUserPlayOnlineFlag,
 						new Object[] { Integer.valueOf(1), getQqOpenId() });
-				StatTracker.getInstance().event(activity, "Listen_online");
+				Analytics.getInstance().event(activity, "Listen_online");
 				StatService.trackCustomEvent(activity, "Listen_online");
 			}
 		} else {
@@ -712,7 +712,7 @@ public class ListenTools {
 			if (count == 0) {
 				ListenDataAccess.execSql(activity, ListenDataAccess.updateUserPlayOfflineFlag,
 						new Object[] { Integer.valueOf(1), getQqOpenId() });
-				StatTracker.getInstance().event(activity, "Listen_offline");
+				Analytics.getInstance().event(activity, "Listen_offline");
 				StatService.trackCustomEvent(activity, "Listen_offline");
 			}
 		}
@@ -738,7 +738,7 @@ public class ListenTools {
 	 * Only behavior types 5 and 8 open a screen. Others do nothing.
 	 */
 	public static void jumpToBookInfo(Context activity, AudioBook book) {
-		LogHelper.debug("Tools", "jumpToInfo->" + book.getChargtype());
+		Logger.logInfo("Tools", "jumpToInfo->" + book.getChargtype());
 		if (book.getBehaviortype() == 5) {
 			Intent intent = new Intent(activity, MediaPlayAct.class);
 			intent.putExtra("showtab", 1);
@@ -947,7 +947,7 @@ public class ListenTools {
 	}
 
 	public static void refreshUserData(MessageListener h, String url) {
-		LogHelper.info("RefreshUserdata", "Url=" + url);
+		Logger.logInfo("RefreshUserdata", "Url=" + url);
 
 		new UserInfoRefreshThread(url, h).start();
 
@@ -955,7 +955,7 @@ public class ListenTools {
 
 	public static void fetchWithBundle(MessageListener mainVersionCallback,
 			String str, Bundle tempBundle) {
-		LogHelper.debug("url==============", str);
+		Logger.logInfo("url==============", str);
 		new Thread(new HttpPostTask(new SafeListenerForwarder(
 				mainVersionCallback), str, tempBundle)).start();
 
@@ -1015,7 +1015,7 @@ public class ListenTools {
 	 */
 	public static void saveUserProfile(JSONObject result, String openId) {
 		try {
-			LogHelper.debug("info", result.toString());
+			Logger.logInfo("info", result.toString());
 			String vipState = result.getString("vip");
 			String userId = null;
 			if (result.has("userid")) {
@@ -1090,7 +1090,7 @@ public class ListenTools {
 	}
 
 	private static boolean isChapterPurchased(Activity activity, AudioChapter chapter) {
-		return ChapterDao.getInstance(activity).isChapterOwned(chapter, ListenTools.getQqOpenId());
+		return ChapterDao.getInstance(activity).hasBoughtChapter(chapter, ListenTools.getQqOpenId());
 	}
 
 	public static boolean openSpecialPage(Context activity, String bookId,
@@ -1140,7 +1140,7 @@ public class ListenTools {
 			if (parent.equals("41")) {
 				umengAnalysis = "recommend_free";
 			}
-			StatTracker.getInstance().event(activity, umengAnalysis);
+			Analytics.getInstance().event(activity, umengAnalysis);
 			activity.startActivity(intent);
 			done = true;
 		} catch (Exception e) {
@@ -1204,10 +1204,10 @@ public class ListenTools {
 				|| isChapterPurchased(activity, chapter)) {
 			res = 0;
 		} else if (isLoggedIn()) {
-			LogHelper.info("lizisong", "GOGOGOGOOGOGOOGOGOGOGOGOOGGOGO");
+			Logger.logInfo("lizisong", "GOGOGOGOOGOGOOGOGOGOGOGOOGGOGO");
 			// The price is reloaded from the database and written into the chapter before it is
 			// compared with the balance.
-			double newPrice = ChapterDao.getInstance(activity).getChapterPrice(
+			double newPrice = ChapterDao.getInstance(activity).getVirtualDiscountPrice(
 					chapter.getBookid(), chapter.getChapterid());
 			chapter.setVipvirtualchapterprice(newPrice);
 
@@ -1217,7 +1217,7 @@ public class ListenTools {
 			} else {
 				payMoney = chapter.getVipvirtualchapPriceInt();
 			}
-			LogHelper.debug("lizisong", chapter.getVirtualchapPriceInt()
+			Logger.logInfo("lizisong", chapter.getVirtualchapPriceInt()
 					+ "===999999===="
 					+ chapter.getVipvirtualchapPriceInt());
 
@@ -1349,7 +1349,7 @@ public class ListenTools {
 	/*
 	 * 反馈结果提示
 	 */
-	private static void showFeedbackResult(Activity activity, JSONObject result) {
+	static void showFeedbackResult(Activity activity, JSONObject result) {
 		// "url" and "info" must both be present; if either is missing, no toast is shown.
 		try {
 			int code = result.getInt("code");
@@ -1371,7 +1371,7 @@ public class ListenTools {
 	/*
 	 * 处理检查更新结果：0 已是最新，1 可选升级，2 强制升级
 	 */
-	private static void handleUpdateResult(Activity activity, JSONObject result,
+	static void handleUpdateResult(Activity activity, JSONObject result,
 			LoadingDialog loadingDialog) {
 		try {
 			int code = result.getInt("code");
@@ -1384,13 +1384,13 @@ public class ListenTools {
 					Toast.makeText(activity, "已经是最新版本，不需要升级", 0).show();
 					break;
 				}
-				LogHelper.debug("最新版本:", "已经是最新版本，不需要升级");
+				Logger.logInfo("最新版本:", "已经是最新版本，不需要升级");
 				break;
 			case 1:
-				new UpdateDialog(activity, false, url, info).show();
+				new UpdateDialog(activity, false, url, info).show2();
 				break;
 			case 2:
-				new UpdateDialog(activity, true, url, info).show();
+				new UpdateDialog(activity, true, url, info).show2();
 				break;
 			default:
 				break;
@@ -1434,7 +1434,7 @@ public class ListenTools {
 		try {
 			json = Utility.decodeBase64(json);
 			JSONObject jsonObj = new JSONObject(json);
-			LogHelper.debug("11111", json.toString());
+			Logger.logInfo("11111", json.toString());
 
 			AudioBook book = new AudioBook(jsonObj);
 
@@ -1445,7 +1445,7 @@ public class ListenTools {
 			context.startActivity(it);
 			HashMap map = new HashMap();
 			map.put("bookid", book.getBookid() + "");
-			StatTracker.getInstance().eventWithMap(context, book.getTypename(), map);
+			Analytics.getInstance().eventWithMap(context, book.getTypename(), map);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			done = false;
@@ -1470,7 +1470,7 @@ public class ListenTools {
 			activity.startActivity(intent);
 			HashMap map = new HashMap();
 			map.put("subclassid", bookId);
-			StatTracker
+			Analytics
 					.getInstance().eventWithMap(activity, "bookcity_classify",
 							map);
 			StatService.trackCustomEvent(activity, "bookcity_classify", bookId);
@@ -1672,7 +1672,7 @@ public class ListenTools {
 		String channel = null;
 		channel = getMetaData(ctx, "UMENG_CHANNEL");
 		if (channel != null) {
-			LogHelper.debug("UMENG_CHANNEL", channel + "");
+			Logger.logInfo("UMENG_CHANNEL", channel + "");
 		}
 		return channel;
 	}
@@ -1716,7 +1716,7 @@ public class ListenTools {
 	 * @param activity
 	 */
 	public static void openVipPage(Activity activity) {
-		StatTracker.getInstance().event(activity, "my_openvip");
+		Analytics.getInstance().event(activity, "my_openvip");
 		StatService.trackCustomEvent(activity, "my_openvip");
 		if (NetworkChecker.getInstance().isNetworkAvailable(activity)) {
 			Intent intent = new Intent(activity, MineAccountOpenVIP.class);
@@ -1724,6 +1724,10 @@ public class ListenTools {
 		} else {
 			Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	public static void showToastNoWifi(Activity activity) {
+		Toast.makeText(activity, "暂无网络，请先检测网络后重试!", Toast.LENGTH_SHORT).show();
 	}
 
 	public static void setPassPortEmail(String passPortEmail) {
@@ -1749,7 +1753,7 @@ public class ListenTools {
 			activity.startActivity(intent);
 			HashMap map = new HashMap();
 			map.put("rankingid", bookId);
-			StatTracker
+			Analytics
 					.getInstance().eventWithMap(activity, "bookcity_Ranking",
 							map);
 			StatService
@@ -1788,7 +1792,7 @@ public class ListenTools {
 	private static void deleteCachedDataFile(Context context, String path) {
 		File file = new File(path);
 		if (file.exists()) {
-			LogHelper.debug("pathEx1", path);
+			Logger.logInfo("pathEx1", path);
 			if (!ListenDataAccess.hasFinishedBooks(context)) {
 
 				importDataFile(context, file);
@@ -1819,7 +1823,7 @@ public class ListenTools {
 			activity.startActivity(intent);
 			HashMap map = new HashMap();
 			map.put("specialid", bookId);
-			StatTracker.getInstance()
+			Analytics.getInstance()
 					.eventWithMap(activity, "bookcity_special", map);
 			StatService.trackCustomEvent(activity, "bookcity_special", map + "");
 		} catch (UnsupportedEncodingException e) {
@@ -1875,28 +1879,28 @@ public class ListenTools {
 			intent.putExtra("urllevel",
 					"file:///android_asset/web/welmeza/classifyinfo.html");
 			activity.startActivity(intent);
-			LogHelper.debug("333333", name);
+			Logger.logInfo("333333", name);
 
 			// Order matters: "折特价" also contains "特价", so the discount test must come before the
 			// specials test. For example, "5折特价" counts as discounts, not specials.
 			if (name.indexOf("折专区") >= 0 || name.indexOf("折特价") >= 0) {
-				StatTracker.getInstance().event(activity, "recommend_discounts");
+				Analytics.getInstance().event(activity, "recommend_discounts");
 				StatService.trackCustomEvent(activity, "recommend_discounts");
 			} else {
 
 				if (name.indexOf("免费专区") >= 0) {
-					StatTracker.getInstance().event(activity, "recommend_free");
+					Analytics.getInstance().event(activity, "recommend_free");
 					StatService.trackCustomEvent(activity, "recommend_free");
 				} else {
 					if (name.indexOf("特价") >= 0) {
-						StatTracker.getInstance().event(activity,
+						Analytics.getInstance().event(activity,
 								"recommend_specials");
 						StatService.trackCustomEvent(activity,
 								"recommend_specials");
 					} else {
 						if (name.indexOf("限免专区") >= 0
 								|| name.indexOf("限时免费") >= 0) {
-							StatTracker.getInstance().event(activity,
+							Analytics.getInstance().event(activity,
 									"recommend_limitfree");
 							StatService.trackCustomEvent(activity,
 									"recommend_limitfree");
@@ -1931,7 +1935,7 @@ public class ListenTools {
 
 		setNextFlag(false);
 		Welmeza.MediaPlayer.stop();
-		new Thread(new KillProcessRunnable()).start();
+		new Thread(new DownloadExitTask()).start();
 	}
 
 	public static void setGender(String sex) {
@@ -1959,7 +1963,7 @@ public class ListenTools {
 			HashMap map = new HashMap();
 			map.put("actID", bookId + "");
 			map.put("actName", name + "");
-			StatTracker.getInstance().eventWithMap(activity, "events_eventsclick",
+			Analytics.getInstance().eventWithMap(activity, "events_eventsclick",
 					map);
 			StatService.trackCustomEvent(activity, "events_eventsclick",
 					map + "");
@@ -2108,7 +2112,7 @@ public class ListenTools {
 				device_id2 = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			}
 			jsonObj.put("device_id", device_id2);
-			LogHelper.debug("Tools", ("Umeng->" + jsonObj.toString()));
+			Logger.logInfo("Tools", ("Umeng->" + jsonObj.toString()));
 			return jsonObj.toString();
 		}
 		catch (Exception e1) {
@@ -2175,7 +2179,7 @@ public class ListenTools {
 	 * One timestamp key per user id.
 	 */
 	public static void savePointTime() {
-		prefsEditor.putLong("point_" + getUserId(), Utility.getCurrentTime()).commit();
+		prefsEditor.putLong("point_" + getUserId(), Utility.getTodayMillis()).commit();
 	}
 
 	public static void setTimeStampId(String str) {

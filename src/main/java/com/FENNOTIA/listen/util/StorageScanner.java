@@ -56,21 +56,21 @@ public class StorageScanner {
 			// Fields are taken by position after splitting on single spaces: the second field is
 			// the name and the third is the mount path.
 			String[] item = str.split(" ");
-			sdcard_info.setName( item[1] );
-			sdcard_info.setPath( item[2] );
+			sdcard_info.setLabel( item[1] );
+			sdcard_info.setMountPoint( item[2] );
 			// The primary external directory is placed by removability: non-removable goes under
 			// the internal key, removable under the external key.
-			if(sdcard_info.getPath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())){
+			if(sdcard_info.getMountPoint().equals(Environment.getExternalStorageDirectory().getAbsolutePath())){
 				sdcard_info.setMounted( Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED ) );
 				if (!Environment.isExternalStorageRemovable()) {  
-					StorageManager2.getInstance().putStorage(internalStorageKey, sdcard_info);
+					StorageManager2.getInstance().putSdCardInfo(internalStorageKey, sdcard_info);
 				} else {  
-					StorageManager2.getInstance().putStorage(externalStorageKey, sdcard_info);
+					StorageManager2.getInstance().putSdCardInfo(externalStorageKey, sdcard_info);
 				}  
-			}else if ( sdcard_info.getPath().startsWith( "/mnt" ) ) {
+			}else if ( sdcard_info.getMountPoint().startsWith( "/mnt" ) ) {
 				// A /mnt path counts as mounted when a temp directory already exists there or can
 				// be created. A newly created probe directory is deleted again.
-				File temp_file = new File( sdcard_info.getPath() + File.separator + "temp" );
+				File temp_file = new File( sdcard_info.getMountPoint() + File.separator + "temp" );
 				if ( temp_file.exists() ) {
 					sdcard_info.setMounted( true );
 				} else {
@@ -84,10 +84,10 @@ public class StorageScanner {
 
 				// The first /mnt entry takes the internal key if it is still free. Any later
 				// entries are stored under the external key.
-				if ( StorageManager2.getInstance().hasStorage(internalStorageKey) ) {
-					StorageManager2.getInstance().putStorage(externalStorageKey, sdcard_info);
+				if ( StorageManager2.getInstance().containsSdCard(internalStorageKey) ) {
+					StorageManager2.getInstance().putSdCardInfo(externalStorageKey, sdcard_info);
 				} else {
-					StorageManager2.getInstance().putStorage(internalStorageKey, sdcard_info);
+					StorageManager2.getInstance().putSdCardInfo(internalStorageKey, sdcard_info);
 				}
 			}
 		
@@ -101,20 +101,20 @@ public class StorageScanner {
 
 		// The count covers everything already held by StorageManager2, so this fallback runs only
 		// when nothing at all has been registered.
-		if(StorageManager2.getInstance().getStorageCount() == 0){
+		if(StorageManager2.getInstance().getSdCardCount() == 0){
 			SdCardInfo sdcard_info = new SdCardInfo();
 			if( Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ) {
 				sdcard_info.setMounted(true);
 			}else {
 				sdcard_info.setMounted(false);
 			}
-			sdcard_info.setPath(Environment.getExternalStorageDirectory().getAbsolutePath());
+			sdcard_info.setMountPoint(Environment.getExternalStorageDirectory().getAbsolutePath());
 			if(Environment.isExternalStorageRemovable()) {
-				sdcard_info.setName("存储卡2");
-				StorageManager2.getInstance().putStorage(externalStorageKey, sdcard_info);
+				sdcard_info.setLabel("存储卡2");
+				StorageManager2.getInstance().putSdCardInfo(externalStorageKey, sdcard_info);
 			}else {
-				sdcard_info.setName("存储卡1");
-				StorageManager2.getInstance().putStorage(internalStorageKey, sdcard_info);
+				sdcard_info.setLabel("存储卡1");
+				StorageManager2.getInstance().putSdCardInfo(internalStorageKey, sdcard_info);
 			}
 		}
 	}
@@ -147,19 +147,19 @@ public class StorageScanner {
         
 		String path = paths[0];
 		SdCardInfo sdcard_info = new SdCardInfo();
-		sdcard_info.setPath(path);
+		sdcard_info.setMountPoint(path);
 		sdcard_info.setMounted(isVolumeMounted(storageManager, path));
-		sdcard_info.setName("存储卡1");
+		sdcard_info.setLabel("存储卡1");
 		// The first path goes under the internal key unless it is the primary external directory
 		// and is removable.
 		if(path.equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             if(!Environment.isExternalStorageRemovable()) {
-				StorageManager2.getInstance().putStorage(internalStorageKey, sdcard_info);
+				StorageManager2.getInstance().putSdCardInfo(internalStorageKey, sdcard_info);
 			}else {
-				StorageManager2.getInstance().putStorage(externalStorageKey, sdcard_info);
+				StorageManager2.getInstance().putSdCardInfo(externalStorageKey, sdcard_info);
 			}
 		}else {
-			StorageManager2.getInstance().putStorage(internalStorageKey, sdcard_info);
+			StorageManager2.getInstance().putSdCardInfo(internalStorageKey, sdcard_info);
 		}
 		
 		
@@ -171,15 +171,15 @@ public class StorageScanner {
 			
 			path = paths[1];
 			sdcard_info = new SdCardInfo();
-			sdcard_info.setPath(paths[1]);
+			sdcard_info.setMountPoint(paths[1]);
 			sdcard_info.setMounted(isVolumeMounted(storageManager, path));
-			sdcard_info.setName("存储卡2");
+			sdcard_info.setLabel("存储卡2");
 	        // The second path takes the internal key only when the first one went to the external
 	        // key.
-	        if(!StorageManager2.getInstance().hasStorage(internalStorageKey)) {
-				StorageManager2.getInstance().putStorage(internalStorageKey, sdcard_info);
+	        if(!StorageManager2.getInstance().containsSdCard(internalStorageKey)) {
+				StorageManager2.getInstance().putSdCardInfo(internalStorageKey, sdcard_info);
 			}else {
-				StorageManager2.getInstance().putStorage(externalStorageKey, sdcard_info);
+				StorageManager2.getInstance().putSdCardInfo(externalStorageKey, sdcard_info);
 			}
 		}
     }

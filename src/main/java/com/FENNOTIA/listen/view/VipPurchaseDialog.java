@@ -94,8 +94,8 @@ class VipPurchaseDialog extends BaseDialog {
 			if (mode == 0) {
 				// Either balance covering the price is enough to buy; otherwise the recharge
 				// screen opens.
-				if (ListenTools.getBalance() >= price
-						|| ListenTools.getOtherBalance() >= price) {
+				if (ListenTools.getVirtualMoney() >= price
+						|| ListenTools.getCoPoint() >= price) {
 					doPurchase();
 				} else {
 					openRecharge();
@@ -132,8 +132,8 @@ class VipPurchaseDialog extends BaseDialog {
 			break;
 		case 1: //听书
 			// This local price shadows the field and is only logged.
-			int price = ListenTools.getPrice(audioBook);
-			Logger.log("info", "pay:"+ListenTools.getPayInfo(audioBook)+"   "+price);
+			int price = ListenTools.getVipBookPrice(audioBook);
+			Logger.logInfo("info", "pay:"+ListenTools.formatBookPrice(audioBook)+"   "+price);
 			break;
 		}
 	}
@@ -150,13 +150,13 @@ class VipPurchaseDialog extends BaseDialog {
 		titleText.setText("您选择" + days + "天的VIP服务.");
 		priceText.setText("价格：" + price + "听币");
 		int balance = ListenTools
-				.getBalance();
+				.getVirtualMoney();
 		// Negative balances display as 0; the comparison below uses the raw values.
 		balance = balance >= 0 ? balance : 0;
 		balanceText.setText("余额：" + balance + "听币");
 		// Button text follows onConfirm's rule: recharge only when neither balance covers the
 		// price.
-		if (ListenTools.getBalance() < price && ListenTools.getOtherBalance() < this.price) {
+		if (ListenTools.getVirtualMoney() < price && ListenTools.getCoPoint() < this.price) {
 			actionButton.setText("充值");
 		} else {
 			actionButton.setText("购买");

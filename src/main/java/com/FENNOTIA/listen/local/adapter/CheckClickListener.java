@@ -17,7 +17,7 @@ class CheckClickListener implements View.OnClickListener{
 		this.adapter.toggle(position);
         // The adapter state is toggled first, so the listener sees the new selection.
         if(this.adapter.listener!=null){
-        	adapter.listener.onSelectionChanged(position);
+        	adapter.listener.onProgress(position);
         }
 	}
 

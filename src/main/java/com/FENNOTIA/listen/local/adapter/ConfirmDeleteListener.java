@@ -39,7 +39,7 @@ class ConfirmDeleteListener implements OnClickListener {
 			// listener is told only when deleteFolder returns true.
 			if(AudioDatabase.getInstance(parent.adapter.context).deleteFolder(folder.getFolder_path())){
 				if(parent.adapter.listener!=null)
-					parent.adapter.listener.onSelectionChanged(position);
+					parent.adapter.listener.onProgress(position);
 			}
 			// Dismissed whether or not the delete succeeded.
 			dialog.dismiss();

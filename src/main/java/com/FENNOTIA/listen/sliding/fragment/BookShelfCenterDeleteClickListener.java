@@ -54,7 +54,7 @@ class BookShelfCenterDeleteClickListener implements View.OnClickListener {
                 }
                 // The list and adapter are updated before the server request, so the UI does not
                 // wait for the response.
-                this.fragment.collectionAdapter.setChapters(this.fragment.books);
+                this.fragment.collectionAdapter.setItems(this.fragment.books);
                 this.fragment.collectionAdapter.notifyDataSetChanged();
                 RequestLauncher.startDeleteCollectionRequest("deleteCollection", bookIds, new DeleteCollectionCallback(this));
                 this.dialog.dismiss();

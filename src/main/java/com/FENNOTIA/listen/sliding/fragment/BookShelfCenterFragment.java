@@ -21,7 +21,7 @@ import com.FENNOTIA.listen.adapter.BookListAdapter2;
 import com.FENNOTIA.listen.adapter.BookShelfAdapter;
 import com.FENNOTIA.listen.adapter.BookShelfAdapter2;
 import com.FENNOTIA.listen.analytics.Analytics;
-import com.FENNOTIA.listen.net.RequestLauncher;
+import com.FENNOTIA.listen.request.RequestLauncher;
 import com.FENNOTIA.listen.dao.ChapterDao;
 import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
@@ -128,23 +128,23 @@ public class BookShelfCenterFragment extends Fragment implements View.OnClickLis
 		AudioChapter chapter = ListenDataAccess.getAudioChapter(getActivity(),
 				book.getBookid(), book.getCurrentChapterID());
 		try {
-			ChapterDao.getInstance(getActivity()).saveListenTime(book.getBookid(), chapter.getChapterid(),
-					MediaControl.getPlayingBook().getListenChapterTime());
+			ChapterDao.getInstance(getActivity()).updateListenTime(book.getBookid(), chapter.getChapterid(),
+					MediaControl.getCurrentChapter().getListenChapterTime());
 		} catch (Exception ignored) {
 
 		}
 		try {
 			// Playback stops only when a different book is playing.
-			if (MediaControl.getPlayingBook().getBookid() != book.getBookid()) {
-				MediaControl.stopPlay();
+			if (MediaControl.getCurrentChapter().getBookid() != book.getBookid()) {
+				MediaControl.stop();
 			}
 
 		} catch (Exception ignored) {
 		}
-		ListenTools.saveLastPlayed(book.getBookid(), chapter.getChapterid(),
+		ListenTools.saveCurrentChapter(book.getBookid(), chapter.getChapterid(),
 				chapter.getChapterindex(), chapter.getChaptername());
 		
-		ListenTools.openPlayer(getActivity(), book, chapter, false, 2L, 0, false, 1);
+		ListenTools.startMediaPlayer(getActivity(), book, chapter, false, 2L, 0, false, 1);
 	}
 
 
@@ -157,7 +157,7 @@ public class BookShelfCenterFragment extends Fragment implements View.OnClickLis
 			AudioChapter chapterOne = ListenDataAccess.getAudioChapter(
 					getActivity(), bookOne.getBookid(),
 					bookOne.getCurrentChapterID());
-			ListenTools.openPlayer(getActivity(), bookOne, chapterOne, false, 2L, 0, false, 0);
+			ListenTools.startMediaPlayer(getActivity(), bookOne, chapterOne, false, 2L, 0, false, 0);
 		}
 	}
 

@@ -67,7 +67,7 @@ class BookShelfCenterHandler extends Handler {
 						}
 					}
 				}
-				fragment.collectionAdapter.setBooks(fragment.books);
+				fragment.collectionAdapter.setItems(fragment.books);
 				fragment.collectionAdapter.notifyDataSetChanged();
 				// The empty layout is only hidden here, never shown.
 				if (fragment.books.size() > 0) {

@@ -37,10 +37,10 @@ class BookShelfCenterRemoveAllClickListener implements View.OnClickListener {
                 // with the label "编辑".
                 this.fragment.editBar.setVisibility(8);
                 this.fragment.updateState(this.fragment.shelfType, 0);
-                this.fragment.recordAdapter.setChapters(this.fragment.books);
+                this.fragment.recordAdapter.setBooks(this.fragment.books);
                 this.fragment.recordAdapter.notifyDataSetChanged();
                 this.fragment.editLabel = "编辑";
-                this.fragment.recordAdapter.setSelectAllState(0);
+                this.fragment.recordAdapter.setMode(0);
                 // 0 is View.VISIBLE.
                 MainActivity.setControlsVisibility(0);
                 this.fragment.titleLayout.setRightText(this.fragment.editLabel);

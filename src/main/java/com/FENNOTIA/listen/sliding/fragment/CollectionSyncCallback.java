@@ -46,7 +46,7 @@ class CollectionSyncCallback implements ResponseListener {
                                 // Every book from this response is stored as collected before it
                                 // is written locally.
                                 book.setCollectFlag(1);
-                                ChapterDao.getInstance(this.fragment.getActivity()).insertOrUpdate(book);
+                                ChapterDao.getInstance(this.fragment.getActivity()).saveBookAndCollect(book);
                                 ListenDataAccess.updateChapterFlag(this.fragment.getActivity(), Long.valueOf(book.getBookid()), book.getEpisodenum(), false);
                                 // contains and indexOf match by AudioBook.equals. A matching book
                                 // keeps its object and takes only episode count and finished

@@ -124,7 +124,7 @@ class DownloadingMessageHandler extends Handler {
             case 18:
                 // Code 18 finishes taskList only if it exists.
                 if (this.fragment.taskList != null) {
-                    this.fragment.taskList.finish();
+                    this.fragment.taskList.dismiss();
                     return;
                 }
                 return;
