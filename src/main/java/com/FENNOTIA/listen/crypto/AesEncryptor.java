@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesEncryptor {
-    private static String defaultKey="";
+    private static String defaultKey="ListenServerKey1";
     public static String encrypt(String msg){
         return encrypt(msg,defaultKey);
     }
