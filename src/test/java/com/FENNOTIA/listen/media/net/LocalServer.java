@@ -1,0 +1,49 @@
+package com.FENNOTIA.listen.media.net;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Test helper: an HTTP server on 127.0.0.1 at a free port that NetConst.url_prefix points at. It
+ * answers every request with the reply a test sets and keeps the last request.
+ */
+public class LocalServer {
+	private final HttpServer server;
+	private final String oldPrefix = NetConst.url_prefix;
+	public volatile String reply = "";
+	public volatile String method;
+	public volatile String target;
+	public volatile Headers headers;
+	public volatile String body;
+
+	public LocalServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			method = exchange.getRequestMethod();
+			target = exchange.getRequestURI().toString();
+			headers = exchange.getRequestHeaders();
+			InputStream in = exchange.getRequestBody();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			in.transferTo(buf);
+			body = buf.toString(StandardCharsets.UTF_8);
+			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+			try (OutputStream os = exchange.getResponseBody()) {
+				os.write(out);
+			}
+		});
+		server.start();
+		NetConst.url_prefix = "http://127.0.0.1:" + server.getAddress().getPort() + "/service/";
+	}
+
+	public void stop() {
+		server.stop(0);
+		NetConst.url_prefix = oldPrefix;
+	}
+}
