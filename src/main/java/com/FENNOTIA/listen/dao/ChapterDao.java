@@ -521,27 +521,6 @@ public class ChapterDao {
 		      }
 		   }
 	   
-		/**
-		 * The sql takes bookId and then pageSize as its two parameters.
-		 */
-		public synchronized List queryChaptersWithLimit(String sql, Long bookId, int pageSize) {
-		      SQLiteDatabase db = dbHelper.getReadableDatabase();
-		      Cursor cursor = null;
-		      try {
-		         cursor = db.rawQuery(sql, new String[]{bookId+"", pageSize+""});
-		         List chapterList = new ArrayList();
-		         while (cursor.moveToNext()) {
-		            AudioChapter chapter = new AudioChapter();
-		            chapter.setDataFromCursor(cursor);
-		            chapterList.add(chapter);
-		         }
-		         return chapterList;
-		      } finally {
-		          cursor.close();
-		          db.close();
-		      }
-		   }
-
 		public synchronized int countChapters(Long bookId) {
 		      SQLiteDatabase db = dbHelper.getReadableDatabase();
 		      Cursor cursor = null;

@@ -161,7 +161,7 @@ public class ListenDataAccess {
 	}
 	public static List getChaptersByBookLimit(Context mContext, Long bookId, int maximum) {
 		// The limit is a bound argument, and chapters come back in chapterIndex order.
-		return ChapterDao.getInstance(mContext).queryChaptersWithLimit("select * from chapter where bookID=? order by chapterIndex asc limit ?", bookId, maximum);
+		return ChapterDao.getInstance(mContext).queryChaptersByBookAndFlag("select * from chapter where bookID=? order by chapterIndex asc limit ?", bookId, maximum);
 	} 
 	
     

@@ -57,7 +57,7 @@ public class ChapterDaoTest {
 	public void savedBookAndChaptersListByBookInIndexOrderAndCount() {
 		saveBookWithChapters(11, 3);
 
-		List page = dao.queryChaptersWithLimit("select * from chapter where bookID=? order by chapterIndex asc limit ?", 11L, 2);
+		List page = dao.queryChaptersByBookAndFlag("select * from chapter where bookID=? order by chapterIndex asc limit ?", 11L, 2);
 		assertEquals(2, page.size());
 		assertEquals(1, ((AudioChapter) page.get(0)).getChapterindex());
 		assertEquals("chapter 2", ((AudioChapter) page.get(1)).getChaptername());
