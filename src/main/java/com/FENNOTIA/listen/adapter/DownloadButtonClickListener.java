@@ -108,7 +108,7 @@ class DownloadButtonClickListener
 			{
 				// Flag -1 saves the chapter, marks it 1 and forces the download to
 				// MUSIC_AUDIO_PATH/<bookid>_<chapterid>.mp3.
-				com.FENNOTIA.listen.dao.ChapterDao.getInstance(adapter.activity).saveChapter(adapter.book, chapter);
+				com.FENNOTIA.listen.dao.ChapterDao.getInstance(adapter.activity).saveChapter(adapter.book.getBookid(), chapter);
 				chapter.setDownloadFlag(1);
 				Welmeza.DownloadManager.forceDownload(chapter, (new StringBuilder(String.valueOf(com.FENNOTIA.listen.media.util.WelmezaDataConst.MUSIC_AUDIO_PATH))).append("/").append(chapter.getBookid()).append("_").append(chapter.getChapterid()).append(".mp3").toString());
 				int i = 0;
