@@ -24,7 +24,7 @@ class TabPageChangeListener implements OnPageChangeListener {
     public void onPageScrollStateChanged(int state) {
         // Once scrolling settles, re-align to the current item with zero offset so the strip rests
         // exactly on that tab.
-        if (state == OnPageChangeListener.SCROLL_STATE_IDLE) {
+        if (state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE) {
             strip.scrollToChild(strip.g.getCurrentItem(), 0);
         }
         if (strip.a != null) {

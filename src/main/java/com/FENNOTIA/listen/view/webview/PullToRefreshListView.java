@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-public class PullToRefreshListView extends PullToRefreshBase {
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     /**
      * Initializers run after super returns, so this is set before setOnRefreshListener uses it.

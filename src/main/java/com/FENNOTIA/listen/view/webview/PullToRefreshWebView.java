@@ -9,7 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-public class PullToRefreshWebView extends PullToRefreshBase {
+public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     /**
      * Initializers run after super returns, so both defaults exist when the constructors attach

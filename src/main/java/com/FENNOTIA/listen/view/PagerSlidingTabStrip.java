@@ -1,0 +1,102 @@
+package com.FENNOTIA.listen.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * 与 ViewPager 绑定的标签条：每页一个标签，点击标签切换页面，指示线跟随页面滑动。
+ */
+public class PagerSlidingTabStrip extends HorizontalScrollView {
+	/** 外部的页面切换监听器 */
+	OnPageChangeListener a;
+	/** 标签容器 */
+	LinearLayout f;
+	ViewPager g;
+	/** 当前页与滑动偏移 */
+	int i;
+	float j;
+	private final Paint indicatorPaint = new Paint();
+
+	public PagerSlidingTabStrip(Context context) {
+		this(context, null);
+	}
+
+	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setFillViewport(true);
+		setHorizontalScrollBarEnabled(false);
+		setWillNotDraw(false);
+		f = new LinearLayout(context);
+		addView(f, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		indicatorPaint.setColor(0xFF23BA91);
+	}
+
+	public void setViewPager(ViewPager pager) {
+		g = pager;
+		pager.setOnPageChangeListener(new TabPageChangeListener(this));
+		addTabs(pager);
+	}
+
+	/** 按适配器的页标题重建标签 */
+	final void addTabs(ViewPager pager) {
+		f.removeAllViews();
+		for (int k = 0; k < pager.getAdapter().getCount(); k++) {
+			TextView tab = new TextView(getContext());
+			tab.setText(pager.getAdapter().getPageTitle(k));
+			tab.setGravity(Gravity.CENTER);
+			tab.setPadding(20, 0, 20, 0);
+			tab.setOnClickListener(tabClickListener(k));
+			f.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+		}
+	}
+
+	View.OnClickListener tabClickListener(int position) {
+		return new TabClickListener(this, position);
+	}
+
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
+		a = listener;
+	}
+
+	void scrollToChild(int position, int offset) {
+		if (f.getChildCount() > position) {
+			scrollTo(f.getChildAt(position).getLeft() + offset, 0);
+		}
+	}
+
+	int currentPosition() {
+		return i;
+	}
+
+	float currentOffset() {
+		return j;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		int position = currentPosition();
+		if (f.getChildCount() <= position) {
+			return;
+		}
+		// 指示线从当前标签向下一个标签按偏移量移动
+		View tab = f.getChildAt(position);
+		float left = tab.getLeft();
+		float right = tab.getRight();
+		if (position + 1 < f.getChildCount()) {
+			View next = f.getChildAt(position + 1);
+			left += currentOffset() * (next.getLeft() - left);
+			right += currentOffset() * (next.getRight() - right);
+		}
+		canvas.drawRect(left, getHeight() - 6, right, getHeight(), indicatorPaint);
+	}
+}
