@@ -25,9 +25,9 @@ class MediaPlayTimeHandler extends Handler {
                 ((ApplicationInfo) activity.getApplication()).finishAllActivities();
             }
             if (TimeService.countdownSeconds == 0) {
-                MediaPlayAct.optionsDialog.setTimeText("", R.id.all_time);
+                MediaPlayAct.optionsDialog.setTitle("", R.id.all_time);
             } else {
-                MediaPlayAct.optionsDialog.setTimeText(MediaPlayAct.timeFormat.format(date), R.id.all_time);
+                MediaPlayAct.optionsDialog.setTitle(MediaPlayAct.timeFormat.format(date), R.id.all_time);
             }
             activity.progressHandler.sendEmptyMessageDelayed(1, 1000);
             if (TimeService.countdownSeconds <= 0) {

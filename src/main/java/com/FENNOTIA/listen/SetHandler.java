@@ -31,10 +31,10 @@ class SetHandler extends Handler {
 			// Seconds become milliseconds: 90 gives 90000 ms for timeFormat.
 			date.setTime(TimeService.countdownSeconds * 1000L);
 			if (TimeService.countdownSeconds == 0) {
-				SetActivity.timerDialog.setTextById("", R.id.countdown_time);
+				SetActivity.timerDialog.setTitle("", R.id.countdown_time);
 				activity.timerText.setText("");
 			} else {
-				SetActivity.timerDialog.setTextById(activity.timeFormat.format(date),
+				SetActivity.timerDialog.setTitle(activity.timeFormat.format(date),
 						R.id.countdown_time);
 				activity.timerText.setText(activity.timeFormat.format(date));
 			}
