@@ -6,6 +6,9 @@ import android.content.ServiceConnection;
 
 import com.FENNOTIA.listen.ApplicationInfo;
 import com.FENNOTIA.listen.util.Logger;
+import com.FENNOTIA.listen.util.MediaControl;
+import com.FENNOTIA.listen.media.data.model.AudioBook;
+import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.data.WelmezaProvider;
 import com.FENNOTIA.listen.media.download.WelmezaDownloader;
 import com.FENNOTIA.listen.media.net.NetConst;
@@ -40,6 +43,16 @@ public class Welmeza {
 	 */
 	public static WelmezaMediaPlayer MediaPlayer = WelmezaMediaPlayer.getInstance(ctx,NetConst.userid);
 	
+	/**
+	 * The chapter the service plays and its book, as the application last synced them.
+	 */
+	public static PlayInService playInService = new PlayInService();
+
+	public static class PlayInService {
+		public AudioChapter chapter;
+		public AudioBook currentAudioBook;
+	}
+
 	private HashMap sConnectionMap;
 	
 	static ServiceConnection serviceConnection;
@@ -158,4 +171,19 @@ public class Welmeza {
 		DataProvider.setQQOpenId(openid);
 	}
 	
+	public static AudioChapter getCurrentChapter() {
+		return MediaControl.getCurrentChapter();
+	}
+
+	/**
+	 * Plays the chapter from position (ms, applied when it is above zero), with the only-local
+	 * flag set first, as ChapterPlayThread starts a saved chapter.
+	 */
+	public static void play(AudioChapter chapter, int position, boolean onlyLocal) {
+		MediaPlayer.setPlayFlagOnlyLocal(onlyLocal);
+		if (position > 0) {
+			MediaPlayer.seekTo(position);
+		}
+		MediaPlayer.playChapter(chapter);
+	}
 }

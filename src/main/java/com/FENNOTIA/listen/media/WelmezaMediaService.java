@@ -400,7 +400,7 @@ public class WelmezaMediaService extends Service implements
 		mPlayer.stop();
 		ppStop();
 	}
-	private void ppStop() {
+	void ppStop() {
 		ppRunningFlag = false;
 		if (null != progressThread)
 			progressThread.interrupt();
@@ -1039,7 +1039,7 @@ public class WelmezaMediaService extends Service implements
 	/**
 	 * 初始化下载器
 	 */
-	private void initDownloader() {
+	void initDownloader() {
 		try {
 			if (downloader == null) {
 				downloader = DownloadTaskManager.getInstance(
@@ -1314,7 +1314,7 @@ public class WelmezaMediaService extends Service implements
 			Message message = Message.obtain();
 			message.what = what3;
 			message.obj = needPayChapter;
-			handChapter.sendEmptyMessage(what3);
+			handChapter.sendMessage(message);
 			break;
 		}
 		case 120:
@@ -1388,7 +1388,7 @@ public class WelmezaMediaService extends Service implements
 	/**
 	 * Pending messages are cleared first, so only one idle stop is ever pending.
 	 */
-	private void setDelayStopTimer() {
+	void setDelayStopTimer() {
 		mDelayedStopHandler.removeCallbacksAndMessages(null);
 		Message msg = mDelayedStopHandler.obtainMessage();
 		mDelayedStopHandler.sendMessageDelayed(msg, IDLE_DELAY);
@@ -1440,7 +1440,7 @@ public class WelmezaMediaService extends Service implements
 	 * Mirrors startFadeOut. From rest it starts at volume 0. While fading out it turns around at
 	 * the current level. A second fade-in request is ignored.
 	 */
-	private void startFadeIn() {
+	void startFadeIn() {
 		try {
 			switch (fadState) {
 			case FADING_NOTHING:
