@@ -255,10 +255,10 @@ public class FileThread extends Thread {
 			for (int i = 0; i < thread_num; i++) {
 				long start = i * fileLength;
 				// end is inclusive, matching the HTTP Range header and the map size end - start +
-				// 1.
+				// 1, so the last range ends at the file's last byte.
 				long end = (i + 1) * fileLength - 1;
-				if (end > allLength) {
-					end = allLength;
+				if (end >= allLength) {
+					end = allLength - 1;
 				}
 				DownloadInfo info = new DownloadInfo();
 				infos[i] = info;
@@ -323,9 +323,9 @@ public class FileThread extends Thread {
 
 			childThreads[pos] = new RangeThread(downUrl, map, info.getStart(), info.getEnd(),
 					info.getDownLength());
-			// A range whose remaining start has reached its end is marked finished without
+			// A range whose remaining start has passed its end is marked finished without
 			// starting a thread.
-			if (startPos >= info.getEnd()) // 已下载完毕
+			if (startPos > info.getEnd()) // 已下载完毕
 			{
 				childThreads[pos].setFinish();
 			} else {
