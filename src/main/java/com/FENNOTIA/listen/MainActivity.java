@@ -56,7 +56,7 @@ import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.media.player.WelmezaMediaPlayer;
 import com.FENNOTIA.listen.media.util.WelmezaDataConst;
 import com.FENNOTIA.listen.media.util.WelmezaEventConst;
-import com.FENNOTIA.listen.pay.PayOrder;
+import com.FENNOTIA.listen.pay2.PayOrder;
 import com.FENNOTIA.listen.request.RequestLauncher;
 import com.FENNOTIA.listen.util.AppConstants;
 import com.FENNOTIA.listen.util.ListenTools;

@@ -93,69 +93,7 @@ public class MineAccountActivity extends Activity implements View.OnClickListene
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new Handler() {
-
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                // 刷新用户信息（听币、积分，以及有无vip到期时间）
-                case 0:
-                    refreshViews();
-                    break;
-                case 1:
-                    // msg.obj must be a non-null JSONObject for this cast and the has() call in
-                    // parseMouthCard.
-                    parseMouthCard((JSONObject) msg.obj);
-                    if (loadingDialog != null && loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
-                    }
-                    break;
-                case 2:
-                    // A null response counts as a failure: show the toast and close the dialog.
-                    if (msg.obj == null) {
-                        Toast.makeText(MineAccountActivity.this, "开通失败", Toast.LENGTH_SHORT).show();
-                        if (loadingDialog != null && loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
-                        return;
-                    }
-                    try {
-                        // Only code == 1 is success. A missing code, any other value, or a body
-                        // that is not valid JSON all get the same failure toast and dismissal.
-                        JSONObject jsonObject = new JSONObject((String) msg.obj);
-                        if (jsonObject.has("code"))
-                        {
-                            int code = jsonObject.getInt("code");
-                            if (code == 1) {
-                                Toast.makeText(MineAccountActivity.this, "开通成功", Toast.LENGTH_SHORT).show();
-                                // On success the loading dialog is not dismissed here; the user
-                                // info update is given this handler.
-                                ListenTools.refreshUserInfo(handler, null);
-                            } else {
-                                Toast.makeText(MineAccountActivity.this, "开通失败", Toast.LENGTH_SHORT).show();
-                                if (loadingDialog != null && loadingDialog.isShowing()) {
-                                    loadingDialog.dismiss();
-                                }
-                            }
-                        } else {
-                            Toast.makeText(MineAccountActivity.this, "开通失败", Toast.LENGTH_SHORT).show();
-                            if (loadingDialog != null && loadingDialog.isShowing()) {
-                                loadingDialog.dismiss();
-                            }
-                        }
-                    } catch (Exception e) {
-                        Toast.makeText(MineAccountActivity.this, "开通失败", Toast.LENGTH_SHORT).show();
-                        if (loadingDialog != null && loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
-                    }
-                    break;
-                // 请求用户信息以及vip到期时间失败
-                case 1001:
-                    break;
-            }
-        }
-    };
+    Handler handler = new MineAccountHandler(this);
 
 
     /**

@@ -131,53 +131,7 @@ public class MineAccountOpenVIP extends Activity implements View.OnClickListener
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                // vip列表数据请求
-                case 0:
-                    // A null result replaces the list with the empty view and the data-error text.
-                    if (msg.obj == null) {
-                        vipList.setVisibility(View.GONE);
-                        emptyLayout.setVisibility(View.VISIBLE);
-                        emptyImage.setBackgroundResource(R.drawable.ic_empty);
-                        emptyText.setText(R.string.vip_open_data_error);
-                        return;
-                    }
-                    vipItems = (List) msg.obj;
-                    // Only exactly three options restyle the title. The span runs from
-                    // indexOf("专") to indexOf("彩")+1 (end exclusive), so "专享精彩" gets the dark
-                    // colour at 1.5x size.
-                    if (vipItems.size() == 3) {
-                        String text = "成为VIP  专享精彩听书";
-                        SpannableStringBuilder spannable = new SpannableStringBuilder(text);
-                        ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.text_dark));
-                        spannable.setSpan(span1, text.indexOf("专"), text.indexOf("彩") + 1,
-                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannable.setSpan(new RelativeSizeSpan(1.5f), text.indexOf("专"), text.indexOf("彩") + 1,
-                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        // The window has no title feature, so the layout's own title view is
-                        // preferred; the action bar is only a fallback.
-                        if (titleView.getVisibility() == View.VISIBLE)
-                            titleView.setText(spannable);
-                        else if (getActionBar() != null)
-                            getActionBar().setTitle(spannable);
-                    }
-                    vipAdapter = new VipListAdapter(MineAccountOpenVIP.this, vipItems);
-                    vipList.setAdapter(vipAdapter);
-                    // Requires at least one option, because selectDefaultVip reads index 0.
-                    selectDefaultVip();
-                    if (loadingDialog != null && loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
-                    }
-                    break;
-                // 刷新开通vip状态信息
-                case vipRefreshCode:
-                    break;
-            }
-        }
-    };
+    Handler handler = new MineAccountOpenVipHandler(this);
 
     /**
      * 初始化视图

@@ -2,9 +2,9 @@ package com.FENNOTIA.listen;
 
 import com.FENNOTIA.listen.http.ResponseListener;
 import com.FENNOTIA.listen.model.VIPUser;
-import com.FENNOTIA.listen.pay.PayOrder;
+import com.FENNOTIA.listen.pay2.PayOrder;
 import com.FENNOTIA.listen.util.ListenTools;
-import com.a.a.g;
+import com.google.gson.Gson;
 
 import org.apache.http.ParseException;
 
@@ -36,8 +36,8 @@ class VipInfoCallback
     @Override
     public void onSuccess(String s) {
         try {
-            g gson = new g();
-            VIPUser vipuser = (VIPUser) gson.a(s, com.FENNOTIA.listen.model.VIPUser.class);
+            Gson gson = new Gson();
+            VIPUser vipuser = (VIPUser) gson.fromJson(s, com.FENNOTIA.listen.model.VIPUser.class);
             // sameUser is true only when the reply's user id, as text, equals the id from
             // ListenTools.
             boolean sameUser = (new StringBuilder(String.valueOf(vipuser.getUserid()))).toString().equals(ListenTools.getUserId());

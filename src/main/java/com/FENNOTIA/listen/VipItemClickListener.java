@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.FENNOTIA.listen.analytics.Analytics;
+import com.FENNOTIA.listen.model.VIPJsonData;
 import com.tencent.stat.StatService;
 
 import java.util.HashMap;
@@ -23,7 +24,7 @@ class VipItemClickListener implements AdapterView.OnItemClickListener{
 		public void onItemClick(AdapterView<?> adapter, View v, int idx, long id) {
 			 // The tap index is used directly on vipItems, so the adapter rows must stay in the
 			 // same order as that list.
-			 openVip.selectedVip = openVip.vipItems.get(idx);
+			 openVip.selectedVip = (VIPJsonData) openVip.vipItems.get(idx);
 			 HashMap<String,String> map = new HashMap<String,String>();
 			 // The month count is sent as a string, because the event map holds only strings.
 			 map.put("vip_day", openVip.selectedVip.getMonth()+"");

@@ -1322,7 +1322,7 @@ public class WelmezaMediaService extends Service implements
 			AudioBook audioBook = ChapterDao.getInstance(ApplicationInfo.appContext).queryBook("select * from book where bookID=?", ch.getBookid());
 			// The price string is whole units from integer division, so 150 becomes "1". The raw
 			// value 150 is passed as well.
-			new PayOrder(ApplicationInfo.appContext, String.valueOf(ch.getVirtualdiscountchapterpriceInt()/100), ch.getVirtualdiscountchapterpriceInt(), audioBook, ch, cProgressDialogSelf, 0).pay(new PayCallback(this));
+			new PayOrder(ApplicationInfo.appContext, String.valueOf(ch.getVirtualdiscountchapterpriceInt()/100), ch.getVirtualdiscountchapterpriceInt(), audioBook, ch, cProgressDialogSelf, 0).startPay(new PayCallback(this));
 			break;
 		case 110:
 			if (mUIChange != null)

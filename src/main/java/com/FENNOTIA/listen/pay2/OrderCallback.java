@@ -117,7 +117,7 @@ class OrderCallback implements ResponseListener
 					(this.host.orderType == 4))
 			{
 				host.handler.sendEmptyMessage(4);
-				Logger.logWarn("只有一次",4);
+				Logger.logWarnInt("只有一次",4);
 			}
 		}
 		catch (ParseException e)

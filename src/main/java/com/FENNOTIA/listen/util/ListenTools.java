@@ -50,7 +50,7 @@ import com.FENNOTIA.listen.media.hybrid.Hybrid;
 import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.media.util.WelmezaDataConst;
 import com.FENNOTIA.listen.media.util.WelmezaEventConst;
-import com.FENNOTIA.listen.pay.PayOrder;
+import com.FENNOTIA.listen.pay2.PayOrder;
 import com.FENNOTIA.listen.crypto.AesEncryptor;
 import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.view.ActivityOptionDialog;
