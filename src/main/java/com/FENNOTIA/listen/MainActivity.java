@@ -511,7 +511,7 @@ public class MainActivity extends ActivityGroup implements
 		{
 			Bundle bundle = new Bundle();
 			File temp = new File(currentChapter.getFilePath());
-			bundle.putString(LocalityMusicPlayerActivity.KEY_FOLDER_PATH,
+			bundle.putString(LocalityMusicPlayerActivity.keyPath,
 					temp.getParent());
 			Intent intent = new Intent(this,
 					LocalityMusicPlayerActivity.class);
@@ -1100,7 +1100,7 @@ public class MainActivity extends ActivityGroup implements
 
 		AdManager.getInstance(this).requestSplashScreen();
 		
-		boolean isFirstPlay = getIntent().getBooleanExtra(LocalityMusicPlayerActivity.KEY_IS_PLAYING, false);
+		boolean isFirstPlay = getIntent().getBooleanExtra(LocalityMusicPlayerActivity.keyIsPlaying, false);
 		if(isFirstPlay){
 			// "-1" is the local-file book id, as in restorePlayState.
 			updatePlayState(PlayAction.PLAY_PLAY, "-1");
@@ -1176,7 +1176,7 @@ public class MainActivity extends ActivityGroup implements
 			{
 				if (MediaPlayControl
 						.getInstance(this.getApplicationContext())
-						.getPlaybackState() == PlaybackState.Playing) 
+						.getService() == PlaybackState.Playing) 
 				{
 					updatePlayState(
 								PlayAction.PLAY_PLAY, 

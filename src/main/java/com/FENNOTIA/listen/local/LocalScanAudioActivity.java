@@ -61,7 +61,7 @@ public class LocalScanAudioActivity extends Activity implements View.OnClickList
 	@SuppressLint("HandlerLeak")
 	Handler handler = new ScanAudioHandler(this);
 	
-	ProgressListener selectionListener = new MessageHandler(this);
+	ProgressListener selectionListener = new ScanListener(this);
 	
 	private void initViews(){
 		selectAllButton = (Button) findViewById(R.id.btnSelectAll);
@@ -89,7 +89,7 @@ public class LocalScanAudioActivity extends Activity implements View.OnClickList
 	}
 	
 	// 设置”加入书架“按钮状态
-	private void updateAddButton(boolean enable) {
+	void updateAddButton(boolean enable) {
 		// Disabling uses setClickable rather than setEnabled. The label always shows the current
 		// selected count.
 		addToShelfButton.setClickable(enable);
@@ -104,7 +104,7 @@ public class LocalScanAudioActivity extends Activity implements View.OnClickList
 	}
 
 	// 设置列表
-	private void setupFolderList(String[] itemArr) {
+	void setupFolderList(String[] itemArr) {
 		folderAdapter = new FileListAdapter(this,itemArr);
 		folderAdapter.setListener(selectionListener);
 		folderListView.setAdapter(folderAdapter);

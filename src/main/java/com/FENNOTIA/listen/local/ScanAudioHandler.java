@@ -25,7 +25,7 @@ class ScanAudioHandler extends Handler{
 			break;
 		case 1:
 			activity.emptyLayout.setVisibility(View.VISIBLE);
-			LocalScanAudioActivity.access$1200(activity, activity.folderPaths);
+			activity.setupFolderList(activity.folderPaths);
 			break;
 		}
 	}

@@ -1,12 +1,12 @@
 package com.FENNOTIA.listen.local;
 
-import com.FENNOTIA.listen.callback.ScanFinishedListener;
+import com.FENNOTIA.listen.callback.ProgressListener;
 
 /**
- * When the scan finishes, it passes on the selected folders if the adapter exists, and always
- * resyncs the select-all state.
+ * When a folder's checkbox is toggled, it updates the add button from the selection if the adapter
+ * exists, and always resyncs the select-all state.
  */
-class ScanListener implements ScanFinishedListener {
+class ScanListener implements ProgressListener {
     private final LocalScanAudioActivity activity;
 
     ScanListener(LocalScanAudioActivity localScanAudioActivity) {
@@ -14,9 +14,9 @@ class ScanListener implements ScanFinishedListener {
     }
 
     @Override
-    public void onScanFinished(int num) {
+    public void onProgress(int num) {
         if (activity.folderAdapter != null) {
-            LocalScanAudioActivity.access$1100(activity, activity.folderAdapter.getSelectedItems());
+            activity.updateAddButton(activity.folderAdapter.hasSelected());
         }
         activity.syncSelectAllState();
     }

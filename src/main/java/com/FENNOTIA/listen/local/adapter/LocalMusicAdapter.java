@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.local.music.MediaPlayControl;
-import com.FENNOTIA.listen.local.music.model.MusicItem;
+import com.FENNOTIA.listen.local.music.b.MusicItem;
 import com.FENNOTIA.listen.util.ListenTools;
 
 import java.io.File;

@@ -9,6 +9,8 @@ import com.FENNOTIA.listen.media.util.WelmezaEventConst;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.Logger;
 
+import java.io.Serializable;
+
 /**
  * Relays service player events to MediaPlayControl's listener. It also drives the progress timer
  * and sends local-playback broadcasts.
@@ -74,7 +76,7 @@ class MediaPlayEventForwarder implements PlayerEventListener {
         // available here.
         audioChapter.setFilePath(control.getTrackInfo().getPath());
         intent.setAction("com.fennotia.listen.change");
-        intent.putExtra("chapter", audioChapter);
+        intent.putExtra("chapter", (Serializable) audioChapter);
         intent.setExtrasClassLoader(AudioChapter.class.getClassLoader());
         control.context.sendBroadcast(intent);
     }
@@ -99,7 +101,7 @@ class MediaPlayEventForwarder implements PlayerEventListener {
         audioChapter.setBookid((long) -1);
         audioChapter.setFilePath(control.getTrackInfo().getPath());
         intent.setAction("com.fennotia.listen.play");
-        intent.putExtra("audioChapter", audioChapter);
+        intent.putExtra("audioChapter", (Serializable) audioChapter);
         intent.setExtrasClassLoader(AudioChapter.class.getClassLoader());
         control.context.sendBroadcast(intent);
         // Each commit writes synchronously. Together they record the local path as last played,
@@ -131,7 +133,7 @@ class MediaPlayEventForwarder implements PlayerEventListener {
             audioChapter.setBookid((long) -1);
             audioChapter.setFilePath(control.getTrackInfo().getPath());
             intent.setAction("com.fennotia.listen.stop");
-            intent.putExtra("chapter", audioChapter);
+            intent.putExtra("chapter", (Serializable) audioChapter);
             intent.setExtrasClassLoader(AudioChapter.class.getClassLoader());
             control.context.sendBroadcast(intent);
         }catch (Exception ex){

@@ -2,7 +2,7 @@ package com.FENNOTIA.listen.local.scan;
 
 import android.util.SparseArray;
 
-import com.FENNOTIA.listen.local.music.model.MusicItem;
+import com.FENNOTIA.listen.local.music.b.MusicItem;
 
 import java.util.Iterator;
 import java.util.List;
