@@ -134,7 +134,7 @@ public class ApplicationInfo extends Application {
 	/**
 	 * Nothing is saved when the chapter's book is not found locally.
 	 */
-	private void recordChapter(AudioChapter chapter) {
+	void recordChapter(AudioChapter chapter) {
 		AudioBook book = ListenDataAccess.getBook(this, Long.valueOf(chapter.getBookid()));
 		if (book != null) {
 			

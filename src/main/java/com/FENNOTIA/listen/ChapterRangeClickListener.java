@@ -23,9 +23,9 @@ class ChapterRangeClickListener implements View.OnClickListener {
     fragment.tempGroups.clear();
     fragment.needsPurchase = false;
     fragment.hasQueuedDownload = false;
-    int purcharsedFlag = fragment.getPurchaseFlag(fragment.book.getBookid());
+    String purcharsedFlag = fragment.queryPurchaseFlag(fragment.book.getBookid());
 
-    fragment.hasAllPurchased(purcharsedFlag);
+    fragment.parseIndexes(purcharsedFlag);
 
     if (_start != null && _end != null) {
       try {

@@ -138,7 +138,7 @@ public class ChapterRecordActivity extends Activity implements OnClickListener {
 
 	private void bindListeners() {
 		this.backView.setOnClickListener(this);
-		this.listView.setOnItemClickListener(new ChapterRecordItemClickListener(this));
+		this.listView.setOnItemClickListener(new ChapterItemClickListener2(this));
 		this.listView.setOnScrollListener(new ChapterScrollListener(this));
 	}
 

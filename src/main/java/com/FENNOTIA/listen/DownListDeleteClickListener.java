@@ -27,7 +27,7 @@ class DownListDeleteClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.bt_finish:
+			case R.id.dialog_text_cancel:
 				// Cancel path: also dismisses a loading dialog left over from an earlier deletion.
 				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 						activity.loadingDialog.dismiss();
@@ -35,7 +35,7 @@ class DownListDeleteClickListener implements View.OnClickListener{
 				dialog.dismiss();
 				break;
 
-			case R.id.bt_over:
+			case R.id.dialog_text_ok:
 				dialog.dismiss();
 				// Back can cancel it, but touching outside cannot.
 				activity.loadingDialog = LoadingDialog.showLoading(activity);

@@ -242,7 +242,7 @@ public class MainActivity extends ActivityGroup implements
 	/**
 	 *更新播放状态
 	 */
-	private void updatePlayState(PlayAction playState,String imgId) 
+	void updatePlayState(PlayAction playState,String imgId) 
 	{
 		if (playButton != null && null != imgId && imgId != "")
 		{

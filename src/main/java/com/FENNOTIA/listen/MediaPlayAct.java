@@ -124,15 +124,15 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 	int clickCount = 0;
 	@SuppressLint("HandlerLeak")
 	Handler chapterHandler = new MediaPlayHandler(this);
-	BroadcastReceiver actionReceiver = new MediaPlayReceiver(this);
+	BroadcastReceiver actionReceiver = new MediaPlayActReceiver(this);
 	boolean hasPendingFreeChapter = false;
 	AudioChapter pendingFreeChapter = null;
 	List pageFragments = new ArrayList();
 	int timerCount = 0;
 	@SuppressLint("HandlerLeak")
-	public Handler progressHandler = new TimerHandler(this);
+	public Handler progressHandler = new MediaPlayTimeHandler(this);
 	
-	private void startTimeService(long totalSeconds) {
+	void startTimeService(long totalSeconds) {
 		Intent timerService = new Intent(this, TimeService.class);
 		timerService.setAction("start_time");
 		timerService.putExtra("time", totalSeconds);
@@ -281,7 +281,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 		isActive = false;
 	}
 
-	private void showChapterInfo(AudioChapter chapter) {
+	void showChapterInfo(AudioChapter chapter) {
 			loadingIcon.setVisibility(View.INVISIBLE);
 			loadingAnimation = (AnimationDrawable) loadingIcon.getBackground();
 			if (loadingAnimation.isRunning()) {
@@ -294,7 +294,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 		}
 	}
 	
-	private void handlePurchaseResponse(Object data) {
+	void handlePurchaseResponse(Object data) {
 		JSONObject json = (JSONObject) data;
 		try {
 			int code = json.getInt("code");
@@ -367,7 +367,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 		 if (NetworkChecker.getInstance().isNetworkAvailable(this)) {
 			 Bundle args = new Bundle();
 			 args.putString("bookid", bookId);
-			 WelmezaProvider.getInstance().getAnyInfo_async("getbookinfo", args, new MediaPlayBookInfoCallback(this));		 
+			 WelmezaProvider.getInstance().getAnyInfo_async("getbookinfo", args, new BookInfoReceiveListener(this));		 
 		 } else {
 			 chapterHandler.sendEmptyMessage(-1384);
 		 }
@@ -551,7 +551,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 	}
 	
 	private void bindDetailLink() {
-		this.detailLink.setOnClickListener(new MediaPlayDetailClickListener(this));
+		this.detailLink.setOnClickListener(new DownloadClickListener(this));
 	}
 	
 	final void showPausedState() {
@@ -884,7 +884,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 					if (!NetworkChecker.getInstance().isNetworkAvailable(this) && currentChapter.getDownloadFlag() != 2) {
 						Toast.makeText(this, "网络环境较差，请稍后再试~", Toast.LENGTH_SHORT).show();
 					} else {
-						ListenTools.isChapterPurchased(this, currentChapter);
+						ListenTools.sendChapterBroadcast(this, currentChapter);
 					}
 				}
 			} else if (fromWeb == 2) {
@@ -892,7 +892,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 					Toast.makeText(this, "网络环境较差，请稍后再试~", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					ListenTools.isChapterPurchased(this, currentChapter);
+					ListenTools.sendChapterBroadcast(this, currentChapter);
 				}
 			}
 		} 

@@ -194,7 +194,7 @@ public class MediaPlayBookDetailFragment extends Fragment implements WebUiListen
 	}
 
 	public void startBookDetailThread() {
-		new BookDetailThread(this).start();
+		new BookDetailWaitThread(this).start();
 	}
 
 	@Override

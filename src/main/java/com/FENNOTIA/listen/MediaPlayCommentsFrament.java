@@ -95,7 +95,7 @@ public class MediaPlayCommentsFrament extends Fragment {
 	 * @param score
 	 *            score
 	 */
-	private void submitComment(String content, String score) {
+	void submitComment(String content, String score) {
 		// Each submit runs on a new thread, off the main thread.
 		new CommentSubmitThread(this, content, score).start();
 	}

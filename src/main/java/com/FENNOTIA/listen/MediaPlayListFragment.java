@@ -74,8 +74,8 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
     AudioChapter currentChapter;
 
     /** 章节分组集合 */
-    List episodeGroups = new ArrayList();
-    List tempGroups = new ArrayList();
+    List<ChapterRange> episodeGroups = new ArrayList<ChapterRange>();
+    List<AudioChapter> tempGroups = new ArrayList<AudioChapter>();
 
     Activity activity;
     boolean descending = false;
@@ -83,7 +83,7 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
     View footerView;
     EpisodeGridAdapter gridAdapter;
     List pendingChapters = new ArrayList();
-    List chapterList = new ArrayList();
+    List<AudioChapter> chapterList = new ArrayList<AudioChapter>();
     boolean hasMore = true, hasQueuedDownload;
     boolean needsPurchase;
 
@@ -106,12 +106,12 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
     boolean hasPendingChange = false;
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new ChapterListHandler(this);
+    Handler handler = new MediaPlayListHandler(this);
 
     /**
      * Same as loadChapterPage but delivers to ChapterListReceiverAlt.
      */
-    private void loadChapterRange(Integer start, Integer end)
+    void loadChapterRange(Integer start, Integer end)
     {
         if(NetworkChecker.getInstance().isNetworkAvailable(activity))
         {
@@ -144,7 +144,7 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
     @SuppressLint("NewApi")
 	final void scrollToCurrentChapter() {
         // Throws if episodeGroups is empty or selectedGroup is out of range.
-        EpisodeGroup group = (EpisodeGroup) episodeGroups.get(selectedGroup);
+        ChapterRange group = (ChapterRange) episodeGroups.get(selectedGroup);
         if (descending) {
             // In descending order the list position is found by matching the group's first chapter
             // index. If nothing matches, currentIndex keeps its old value.
@@ -196,7 +196,7 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
      * row's range already covers it, so a chapter purchased again adds no duplicate. A
      * JSONException stops the loop; rows inserted before it stay.
      */
-    private void applyPurchaseHistory(Object response) {
+    void applyPurchaseHistory(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
         try {
             int statusCode = jsonResponse.getInt("code");
@@ -238,7 +238,7 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
      * string leaves purchasedIndexes as it was. A non-numeric piece throws NumberFormatException
      * out of this method.
      */
-    private void parseIndexes(String indexes) {
+    void parseIndexes(String indexes) {
         if (indexes == null || indexes.equals("") || indexes.length() <= 0) {
             return;
         }
@@ -332,10 +332,10 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
         endIndexInput = (EditText) convertView.findViewById(R.id.edit_end_idx);
         retryButton = (TextView) convertView.findViewById(R.id.button_retry);
         // ================== 绑定事件 ==================
-        sortToggleView.setOnTouchListener(new MediaPlaySortClickListener(this));
-        sortToggleView.setOnClickListener(new MediaPlayPanelTouchListener(this));
-        sortDescView.setOnTouchListener(new MediaPlayPanelToggleListener(this));
-        sortDescView.setOnClickListener(new MediaPlayCoverTouchListenerPlaceholder(this));
+        sortToggleView.setOnTouchListener(new MediaPlayListCoverTouchListener(this));
+        sortToggleView.setOnClickListener(new MediaPlaySortClickListener(this));
+        sortDescView.setOnTouchListener(new MediaPlayPanelTouchListener(this));
+        sortDescView.setOnClickListener(new MediaPlayPanelToggleListener(this));
         sortAscView.setOnClickListener(new ListToggleClickListener(this));
         sortAscView.setOnTouchListener(new DrawableTouchListener(this));
         sortBar.setOnTouchListener(new PanelTouchListener(this));
@@ -344,7 +344,7 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
         retryButton.setOnClickListener(new ChapterRangeClickListener(this));
     }
 
-    private String queryPurchaseFlag(long bookId) {
+    String queryPurchaseFlag(long bookId) {
         return ListenDataAccess.queryFirstString(getActivity(),
                 new String[]{new StringBuilder(String.valueOf(bookId)).toString(), ListenTools.getQqOpenId()});
     }
@@ -436,7 +436,7 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
                 : totalChapters / pageSize;
         episodeGroups.clear();
         for (int i = 0; i < groupCount; i++) {
-            EpisodeGroup group = new EpisodeGroup(this);
+            ChapterRange group = new ChapterRange(this);
             // Group bounds are 1-based chapter indexes, inclusive at both ends.
             group.start = i * pageSize + 1;
             if (i == groupCount - 1) {
@@ -643,7 +643,7 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
         if (result == 0) {
             Welmeza.MediaPlayer.setPlayFlagOnlyLocal(false);
 
-            ListenTools.isChapterPurchased(activity,currentChapter );
+            ListenTools.sendChapterBroadcast(activity,currentChapter );
             ListenTools.saveCurrentChapter(Long.valueOf(book.getBookid()), Long.valueOf(currentChapter.getChapterid()),
                     Long.valueOf(currentChapter.getChapterindex()), currentChapter.getChaptername());
             if (chapterAdapter != null) {
@@ -706,7 +706,7 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
 	 * 4. hasActiveDownload is never cleared here, so after the first start every later chapter
 	 * from this fragment gets 4.
 	 */
-	private void downloadChapter(AudioChapter currentChapter2) 
+	void downloadChapter(AudioChapter currentChapter2) 
 	{
 		try
 		{

@@ -43,7 +43,7 @@ class PlayerEventBroadcaster implements WelmezaMediaPlayerEventListener {
         } else if (state == WelmezaEventConst.PlayStateEventType.PLAY_STATE_PLAY) {
             // With the hybrid player on, the local music player is stopped before the play
             // broadcast, unless it already reports Stopped.
-            if (Hybrid.USE_HYBRID_PLAYER && !this.service.appInfo.localMusicManager.getState().equals(PlaybackState.Stopped)) {
+            if (Hybrid.USE_HYBRID_PLAYER && !this.service.appInfo.localMusicManager.getService().equals(PlaybackState.Stopped)) {
                 this.service.appInfo.localMusicManager.stop();
             }
             // The chapter is recorded before the play broadcast goes out.

@@ -28,7 +28,7 @@ class ChapterClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.item_checkbox:
+		case R.id.linear_SingleBook_Check:
 			// selectedMap must hold a Boolean for this position. A missing entry unboxes null and
 			// throws.
 			if ((Boolean) adapter.selectedMap.get( this.position)) {
@@ -57,7 +57,7 @@ class ChapterClickListener implements View.OnClickListener {
 			}
 			adapter.notifyDataSetChanged();
 			break;
-		case R.id.delete_chapter:
+		case R.id.linear_SingleBook_delete:
 			// The deletion tap is recorded by both analytics services before the dialog opens.
 			Analytics
 				.getInstance()
@@ -81,7 +81,7 @@ class ChapterClickListener implements View.OnClickListener {
 			ActivityOptionDialog confirmDialog = new ActivityOptionDialog(this.adapter.activity, 2130903127);
 			confirmDialog.setTexts("删除确认", "确认删除" + chapter.getChaptername() + "吗？",
 					2131165498, 2131165669);
-			confirmDialog.bindButtons(new DeleteChapterListener(this, book, chapter, confirmDialog), 2131165671,
+			confirmDialog.bindButtons(new DeleteClickListener2(this, book, chapter, confirmDialog), 2131165671,
 					2131165670);
 			confirmDialog.show2();
 			return;

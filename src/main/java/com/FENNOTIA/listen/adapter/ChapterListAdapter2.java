@@ -38,7 +38,7 @@ public class ChapterListAdapter2 extends BaseAdapter {
 	private int selectAllState = 0;
 	long lastRequestTime = 0;
 	public AudioBook book;
-	ArrayList chapters;
+	ArrayList<AudioChapter> chapters;
 	public int[] checkStates;
 	HashMap coverCache = new HashMap();
 	private boolean initialized = false;

@@ -31,10 +31,10 @@ class DeleteClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks from any other view id do nothing.
         switch (v.getId()) {
-            case R.id.cancel_dialog:
+            case R.id.loginCancel:
                 dialog.dismiss();
                 break;
-            case R.id.confirm_sendhb:
+            case R.id.loginOk:
                 // The chapter is deleted first and then removed at parent.position, so that
                 // position must still be the chapter's index in the list.
                 ChapterDao.getInstance(parent.adapter.activity).removeChapterFile(
@@ -46,7 +46,7 @@ class DeleteClickListener2 implements View.OnClickListener {
                 if (parent.adapter.chapters.size() <= 0) {
                     // On this path the adapter is never notified; the finish task runs 500 ms
                     // later instead.
-                    parent.adapter.listView.postDelayed(new FinishActivityTask(this), 500);
+                    parent.adapter.handler.postDelayed(new FinishActivityTask(this), 500);
                 } else {
                     parent.adapter.notifyDataSetChanged();
 

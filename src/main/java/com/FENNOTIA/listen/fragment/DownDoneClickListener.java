@@ -29,7 +29,7 @@ class DownDoneClickListener implements View.OnClickListener {
         switch (paramView.getId()) {
             default:
                 return;
-            case R.id.bottom_delete:
+            case R.id.alert_btn_ok:
                 // Every listed book is removed before the list is cleared. The UI reset below runs
                 // even when the list is null or empty, so "delete" always leaves the fragment in
                 // its empty, non-edit state.
@@ -53,7 +53,7 @@ class DownDoneClickListener implements View.OnClickListener {
                 // The dialog closes only after all state has been reset.
                 this.dialog.dismiss();
                 break;
-            case R.id.bottom_cancel:
+            case R.id.alert_btn_cancel:
                 this.dialog.dismiss();
                 break;
         }

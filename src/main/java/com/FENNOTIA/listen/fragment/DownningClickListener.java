@@ -23,12 +23,12 @@ class DownningClickListener implements View.OnClickListener {
         switch (paramView.getId()) {
             default:
                 return;
-            case R.id.bottom_delete:
+            case R.id.alert_btn_ok:
                 // The deletion progress is started before the confirmation dialog is dismissed.
                 fragment.showDeletingProgress();
                 dialog.dismiss();
                 break;
-            case R.id.bottom_cancel:
+            case R.id.alert_btn_cancel:
                 dialog.dismiss();
                 break;
         }

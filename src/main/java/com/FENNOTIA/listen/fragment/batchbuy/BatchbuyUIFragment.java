@@ -53,7 +53,7 @@ public class BatchbuyUIFragment extends Fragment implements View.OnClickListener
 	@SuppressLint("HandlerLeak")
 	Handler uiHandler = new UiMessageHandler(this);
 	ChapterCountModel chapterCount;
-	ArrayList chapters = new ArrayList();
+	ArrayList<ChapterCountModel> chapters = new ArrayList<ChapterCountModel>();
 	DiscountAdapter chapterAdapter;
 	Activity activity;
 	Bitmap coverBitmap;
