@@ -420,7 +420,7 @@ public class ApplicationInfo extends Application {
 	/**
 	 * Returns null if the current pid is not among the running processes.
 	 */
-	String getProcessName() {
+	String getCurrentProcessName() {
 		String processName = null;
 		int pid = android.os.Process.myPid();
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -442,7 +442,7 @@ public class ApplicationInfo extends Application {
 		
 		// Other processes stop here, with instance and sdCardManager set but activities,
 		// preferences, player and SDKs left uninitialised.
-		String processName = getProcessName();
+		String processName = getCurrentProcessName();
 		if (processName == null || !processName.equals("com.FENNOTIA.listen")) {
 			return;
 		}// 防止被其他进程调用

@@ -25,7 +25,7 @@ class ApplyActivityTask extends Thread {
 		super.run();
 		try {
 			// The response's data field holds a nested JSON string, which is parsed again below.
-			JSONObject jsonObject = HttpUtil.post("applyactivity", null, params, false);
+			Bundle jsonObject = HttpUtil.post("applyactivity", null, params, false);
 			String data = jsonObject.getString("data");
 			try {
 				JSONObject dataJson = new JSONObject(data);

@@ -56,7 +56,7 @@ import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.media.player.WelmezaMediaPlayer;
 import com.FENNOTIA.listen.media.util.WelmezaDataConst;
 import com.FENNOTIA.listen.media.util.WelmezaEventConst;
-import com.FENNOTIA.listen.pay.PayOrder;
+import com.FENNOTIA.listen.pay2.PayOrder;
 import com.FENNOTIA.listen.request.RequestLauncher;
 import com.FENNOTIA.listen.util.AppConstants;
 import com.FENNOTIA.listen.util.ListenTools;
@@ -242,7 +242,7 @@ public class MainActivity extends ActivityGroup implements
 	/**
 	 *更新播放状态
 	 */
-	private void updatePlayState(PlayAction playState,String imgId) 
+	void updatePlayState(PlayAction playState,String imgId) 
 	{
 		if (playButton != null && null != imgId && imgId != "")
 		{
@@ -511,7 +511,7 @@ public class MainActivity extends ActivityGroup implements
 		{
 			Bundle bundle = new Bundle();
 			File temp = new File(currentChapter.getFilePath());
-			bundle.putString(LocalityMusicPlayerActivity.KEY_FOLDER_PATH,
+			bundle.putString(LocalityMusicPlayerActivity.keyPath,
 					temp.getParent());
 			Intent intent = new Intent(this,
 					LocalityMusicPlayerActivity.class);
@@ -694,7 +694,7 @@ public class MainActivity extends ActivityGroup implements
 					2131165498, 
 					2131165669);
 			
-			exitDialog.bindButtons(new ExitDialogListener(this),
+			exitDialog.bindButtons(new ToolbarClickListener(this),
 					2131165671, 
 					2131165670, 
 					2131165676);
@@ -1100,7 +1100,7 @@ public class MainActivity extends ActivityGroup implements
 
 		AdManager.getInstance(this).requestSplashScreen();
 		
-		boolean isFirstPlay = getIntent().getBooleanExtra(LocalityMusicPlayerActivity.KEY_IS_PLAYING, false);
+		boolean isFirstPlay = getIntent().getBooleanExtra(LocalityMusicPlayerActivity.keyIsPlaying, false);
 		if(isFirstPlay){
 			// "-1" is the local-file book id, as in restorePlayState.
 			updatePlayState(PlayAction.PLAY_PLAY, "-1");
@@ -1176,7 +1176,7 @@ public class MainActivity extends ActivityGroup implements
 			{
 				if (MediaPlayControl
 						.getInstance(this.getApplicationContext())
-						.getPlaybackState() == PlaybackState.Playing) 
+						.getService() == PlaybackState.Playing) 
 				{
 					updatePlayState(
 								PlayAction.PLAY_PLAY, 

@@ -132,7 +132,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 	@SuppressLint("HandlerLeak")
 	public Handler progressHandler = new TimerHandler(this);
 	
-	private void startTimeService(long totalSeconds) {
+	void startTimeService(long totalSeconds) {
 		Intent timerService = new Intent(this, TimeService.class);
 		timerService.setAction("start_time");
 		timerService.putExtra("time", totalSeconds);

@@ -2,28 +2,24 @@ package com.FENNOTIA.listen;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.media.data.WelmezaProvider;
-import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.view.webview.PullToRefreshBase;
 import com.FENNOTIA.listen.view.webview.PullToRefreshBase.OnRefreshListener;
 import com.FENNOTIA.listen.view.webview.PullToRefreshWebView;
 import com.tencent.stat.StatService;
 
 /**
- * Activity page: a pull-to-refresh WebView that loads the URL returned by the activity menu
+ * Activity page: a pull-to-refresh WebView that shows the activity menu list from the menu
  * request. Back steps through web history before closing.
  */
 public class MineActActivity extends Activity implements View.OnClickListener {
@@ -49,17 +45,7 @@ public class MineActActivity extends Activity implements View.OnClickListener {
 		// Shows the refresh indicator before the first URL has arrived.
 		refreshWebView.setRefreshing();
 		webView = refreshWebView.getRefreshableView();
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				super.onPageFinished(view, url);
-			}
-		});
+		webView.setWebViewClient(new MineActWebViewClient(this));
 
 		refreshWebView.setOnRefreshListener(new OnRefreshListener<WebView>() {
 			@Override
@@ -75,28 +61,7 @@ public class MineActActivity extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 1234:
-				// A null response shows the bundled error page. An empty string or the bare URL
-				// constant means no usable link, so the no-network toast is shown instead.
-				if (msg.obj == null) {
-					webView.loadUrl("file:///android_asset/error.html");
-					return;
-				}
-				String url = (String) msg.obj;
-				if (url == null || url.equals("") || url.equals(URLContants.URL_HTTP_FRAGE)) {
-					ListenTools.showToastNoWifi(MineActActivity.this);
-					return;
-				}
-				webView.loadUrl(url);
-				break;
-			}
-		}
-	};
+	Handler handler = new MineActHandler(this);
 
 	/**
 	 * 加载活动菜单列表
@@ -107,18 +72,7 @@ public class MineActActivity extends Activity implements View.OnClickListener {
 		param.putString("pageno", "1");
 		param.putString("pagesize", "40");
 		WelmezaProvider.getInstance()
-				.getAnyInfo_async("getactivitymenulist", param, new ReceiveListener() {
-
-					@Override
-					public void onReceive(String args) {
-						// Posts through the handler so loadUrl runs on the main thread, where the
-						// handler was created.
-						Message msg = new Message();
-						msg.what = 1234;
-						msg.obj = args;
-						handler.sendMessage(msg);
-					}
-				});
+				.getAnyInfo_async("getactivitymenulist", param, new MineActReceiveListener(this));
 	}
 
 	@Override

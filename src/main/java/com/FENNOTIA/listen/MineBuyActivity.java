@@ -13,20 +13,20 @@ import android.widget.TextView;
 
 import com.FENNOTIA.listen.adapter.BookListAdapter;
 import com.FENNOTIA.listen.analytics.Analytics;
+import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.NetworkChecker;
 import com.FENNOTIA.listen.view.LoadingDialog;
 import com.tencent.stat.StatService;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * 购买记录
  */
 public class MineBuyActivity extends Activity implements View.OnClickListener {
 	// 列表数据
-	ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+	ArrayList<AudioBook> items = new ArrayList<AudioBook>();
 	ListView listView;
 	BookListAdapter adapter;
 	LoadingDialog loadingDialog;

@@ -85,7 +85,7 @@ public class MineTaskActivity extends Activity implements View.OnClickListener {
 		this.registerReceiver(taskReceiver, intentFilter2);
 	}
 
-	private void rewardTask(TaskRewardInfo model) {
+	void rewardTask(TaskRewardInfo model) {
 		if (NetworkChecker.getInstance().isNetworkAvailable(context)) {
 			// Moves from First to Other on the first reward request. Only onCreate resets it.
 			if (taskState == PageOrder.First)
@@ -97,7 +97,7 @@ public class MineTaskActivity extends Activity implements View.OnClickListener {
 			loadingDialog.show();
 			Bundle bundle = new Bundle();
 			bundle.putString("taskid", model.taskId);
-			WelmezaProvider.getInstance().getAnyInfo_async("taskreward", bundle, new TaskReceiveListener(this, model));
+			WelmezaProvider.getInstance().getAnyInfo_async("taskreward", bundle, new TaskListReceiver(this, model));
 		} else {
 			// When offline, nothing is sent and no dialog is shown; only this handler message is
 			// posted.
@@ -127,7 +127,7 @@ public class MineTaskActivity extends Activity implements View.OnClickListener {
 	// 获取任务列表
 	final void loadTaskList() {
 		if (NetworkChecker.getInstance().isNetworkAvailable(context)) {
-			WelmezaProvider.getInstance().getAnyInfo_async("tasklist", null, new TaskListListener(this));
+			WelmezaProvider.getInstance().getAnyInfo_async("tasklist", null, new TaskReceiveListener(this));
 		} else {
 			messageHandler.sendEmptyMessage(44546);
 		}

@@ -87,7 +87,7 @@ public class MonthlyPrivilegeActivity extends Activity implements
 				bundle, new MonthlyPrivilegeReceiver(this));
 	}
 
-	private void updateVipStatus() {
+	void updateVipStatus() {
 		// Shows the end date and "续费" only when vip is "1" and the end date is non-empty. Every
 		// other case shows "未开通" and "开通".
 		if (ListenTools.getVip().equals("1")) {

@@ -174,7 +174,7 @@ public class SearchResultsActivity extends Activity implements OnClickListener, 
 	 * 
 	 * @param key搜索的关键字
 	 */
-	private void search(String key) {
+	void search(String key) {
 		// Online with a non-empty key, this starts a fresh search at page 1. Offline, it shows the
 		// empty view, moves focus off the input and hides the keyboard.
 		if (NetworkChecker.getInstance().isAvailable(appContext)) {
@@ -242,7 +242,7 @@ public class SearchResultsActivity extends Activity implements OnClickListener, 
 	 * 
 	 * @param result
 	 */
-	private void showResults(List result) {
+	void showResults(List result) {
 
 		/*
 		 * 请求连接过期或无网情况的处理

@@ -151,7 +151,7 @@ public class SetActivity extends Activity implements OnClickListener {
 	 *4关于我们;*************************************************
 	 *5版本检测更新******************************
 	 * **/
-	private void handleItemClick(int position) {
+	void handleItemClick(int position) {
 		// Positions follow the five-item menu order listed above.
 		switch (position) {
 		/*
@@ -253,7 +253,7 @@ public class SetActivity extends Activity implements OnClickListener {
 	 */
 
 
-	private void startTimer(long time) {
+	void startTimer(long time) {
 		Intent i = new Intent(SetActivity.this, TimeService.class);
 		i.setAction("start_time");
 		i.putExtra("time", time);

@@ -33,14 +33,14 @@ class StorageErrorHandler extends Handler {
                 // The negative button continues the download on the passed card; the positive one
                 // cancels it.
                 activity.playerView.setNegativeListener(new ContinueDownloadListener(activity, sdcardinfo1, (AudioChapter) message.obj));
-                activity.playerView.setPositiveListener(new CancelDownloadListener(activity));
+                activity.playerView.setPositiveListener(new DownloadDialogClickListener(activity));
                 break;
             case 2:
                 activity.playerView = new MessageDialog(activity, "\u63D0\u793A", "\u60A8\u7684\u5B58\u50A8\u5361\u7A7A\u95F4\u4E0D\u8DB3\uFF0C\u70B9\u51FB\u201C\u7EE7\u7EED\u4E0B\u8F7D\u201D\u4E3A\u60A8\u5207\u6362\u5230\u5176\u5B83\u53EF\u7528\u7684\u5B58\u50A8\u7A7A\u95F4", "\u53D6\u6D88\u4E0B\u8F7D", "\u7EE7\u7EED\u4E0B\u8F7D");
                 activity.playerView.getWindow().setType(2003);
                 activity.playerView.show();
                 activity.playerView.setNegativeListener(new ContinueDownloadListener(activity, sdcardinfo, (AudioChapter) message.obj));
-                activity.playerView.setPositiveListener(new CancelDownloadListener(activity));
+                activity.playerView.setPositiveListener(new DownloadDialogClickListener(activity));
                 break;
             case 3:
                 // 0 is Toast.LENGTH_SHORT.

@@ -28,7 +28,7 @@ class TimeOffItemClickListener implements AdapterView.OnItemClickListener {
 		activity.timerAdapter.setSelected(position);
 		MediaPlayAct.selectedTimerIndex = position;
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("delaytime", activity.timerOptions[position]);
 		Analytics.getInstance().eventWithMap(activity, "settings_timeoff_select", params);
 		StatService.trackCustomEvent(activity, "settings_timeoff_select", params.toString());

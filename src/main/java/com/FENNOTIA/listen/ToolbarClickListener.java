@@ -17,15 +17,15 @@ class ToolbarClickListener
     public void onClick(View view) {
         // Ids not listed fall to default and do nothing.
         switch (view.getId()) {
-            case R.id.main_butl_delete:
+            case 2131165670:
                 activity.exitDialog.dismiss();
                 break;
             default:
                 break;
-            case R.id.main_butr_running:
+            case 2131165671:
                 activity.stopForegroundNotification();
                 break;
-            case R.id.main_butl_sure:
+            case 2131165676:
                 // go to the home screen and keep running in the background
                 Intent intent = new Intent();
                 // Launching the home screen puts the app in the background without finishing the

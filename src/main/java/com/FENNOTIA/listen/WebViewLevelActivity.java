@@ -155,7 +155,7 @@ public class WebViewLevelActivity extends Activity implements View.OnClickListen
    * 加载活动详情页面
    * @param activityId 活动的id
    */
-  private void loadActivityAsync(String activityId) {
+  void loadActivityAsync(String activityId) {
     new ActivityInfoTask(this, activityId).start();
   }
   
@@ -230,7 +230,7 @@ public class WebViewLevelActivity extends Activity implements View.OnClickListen
     // whatever dataType is.
     WelmezaProvider.getInstance().getAnyInfo_async(
         "getOperateBookList", bundle,
-        new OperateListReceiveListener(this));
+        new ActivityInfoReceiveListener(this));
   }
 
   /**

@@ -904,10 +904,10 @@ public synchronized void saveChapter(Long bookId, AudioChapter info) {
    }
    
    
-   public synchronized ArrayList queryUsers(String sql) {
+   public synchronized ArrayList queryUsers(String sql, String... args) {
 	   SQLiteDatabase db = dbHelper.getReadableDatabase();
 	    try {
-			Cursor cursor = db.rawQuery(sql, new String[]{});
+			Cursor cursor = db.rawQuery(sql, args);
 			ArrayList userList = new ArrayList();
 			while (cursor.moveToNext()) {
 				User user = new User();

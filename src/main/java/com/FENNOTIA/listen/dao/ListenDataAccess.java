@@ -148,7 +148,24 @@ public class ListenDataAccess {
 		return ChapterDao.getInstance(mContext).queryChapters("select * from chapter where (downloadFlag > 0 and downloadFlag <> 2) or downloadFlag=-1");
     }
     
+    /** Kinds of stored orders that getChaptersByFlag lists as user rows, one per "submitted" query above: VIP month (vipSubmit), the automatic month (virtualSumitOk), whole book, single chapter, batch */
+    public static final int ORDER_MONTH = 101, ORDER_MONTH_AUTO = 102, ORDER_BOOK = 103, ORDER_CHAPTER = 104, ORDER_BATCH = 105;
+
     public static synchronized ArrayList getChaptersByFlag(Context mContext, int downloadFlag) {
+		// An order kind lists the submitted orders of that kind that await the server's answer;
+		// any other flag lists the books with that collect flag.
+		switch (downloadFlag) {
+		case ORDER_MONTH:
+			return ChapterDao.getInstance(mContext).queryUsers(selectVipSubmitted);
+		case ORDER_MONTH_AUTO:
+			return ChapterDao.getInstance(mContext).queryUsers(selectVirtualSubmitOk);
+		case ORDER_BOOK:
+			return ChapterDao.getInstance(mContext).queryUsers(selectSubmittedChapterZero);
+		case ORDER_CHAPTER:
+			return ChapterDao.getInstance(mContext).queryUsers(selectSubmittedOtherChapter, "0");
+		case ORDER_BATCH:
+			return ChapterDao.getInstance(mContext).queryUsers(selectSubmittedBatch);
+		}
 		return ChapterDao.getInstance(mContext).getBooksByCollectFlag(downloadFlag);
     }
     

@@ -90,7 +90,7 @@ public class ExperienceLevelFragment extends Fragment {
      * Every key is optional, and a missing key leaves its view as it was. A JSONException from one
      * key skips all keys after it.
      */
-    private void bindData(JSONObject jobject) {
+    void bindData(JSONObject jobject) {
         try {
             if (jobject.has("usergrade")) {
                 int grade = jobject.getInt("usergrade");

@@ -53,7 +53,7 @@ public class FragmentHotLists extends Fragment implements PositionListener{
 	/**
 	 * Static, so one list is shared by every instance of this fragment.
 	 */
-	static List hotLists = new ArrayList();
+	static List<Ad> hotLists = new ArrayList<Ad>();
 	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new HotListsHandler(this);
@@ -76,7 +76,7 @@ public class FragmentHotLists extends Fragment implements PositionListener{
 		}
 	}
 
-	private void sendFeedback(String backinfo) {
+	void sendFeedback(String backinfo) {
 		Bundle params =new Bundle();
 		params.putString("backinfo", backinfo);
 		// Sends the text under the key "backinfo" as a "feedback2" request.

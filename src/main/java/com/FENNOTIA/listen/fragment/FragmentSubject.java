@@ -53,7 +53,7 @@ public class FragmentSubject extends Fragment{
 	 * Requests any page and size with a different receive listener than requestFirstPage. Offline,
 	 * it posts the same code 43811.
 	 */
-	private void requestPage(String pageNumber,String pageSize) {
+	void requestPage(String pageNumber,String pageSize) {
 		if (NetworkChecker.getInstance().isNetworkAvailable(getActivity())) {
 			Bundle params =new Bundle();
 			params.putString("pageno", pageNumber);
@@ -64,7 +64,7 @@ public class FragmentSubject extends Fragment{
 		}
 	}
 	
-	private void handleResult(final String result,boolean isRequestError) {
+	void handleResult(final String result,boolean isRequestError) {
 		// Empty or null result: the "subject" cache is posted with code 43808. If there is none,
 		// the isRequestError flag is posted with 43809.
 		if (Utils.isNullOrEmpty(result)) {

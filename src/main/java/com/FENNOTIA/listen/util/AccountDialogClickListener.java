@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.FENNOTIA.listen.MineAccountActivity;
-import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.view.ActivityOptionDialog;
 
 /**
@@ -23,12 +22,12 @@ class AccountDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.id_listen_dialog_help_detail_cancle: {
+		case 2131165670: {
 			// dismiss() skips the dialog's cancel listener, but cancel() below runs it.
 			this.dialog.dismiss();
 			break;
 		}
-		case R.id.id_listen_dialog_confirm_download: {
+		case 2131165671: {
 			Intent intent = new Intent(this.activity, MineAccountActivity.class);
 			this.activity.startActivity(intent);
 			this.dialog.cancel();

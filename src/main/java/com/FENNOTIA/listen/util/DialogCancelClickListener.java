@@ -3,7 +3,6 @@ package com.FENNOTIA.listen.util;
 import android.os.Handler;
 import android.view.View;
 
-import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.view.ActivityOptionDialog;
 
 /**
@@ -21,11 +20,11 @@ class DialogCancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.id_listen_dialog_help_detail_cancle: {
+		case 2131165670: {
 			this.dialog.cancel();
 			break;
 		}
-		case R.id.id_listen_dialog_confirm_download: {
+		case 2131165671: {
 			this.handler.sendEmptyMessage(1380);
 			this.dialog.cancel();
 			break;

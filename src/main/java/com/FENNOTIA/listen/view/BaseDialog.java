@@ -10,14 +10,14 @@ import android.view.WindowManager;
 import com.FENNOTIA.listen.R;
 
 /**
- * Wraps a MessageHandler dialog. initDialog must run before any other method, since they all use
+ * Wraps an ActivityDialog. initDialog must run before any other method, since they all use
  * dialog.
  */
 public
 class BaseDialog {
 
 	public boolean autoDismiss = true;
-	protected MessageHandler dialog;
+	protected ActivityDialog dialog;
 	Activity activity;
 	boolean keepOpen;
 
@@ -41,7 +41,7 @@ class BaseDialog {
 	 * theme's defaults.
 	 */
 	public void initDialog(Activity act, View v, int layout, int pop, int themeId) {
-		dialog = new MessageHandler(this, act, themeId);
+		dialog = new ActivityDialog(this, act, themeId);
 
 		if (v == null) {
 			dialog.setContentView(layout);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.FENNOTIA.listen.ApplicationInfo;
 import com.FENNOTIA.listen.R;
 
 /**
@@ -20,6 +21,21 @@ public class MessageDialog extends Dialog {
 
 	View.OnClickListener negativeListener;
 	View.OnClickListener positiveListener;
+
+	/** show(int): no storage has room for the chapter being downloaded */
+	public static final int MESSAGE_SPACE_NOT_ENOUGH = 1;
+
+	/**
+	 * Shows a fixed tip from the Application over whatever screen is up (a system alert window, as
+	 * the storage dialogs use). Both buttons close it.
+	 */
+	public static void show(int message) {
+		if (message == MESSAGE_SPACE_NOT_ENOUGH) {
+			MessageDialog dialog = new MessageDialog(ApplicationInfo.appContext, "提示", "存储空间不足，请清理后再下载", "确定", "取消");
+			dialog.getWindow().setType(2003);
+			dialog.show();
+		}
+	}
 
 	public MessageDialog(Context paramContext, String title, String message, String positiveButton, String negativeButton) {
 		super(paramContext, R.style.MessageDialogStyle);

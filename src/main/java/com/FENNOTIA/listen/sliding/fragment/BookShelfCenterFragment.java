@@ -68,7 +68,7 @@ public class BookShelfCenterFragment extends Fragment implements View.OnClickLis
 	// 编辑token
 	String editLabel = "编辑";
 	
-	private LinearLayout emptyLayout;
+	LinearLayout emptyLayout;
 	private ImageView stateImage;
 	private TextView stateText;
 	
@@ -124,7 +124,7 @@ public class BookShelfCenterFragment extends Fragment implements View.OnClickLis
 	// chapter is used outside the try blocks, so it must be non-null. The listen time of the
 	// playing book is saved under this chapter's id. Any failure, such as nothing playing, is
 	// ignored.
-	private void openBook(AudioBook book) {
+	void openBook(AudioBook book) {
 		AudioChapter chapter = ListenDataAccess.getAudioChapter(getActivity(),
 				book.getBookid(), book.getCurrentChapterID());
 		try {

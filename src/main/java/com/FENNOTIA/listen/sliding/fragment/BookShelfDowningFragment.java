@@ -283,14 +283,14 @@ public class BookShelfDowningFragment extends Fragment
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.title_left :
+			case 142272241:
 				Analytics.getInstance().event(getActivity(),
 						"bookrack_spinbutton");
 				StatService.trackCustomEvent(getActivity(),
 						"bookrack_spinbutton");
 				((BookShelfFragmentActivity) getActivity()).toggleMenu();
 				break;
-			case R.id.title_right :
+			case 142272242:
 				// Editing can only be toggled while chapters are listed. editButtonText is the
 				// state: "编辑" means not editing.
 				if (downloadingChapters.size() != 0) {

@@ -70,12 +70,12 @@ public class BookShelfLocalAudioFragment extends Fragment
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.title_left :
+			case 142272241:
 				Analytics.getInstance().event(getActivity(),
 						"bookrack_spinbutton");
 				((BookShelfFragmentActivity) getActivity()).toggleMenu();
 				break;
-			case R.id.title_right :
+			case 142272242:
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), LocalScanAudioActivity.class);
 				startActivity(intent);
