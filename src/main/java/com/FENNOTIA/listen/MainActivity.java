@@ -694,7 +694,7 @@ public class MainActivity extends ActivityGroup implements
 					2131165498, 
 					2131165669);
 			
-			exitDialog.bindButtons(new ExitDialogListener(this),
+			exitDialog.bindButtons(new ToolbarClickListener(this),
 					2131165671, 
 					2131165670, 
 					2131165676);

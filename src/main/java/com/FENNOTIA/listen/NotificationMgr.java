@@ -4,8 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 /**
- * The application's hold on the notification service; release() takes every notification the
- * app posted off the bar.
+ * The app's hold on the notification service, taken when the app starts; release removes the
+ * notifications the app still shows.
  */
 class NotificationMgr {
 	private NotificationManager manager;
@@ -15,9 +15,7 @@ class NotificationMgr {
 	}
 
 	void release() {
-		if (manager != null) {
-			manager.cancelAll();
-			manager = null;
-		}
+		manager.cancelAll();
+		manager = null;
 	}
 }
