@@ -28,7 +28,7 @@ class ClearCacheListener implements View.OnClickListener {
 			String text = activity.getResources().getString(R.string.cur_cache_unit, "0");
 			activity.cacheSizeText.setText(text);
 			Toast.makeText(activity.context, "缓存已清理", Toast.LENGTH_SHORT).show();
-		} catch (IOException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 	}
