@@ -100,7 +100,7 @@ public class PayOrder {
 	public PayOrder(Activity activity, int coins, String days, LoadingDialog dialog) {
 		this(6, activity, String.valueOf(coins), dialog);
 		vipMonths = days;
-		order.putString("monthnum", days);
+		order.putString("vipday", days);
 		start(ListenDataAccess.insertVipUser, 0, 0);
 	}
 

@@ -8,10 +8,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Test helper: an HTTP server on 127.0.0.1 at a free port that NetConst.url_prefix points at. It
- * answers every request with the reply a test sets and keeps the last request.
+ * answers every request with the reply a test sets and keeps the requests.
  */
 public class LocalServer {
 	private final HttpServer server;
@@ -21,6 +23,8 @@ public class LocalServer {
 	public volatile String target;
 	public volatile Headers headers;
 	public volatile String body;
+	/** Every request so far, as "target body". */
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
 
 	public LocalServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -32,6 +36,7 @@ public class LocalServer {
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			in.transferTo(buf);
 			body = buf.toString(StandardCharsets.UTF_8);
+			requests.add(target + " " + body);
 			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
 			try (OutputStream os = exchange.getResponseBody()) {
