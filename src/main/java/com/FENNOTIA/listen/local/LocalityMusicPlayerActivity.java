@@ -224,11 +224,11 @@ public class LocalityMusicPlayerActivity extends Activity implements
 	}
 
 	private void playPrevious() {
-		playerManager.playNext();
+		playerManager.playPrevious();
 	}
 
 	private void playNext() {
-		playerManager.playPrevious();
+		playerManager.playNext();
 	}
 	
 	/**
