@@ -14,7 +14,7 @@ import com.tencent.stat.StatService;
 
 import java.util.List;
 
-public class BookPagerAdapter extends FragmentStatePagerAdapter {
+public class BookPagerAdapter extends VisibleHintPagerAdapter {
     private List fragments;
     private Activity activity ;
     private static final String[] titles = new String[]{"播放列表", "作品详情", "用户评论"};

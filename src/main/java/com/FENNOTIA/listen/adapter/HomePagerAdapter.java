@@ -12,7 +12,7 @@ import com.FENNOTIA.listen.fragment.FragmentTypeLists;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomePagerAdapter extends  FragmentStatePagerAdapter{
+public class HomePagerAdapter extends  VisibleHintPagerAdapter{
 	private final String[] titles ={"推荐","排行","专题","分类"};
 	List fragments=new ArrayList();
 	public HomePagerAdapter(FragmentManager fm) {

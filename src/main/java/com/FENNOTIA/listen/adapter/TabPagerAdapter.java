@@ -10,7 +10,7 @@ import java.util.List;
  * Pages come from fragments and titles. The count follows titles, so fragments must hold at least
  * titles.length entries.
  */
-public class TabPagerAdapter extends FragmentStatePagerAdapter {
+public class TabPagerAdapter extends VisibleHintPagerAdapter {
 
     private List fragments;
     private String[] titles;
