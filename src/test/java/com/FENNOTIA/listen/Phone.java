@@ -12,22 +12,27 @@ import java.nio.file.Paths;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
- * Host setup for every test: the emulated phone has what a phone has, one mounted storage volume
- * (a new folder under target/ for each test JVM), listed by the StorageManager before the Application starts, so that
- * ApplicationInfo finds where to keep downloads, pictures and ads.
+ * Host setup: the emulated phone has what a phone has. For every test, one mounted storage volume
+ * with free space (a new folder under target/ for each test JVM) is listed by the StorageManager before the
+ * Application starts, so that ApplicationInfo finds where to keep downloads, pictures and ads;
+ * and a binding to one of the manifest's services creates that service and hands its binder to
+ * the app (the player services that ApplicationInfo binds), as the system does on a phone.
  */
-public class PhoneStorage implements TestEnvironmentLifecyclePlugin {
+public class Phone implements TestEnvironmentLifecyclePlugin {
 	private static File card;
 
 	@Override
 	public void onSetupApplicationState() {
+		// a binding creates the manifest's service and hands the app its binder
+		System.setProperty("robolectric.bindRealServices", "true");
 		try {
 			if (card == null) {
-				card = Files.createTempDirectory(Paths.get("target"), "phone-storage").toFile();
+				card = Files.createTempDirectory(Paths.get("target").toAbsolutePath(), "phone-storage").toFile();
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -36,5 +41,7 @@ public class PhoneStorage implements TestEnvironmentLifecyclePlugin {
 		storage.resetStorageVolumeList();
 		storage.addStorageVolume(new StorageVolumeBuilder("card", card, "card",
 				Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+		// 4 GB, 1 GB of it free
+		ShadowStatFs.registerStats(card, 1 << 20, 1 << 18, 1 << 18);
 	}
 }
