@@ -5,22 +5,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Looper;
 
 import com.FENNOTIA.listen.media.WelmezaMediaService;
+import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.receiver.ScreenOnOff;
 import com.FENNOTIA.listen.util.AppConstants;
 import com.FENNOTIA.listen.util.SdCardInfo;
 import com.FENNOTIA.listen.util.StorageManager2;
 import com.FENNOTIA.listen.util.StorageScanner;
+import com.FENNOTIA.listen.view.MessageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Application of the manifest starts the app: storage, settings, the player service and the screen receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +59,21 @@ public class ApplicationInfoTest {
 					&& wrapper.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF);
 		}
 		assertTrue(screenReceiver);
+	}
+
+	@Test
+	public void aChapterThatNoStorageHoldsIsRefusedWithATip() {
+		ApplicationInfo app = (ApplicationInfo) RuntimeEnvironment.getApplication();
+		AudioChapter chapter = new AudioChapter();
+		chapter.setFilesize(10L << 20);
+		app.checkStorageForChapter(chapter, app.mainHandler);
+		assertEquals(0, app.downloadState);
+
+		chapter.setFilesize(2L << 30); // the phone's card has 1 GB free
+		app.checkStorageForChapter(chapter, app.mainHandler);
+		assertEquals(2, app.downloadState);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip instanceof MessageDialog && tip.isShowing());
 	}
 }

@@ -1,20 +1,29 @@
 package com.FENNOTIA.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TabHost;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.KeyEvent;
 
 import com.FENNOTIA.listen.media.net.LocalServer;
+import com.FENNOTIA.listen.media.net.NetConst;
+import com.FENNOTIA.listen.util.ListenTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 /**
@@ -40,6 +49,29 @@ public class MainActivityTest {
 			Activity tab = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), content).setup().get();
 			assertTrue(tags[i], tab.isResumed());
 		}
+		server.stop();
+	}
+
+	@Test
+	public void backOffersToExitOrToKeepRunningInTheBackground() throws Exception {
+		LocalServer server = new LocalServer();
+		server.reply = "{}";
+		ListenTools.setGuideCode(NetConst.version_name); // not the first start: no guide over the screen
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(2131165670).performClick(); // cancel
+		assertFalse(dialog.isShowing());
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(2131165676).performClick(); // keep running
+		assertFalse(dialog.isShowing());
+		assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertNotNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(275));
+		assertFalse(main.isFinishing());
 		server.stop();
 	}
 }

@@ -1,6 +1,9 @@
 package com.FENNOTIA.listen;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
@@ -9,6 +12,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadow.api.Shadow;
@@ -43,5 +47,16 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
 				Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
 		// 4 GB, 1 GB of it free
 		ShadowStatFs.registerStats(card, 1 << 20, 1 << 18, 1 << 18);
+	}
+
+	/** Runs the main looper until the condition holds (requests answer on their own threads), at most 10 s. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
 	}
 }
