@@ -464,7 +464,7 @@ public class MainActivity extends ActivityGroup implements
 				this));
 		playButton.setOnClickListener(new MainButtonClickListener(
 				this));
-		titleTextView.setOnClickListener(new ToolbarClickListener(
+		titleTextView.setOnClickListener(new BadgeDismissListener(
 				this));
 	}
 
