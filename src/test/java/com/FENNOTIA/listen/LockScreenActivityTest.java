@@ -42,7 +42,6 @@ public class LockScreenActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(Looper.getMainLooper()).idle();
-		MediaPlayActTest.forgetEarlierPlayerService();
 		AudioBook book = new AudioBook();
 		book.setBookid(602);
 		book.setBookname("Book");

@@ -19,7 +19,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -95,16 +94,6 @@ public class MediaPlayActTest {
 	private MediaPlayAct activity;
 	private MediaPlayListFragment list;
 
-	/**
-	 * The player facade keeps the service it found first in a static field; in a test run each
-	 * test has its own app and service, so the previous test's is forgotten.
-	 */
-	static void forgetEarlierPlayerService() throws Exception {
-		Field service = MediaControl.class.getDeclaredField("mediaService");
-		service.setAccessible(true);
-		service.set(null, null);
-	}
-
 	private String chapter(int index) {
 		return "{\"chapterid\":" + (60100 + index) + ",\"chapterindex\":" + index + ",\"chaptername\":\"ch" + index
 				+ "\",\"chapterurl\":\"" + NetConst.url_prefix + "601/" + index + ".mp3\",\"audiolength\":60}";
@@ -126,7 +115,6 @@ public class MediaPlayActTest {
 		server.replies.put("bookchapterlistinc", "{\"content\":[" + chapter(1) + "," + chapter(2) + "," + chapter(3) + "]}");
 		// the app's start has run its course (the player service is up) before the screen opens
 		shadowOf(Looper.getMainLooper()).idle();
-		forgetEarlierPlayerService();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayAct.class);
 		intent.putExtra("bookId", "601");
 		activity = Robolectric.buildActivity(MediaPlayAct.class, intent).setup().get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.FENNOTIA.listen.media.net.LocalServer;
@@ -15,14 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** VIP days bought with coins on the VIP page, through its purchase dialog and PayOrder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MineAccountOpenVIPTest {
 	private LocalServer server;
 
@@ -33,31 +29,21 @@ public class MineAccountOpenVIPTest {
 
 	@Test
 	public void vipBoughtWithCoinsIsTakenFromTheServerReply() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		ListenTools.prefs = context.getSharedPreferences("audioBookFile", 0);
-		ListenTools.prefsEditor = ListenTools.prefs.edit();
 		ListenTools.saveUserId("11");
 		ListenTools.setQqOpenId("open11");
 		ListenTools.setVirtualMoney(500);
 		server = new LocalServer();
 		server.reply = "[{\"monthnum\":1,\"monthprice\":300,\"virtualprice\":300,\"discountprice\":300}]";
 		MineAccountOpenVIP page = Robolectric.buildActivity(MineAccountOpenVIP.class).setup().get();
-		for (int i = 0; i < 500 && page.selectedVip == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Phone.await(() -> page.selectedVip != null);
 		// One reply serves the order and its report: the order id, then the VIP state after it.
 		server.reply = "{\"orderid\":\"o6\",\"timeStampID\":\"t6\",\"vip\":1,\"vipendtime\":\"2030-01-31\","
 				+ "\"virtualbalance\":200}";
 		page.findViewById(R.id.tv_buyVip).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action).performClick();
 
-		for (int i = 0; i < 500 && !page.isFinishing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Phone.await(() -> page.isFinishing());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(page.isFinishing());
 		assertEquals(593, shadowOf(page).getResultCode());
 		assertEquals("30天VIP开通成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.requests.get(1).startsWith("/service/alipayRecharge "));

@@ -4,24 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.FENNOTIA.listen.media.net.LocalServer;
+import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.util.ListenTools;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** A password login on the login screen against a local server: the user is saved, the screen closes. */
+/**
+ * A password login on the login screen against a local server: the request carries the app's
+ * headers and a key the server decrypts with the shared key; the user is saved, the screen closes.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MineLoginActivityTest {
 	private LocalServer server;
 
@@ -32,9 +39,6 @@ public class MineLoginActivityTest {
 
 	@Test
 	public void passwordLoginSavesTheUserAndClosesTheScreen() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		ListenTools.prefs = context.getSharedPreferences("audioBookFile", 0);
-		ListenTools.prefsEditor = ListenTools.prefs.edit();
 		server = new LocalServer();
 		// The gift list asked first ignores code 3; the login takes it as success.
 		server.reply = "{\"code\":3,\"content\":\"{\\\"vip\\\":\\\"0\\\",\\\"userid\\\":\\\"77\\\","
@@ -42,15 +46,28 @@ public class MineLoginActivityTest {
 		MineLoginActivity activity = Robolectric.buildActivity(MineLoginActivity.class).setup().get();
 		((EditText) activity.findViewById(R.id.login_account_edittext)).setText("reader");
 		((EditText) activity.findViewById(R.id.login_password_edittext)).setText("secret1");
+		String userid = NetConst.userid, openid = NetConst.qqopenid;
 		activity.findViewById(R.id.login_submit_button).performClick();
 
-		for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(activity.isFinishing());
+		Phone.await(() -> activity.isFinishing());
 		assertEquals(1298, shadowOf(activity).getResultCode());
-		assertTrue(server.requests.get(1).startsWith("/service/loginencrypt key="));
+		String login = server.requests.get(1);
+		assertTrue(login.startsWith("/service/loginencrypt key="));
+		assertEquals("POST", server.method);
+		assertEquals(NetConst.version_name, server.headers.getFirst("c_version"));
+		assertEquals("android", server.headers.getFirst("c_platform"));
+		assertEquals(NetConst.channelID, server.headers.getFirst("channel"));
+		assertEquals(userid, server.headers.getFirst("userid"));
+		assertEquals(openid, server.headers.getFirst("qqopenid"));
+		assertEquals(NetConst.sid, server.headers.getFirst("sid"));
+		assertEquals(NetConst.mac, server.headers.getFirst("machineid"));
+		String key = URLDecoder.decode(login.substring(login.indexOf("key=") + 4), "UTF-8");
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("ListenServerKey1".getBytes(StandardCharsets.UTF_8), "AES"));
+		JSONObject sent = new JSONObject(new String(cipher.doFinal(Base64.getMimeDecoder().decode(key)), StandardCharsets.UTF_8));
+		assertEquals("reader", sent.getString("username"));
+		assertEquals("secret1", sent.getString("password"));
+
 		assertTrue(ListenTools.isLoggedIn());
 		assertEquals("77", ListenTools.getUserId());
 		assertEquals(40, ListenTools.getVirtualMoney());

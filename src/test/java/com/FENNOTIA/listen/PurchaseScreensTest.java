@@ -126,5 +126,10 @@ public class PurchaseScreensTest {
 		assertTrue(sent("alipayRecharge", "chapterid=60402"));
 		assertEquals(Arrays.asList("ch2"), played);
 		assertEquals(60402, ListenTools.getCurrentChapterId());
+		// reported paid, stored as bought, the balance from the reply
+		assertTrue(sent("viporderupdate", "orderid=o1"));
+		assertTrue(ListenDataAccess.hasUserRecord(app, ListenDataAccess.selectBoughtChapterRange,
+				new String[] { "60402", "2", "2", "604", "open11" }));
+		assertEquals(200, ListenTools.getVirtualMoney());
 	}
 }

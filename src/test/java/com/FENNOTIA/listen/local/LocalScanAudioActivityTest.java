@@ -3,15 +3,12 @@ package com.FENNOTIA.listen.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
-import android.os.Looper;
-import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import com.FENNOTIA.listen.Phone;
 import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.dao.AudioDatabase;
 import com.FENNOTIA.listen.model.LocalAudioFolder;
@@ -25,12 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 /** The local scan screen walks the device's storage volumes for audio folders and shelves the checked ones. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocalScanAudioActivityTest {
 
 	static File file(File dir, String name) throws Exception {
@@ -42,9 +36,8 @@ public class LocalScanAudioActivityTest {
 
 	@Test
 	public void scanListsAudioFoldersAndShelvesTheChecked() throws Exception {
-		File root = Environment.getExternalStorageDirectory();
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
-				new StorageVolumeBuilder("primary", root, "storage", UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).build());
+		// the phone's storage card
+		File root = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class).getStorageVolumes().get(0).getDirectory();
 		File books = new File(root, "Books");
 		File part = new File(books, "Part2");
 		file(books, "one.mp3");
@@ -56,10 +49,7 @@ public class LocalScanAudioActivityTest {
 		file(new File(root, "welmeza"), "six.mp3");
 
 		LocalScanAudioActivity activity = Robolectric.buildActivity(LocalScanAudioActivity.class).setup().get();
-		for (int i = 0; i < 500 && activity.folderAdapter == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Phone.await(() -> activity.folderAdapter != null);
 
 		List<String> paths = Arrays.asList(activity.folderPaths);
 		assertEquals(2, paths.size());

@@ -7,20 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.FENNOTIA.listen.MainActivity;
+import com.FENNOTIA.listen.Phone;
 import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.dao.AudioDatabase;
-import com.FENNOTIA.listen.local.music.MediaPlayControl;
 import com.FENNOTIA.listen.local.music.b.MusicItem;
+import com.FENNOTIA.listen.local.music.service.MusicBinder;
 import com.FENNOTIA.listen.local.music.service.MusicService;
 import com.FENNOTIA.listen.local.music.service.PlaybackState;
-import com.FENNOTIA.listen.media.download.WelmezaDownloader;
-import com.FENNOTIA.listen.media.player.WelmezaMediaPlayer;
 import com.FENNOTIA.listen.model.LocalAudioFolder;
 import com.FENNOTIA.listen.util.ListenTools;
 
@@ -34,13 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The local player plays a folder's tracks in turn on MusicService. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocalityMusicPlayerActivityTest {
 	private Application app;
 	private MusicService service;
@@ -49,18 +48,16 @@ public class LocalityMusicPlayerActivityTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 10));
-		// The host runs MusicService and hands its binder to whoever binds it.
-		service = Robolectric.buildService(MusicService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
-				new ComponentName(app, MusicService.class), service.onBind(null));
-		// What ApplicationInfo's start sets up, until that start runs under Robolectric: the online
-		// player (Welmeza), the preferences and the local player's controller (PlayerInitTask).
-		WelmezaDownloader.getInstance(app, null);
-		WelmezaMediaPlayer.getInstance(app, null);
-		ListenTools.prefs = app.getSharedPreferences("audioBookFile", 0);
-		ListenTools.prefsEditor = ListenTools.prefs.edit();
-		ReflectionHelpers.setStaticField(MediaPlayControl.class, "instance", null);
-		MediaPlayControl.getInstance(app);
+		// the service the app binds (its start's local player controller); the system delivers
+		// its starts to it (run)
+		app.bindService(new Intent(app, MusicService.class), new ServiceConnection() {
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				service = ((MusicBinder) binder).getService();
+			}
+
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -69,7 +66,8 @@ public class LocalityMusicPlayerActivityTest {
 		for (int t = 0; t < millis; t += 100) {
 			Intent start;
 			while ((start = shadowOf(app).getNextStartedService()) != null) {
-				service.onStartCommand(start, 0, 0);
+				if (start.getComponent().getClassName().equals(MusicService.class.getName()))
+					service.onStartCommand(start, 0, 0);
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
@@ -84,10 +82,7 @@ public class LocalityMusicPlayerActivityTest {
 
 		Intent open = new Intent(app, LocalityMusicPlayerActivity.class).putExtra(LocalityMusicPlayerActivity.keyPath, dir.getPath());
 		LocalityMusicPlayerActivity activity = Robolectric.buildActivity(LocalityMusicPlayerActivity.class, open).setup().get();
-		for (int i = 0; i < 500 && activity.adapter == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Phone.await(() -> activity.adapter != null);
 		List tracks = activity.audioList;
 		assertEquals(2, activity.adapter.getCount());
 
@@ -129,10 +124,7 @@ public class LocalityMusicPlayerActivityTest {
 		assertEquals(LocalityMusicPlayerActivity.class.getName(), handler.activityInfo.name);
 
 		LocalityMusicPlayerActivity activity = Robolectric.buildActivity(LocalityMusicPlayerActivity.class, view).setup().get();
-		for (int i = 0; i < 500 && activity.adapter == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Phone.await(() -> activity.adapter != null);
 		run(500);
 		assertEquals(PlaybackState.Playing, service.getState());
 		assertEquals(second.getPath(), service.getCurrentTrack().getPath());

@@ -3,13 +3,11 @@ package com.FENNOTIA.listen.pay2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.FENNOTIA.listen.Phone;
 import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.RechargeActivity;
 
@@ -31,40 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Orders through PayOrder against a local server: a chapter bought with coins, and a recharge from
- * RechargeActivity through the Alipay stand-in, which pays only when the test says so.
+ * Orders through PayOrder against a local server: a chapter order the server refuses (a bought
+ * one is in PurchaseScreensTest), and a recharge from RechargeActivity through the Alipay
+ * stand-in, which pays only when the test says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PayOrderTest {
 	private LocalServer server;
-	private Context context;
-	private final List<Integer> heard = new ArrayList<Integer>();
-
-	private final WebUiListener caller = new WebUiListener() {
-		@Override
-		public void update() {
-		}
-
-		@Override
-		public void updateWebUI(int type) {
-			heard.add(type);
-		}
-
-		@Override
-		public void finishActivity(Activity act) {
-		}
-	};
 
 	@Before
 	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		ListenTools.prefs = context.getSharedPreferences("audioBookFile", 0);
-		ListenTools.prefsEditor = ListenTools.prefs.edit();
 		ListenTools.saveUserId("11");
 		ListenTools.setQqOpenId("open11");
 		ListenTools.setVirtualMoney(500);
@@ -77,16 +54,6 @@ public class PayOrderTest {
 		PayTask.setPaid(false);
 	}
 
-	/** Runs the main looper until the caller has heard the order's end. */
-	private int awaitCaller() throws InterruptedException {
-		for (int i = 0; i < 500 && heard.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertEquals(1, heard.size());
-		return heard.get(0);
-	}
-
 	private boolean sent(String command, String part) {
 		for (String request : server.requests)
 			if (request.startsWith("/service/" + command) && request.contains(part))
@@ -94,50 +61,33 @@ public class PayOrderTest {
 		return false;
 	}
 
-	private boolean chapterBought(AudioChapter chapter) {
-		return ListenDataAccess.hasUserRecord(context, ListenDataAccess.selectBoughtChapterRange,
-				new String[] { "" + chapter.getChapterid(), "" + chapter.getChapterindex(),
-						"" + chapter.getChapterindex(), "" + chapter.getBookid(), "open11" });
-	}
-
-	private static AudioChapter chapter(AudioBook book) {
-		AudioChapter chapter = new AudioChapter();
-		chapter.setBookid(book.getBookid());
-		chapter.setChapterid(book.getBookid() * 100 + 3);
-		chapter.setChapterindex(3);
-		return chapter;
-	}
-
-	private static AudioBook book(long id) {
-		AudioBook book = new AudioBook();
-		book.setBookid(id);
-		return book;
-	}
-
-	@Test
-	public void chapterBoughtWithCoinsIsReportedAndStoredAsBought() throws Exception {
-		// One reply serves both steps: the order in "content", the balance after it at the top.
-		server.reply = "{\"code\":0,\"content\":\"{\\\"orderid\\\":\\\"o8\\\",\\\"timeStampID\\\":\\\"t8\\\"}\","
-				+ "\"virtualbalance\":300}";
-		AudioChapter chapter = chapter(book(81));
-		new PayOrder(context, "2", 200, book(81), chapter, null, 0).setWebUI(caller);
-
-		assertEquals(1, awaitCaller());
-		assertTrue(server.target.startsWith("/service/viporderupdate"));
-		assertTrue(server.body.contains("orderid=o8"));
-		assertTrue(chapterBought(chapter));
-		assertEquals(300, ListenTools.getVirtualMoney());
-	}
-
 	@Test
 	public void chapterOrderTheServerRefusesStaysUnbought() throws Exception {
 		server.reply = "{\"code\":-1,\"info\":\"not enough coins\"}";
-		AudioChapter chapter = chapter(book(82));
-		new PayOrder(context, "2", 200, book(82), chapter, null, 0).setWebUI(caller);
+		AudioBook book = new AudioBook();
+		book.setBookid(82);
+		AudioChapter chapter = new AudioChapter();
+		chapter.setBookid(82);
+		chapter.setChapterid(8203);
+		chapter.setChapterindex(3);
+		List<Integer> heard = new ArrayList<Integer>();
+		new PayOrder(RuntimeEnvironment.getApplication(), "2", 200, book, chapter, null, 0).setWebUI(new WebUiListener() {
+			public void update() {
+			}
 
-		assertEquals(-1, awaitCaller());
+			public void updateWebUI(int type) {
+				heard.add(type);
+			}
+
+			public void finishActivity(Activity act) {
+			}
+		});
+
+		Phone.await(() -> !heard.isEmpty());
+		assertEquals(-1, (int) heard.get(0));
 		assertTrue(server.target.startsWith("/service/alipayRecharge"));
-		assertFalse(chapterBought(chapter));
+		assertFalse(ListenDataAccess.hasUserRecord(RuntimeEnvironment.getApplication(), ListenDataAccess.selectBoughtChapterRange,
+				new String[] { "8203", "3", "3", "82", "open11" }));
 		assertEquals(500, ListenTools.getVirtualMoney());
 	}
 
@@ -146,30 +96,17 @@ public class PayOrderTest {
 		server.reply = "[{\"virtualId\":1,\"virtualprice\":600,\"virtualnum\":60,\"virtualgivenum\":0}]";
 		Activity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 		ListView prices = (ListView) activity.findViewById(R.id.price_list);
-		for (int i = 0; i < 500 && prices.getAdapter() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Phone.await(() -> prices.getAdapter() != null);
 		server.reply = orderReply;
 		prices.performItemClick(prices.getAdapter().getView(0, null, prices), 0, 0);
 		return activity;
-	}
-
-	/** Runs the main looper until the order's end reached RechargeActivity (message 38). */
-	private String awaitToast(String text) throws InterruptedException {
-		for (int i = 0; i < 500 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
 	public void rechargeAlipayLeavesUnpaidIsReportedAsFailure() throws Exception {
 		Activity activity = rechargeFirstPrice("{\"orderid\":\"o4\",\"timeStampID\":\"t4\",\"virtualbalance\":9999}");
 
-		assertEquals("系统繁忙", awaitToast("系统繁忙"));
-		assertTrue(sent("payFailureCallback", "orderid=o4"));
+		Phone.await(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()) && sent("payFailureCallback", "orderid=o4"));
 		assertFalse(sent("viporderupdate", ""));
 		assertFalse(activity.isFinishing());
 		assertEquals(500, ListenTools.getVirtualMoney());
@@ -180,7 +117,7 @@ public class PayOrderTest {
 		PayTask.setPaid(true);
 		Activity activity = rechargeFirstPrice("{\"orderid\":\"o5\",\"timeStampID\":\"t5\",\"virtualbalance\":560}");
 
-		assertEquals("付费成功", awaitToast("付费成功"));
+		Phone.await(() -> "付费成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(sent("alipayRecharge", "virtualnum=60"));
 		assertTrue(sent("viporderupdate", "orderid=o5"));
 		assertTrue(activity.isFinishing());

@@ -18,11 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Paged chapter replies read into DataPacket through WelmezaProvider, as the player and lists ask for them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WelmezaProviderTest {
 	private LocalServer server;
 	private final CountDownLatch done = new CountDownLatch(1);

@@ -21,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A chapter queued for download is fetched in byte ranges from the server into the audio folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DownloadTaskManagerTest {
 	private final byte[] audio = new byte[10001];
 	private HttpServer server;
@@ -49,7 +47,6 @@ public class DownloadTaskManagerTest {
 			}
 		});
 		server.start();
-		WelmezaDataConst.setSdPath(RuntimeEnvironment.getApplication().getFilesDir().getPath());
 	}
 
 	@After
