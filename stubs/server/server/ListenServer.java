@@ -1,0 +1,803 @@
+package server;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the app's own server, which no machine here reaches (NetConst.url_prefix names
+ * http://api.listen.example/service/). It answers the commands the app sends to
+ * "http://127.0.0.1:PORT/service/" + name, computing each answer from the catalogue it ships
+ * (stubs/server/catalogue.json, images in stubs/server/files/, a tone per chapter generated as WAV)
+ * and from the state the requests build (users, collections, event sign-ups, feedback), kept in
+ * memory. Billing answers unpaid. A plain socket server, not the JDK's HttpServer: that one
+ * capitalises header names, and the app reads the reply headers vip, virtualbalance and copoint
+ * by their exact lower-case names.
+ *
+ * Run alone: main(port); in tests: start(0) gives the bound port, stop() ends it. Paths and
+ * data are read from stubs/server/ under the working directory (the project root).
+ *
+ * Requests: GET name?k=v&k2=v2& (raw, not URL-encoded, so '+' stays '+') or form POSTs; the user is
+ * the "userid" header. Replies are mostly {code, info, content}; lists that a page gets whole are
+ * paged the same way everywhere: {pageno, pagesize, totalCount, totalPage, curPageSize,
+ * hasNextPage (0/1), nextPageNo} beside the list, whose key each command names.
+ */
+public final class ListenServer {
+	/** The protocol's shared key for the "key" parameter: the server's copy of AesEncryptor.defaultKey. */
+	static final String AES_KEY = "ListenServerKey1";
+	static final File HOME = new File("stubs/server");
+	private static final int NOT_LOGGED_IN = -4;
+
+	private final Map<String, Object> cat;
+	private final Map<Long, Map<String, Object>> books = new LinkedHashMap<Long, Map<String, Object>>();
+	private final Map<Long, User> users = new LinkedHashMap<Long, User>();
+	private final Map<Long, Set<Long>> signups = new HashMap<Long, Set<Long>>();
+	private final List<String> feedback = new ArrayList<String>();
+	private long nextUserId = 10001;
+	private ServerSocket socket;
+	private Thread acceptor;
+
+	/** One account; the collection maps a book id to the chapter count the user has seen. */
+	static final class User {
+		final long userid;
+		final String username, password, email;
+		String vip = "0", vipendtime = "", sex = "0", qq = "", headIcon = "";
+		int virtualbalance, copoint, experience, vippoints;
+		long mobile = -1;
+		final Map<Long, Long> collection = new LinkedHashMap<Long, Long>();
+		final Set<Long> bought = new HashSet<Long>(), tasksDone = new HashSet<Long>();
+		final Set<String> signins = new HashSet<String>();
+
+		User(long userid, String username, String password, String email) {
+			this.userid = userid;
+			this.username = username;
+			this.password = password;
+			this.email = email;
+		}
+	}
+
+	/** One request: its command, parameters, the user of its userid header and its own base URL. */
+	static final class Req {
+		String method, cmd, base;
+		Map<String, String> headers = new HashMap<String, String>(), params = new LinkedHashMap<String, String>();
+		User user;
+
+		String p(String k) {
+			String v = params.get(k);
+			return v == null ? "" : v;
+		}
+
+		int num(String k, int dflt) {
+			try {
+				return Integer.parseInt(p(k).trim());
+			} catch (NumberFormatException e) {
+				return dflt;
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public ListenServer() throws IOException {
+		cat = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(HOME, "catalogue.json").toPath()), StandardCharsets.UTF_8));
+		for (Map<String, Object> b : list(cat, "books")) books.put(n(b, "bookid"), b);
+		for (Map<String, Object> u : list(cat, "users")) register(s(u, "username"), s(u, "password"), s(u, "email"));
+	}
+
+	public static void main(String[] args) throws Exception {
+		ListenServer server = new ListenServer();
+		int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		System.out.println("Replacement server: http://127.0.0.1:" + port + "/service/");
+		server.acceptor.join();
+	}
+
+	/** Binds 127.0.0.1:port (0 picks a free port) and returns the bound port. */
+	public synchronized int start(int port) throws IOException {
+		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		final ServerSocket ss = socket;
+		acceptor = new Thread("ListenServer") {
+			public void run() {
+				try {
+					while (true) {
+						final Socket s = ss.accept();
+						Thread t = new Thread("ListenServer request") {
+							public void run() {
+								serve(s);
+							}
+						};
+						t.setDaemon(true);
+						t.start();
+					}
+				} catch (IOException closed) {
+				}
+			}
+		};
+		acceptor.setDaemon(true);
+		acceptor.start();
+		return socket.getLocalPort();
+	}
+
+	/** Closes the port; on return, connections are refused (the accept thread has ended). */
+	public synchronized void stop() {
+		try {
+			if (socket != null) socket.close();
+			if (acceptor != null) acceptor.join(2000);
+		} catch (IOException | InterruptedException e) {
+		}
+	}
+
+	// ---------------------------------------------------------------- HTTP
+
+	private void serve(Socket s) {
+		try {
+			s.setSoTimeout(20000);
+			InputStream in = new BufferedInputStream(s.getInputStream());
+			OutputStream out = s.getOutputStream();
+			String line = readLine(in);
+			if (line == null || line.split(" ").length < 2) return;
+			Req r = new Req();
+			r.method = line.split(" ")[0];
+			String target = line.split(" ")[1];
+			while ((line = readLine(in)) != null && !line.isEmpty()) {
+				int c = line.indexOf(':');
+				if (c > 0) r.headers.put(line.substring(0, c).trim().toLowerCase(Locale.ROOT), line.substring(c + 1).trim());
+			}
+			byte[] body = new byte[Integer.parseInt(r.headers.getOrDefault("content-length", "0"))];
+			for (int got = 0, k; got < body.length && (k = in.read(body, got, body.length - got)) > 0; got += k) ;
+			int q = target.indexOf('?');
+			String path = decode(q < 0 ? target : target.substring(0, q), false);
+			if (q >= 0) params(r.params, target.substring(q + 1), false);
+			if (body.length > 0) params(r.params, new String(body, StandardCharsets.UTF_8), true);
+			r.base = "http://" + r.headers.getOrDefault("host", "127.0.0.1:" + s.getLocalPort());
+			if (path.startsWith("/files/")) {
+				file(r, path.substring("/files/".length()), out);
+			} else if (path.startsWith("/service/")) {
+				r.cmd = path.substring("/service/".length());
+				Object reply;
+				Map<String, String> headers = new LinkedHashMap<String, String>();
+				synchronized (this) {
+					r.user = users.get(parseLong(r.headers.get("userid")));
+					reply = answer(r);
+					headers.put("vip", r.user == null ? "0" : r.user.vip);
+					headers.put("virtualbalance", "" + (r.user == null ? 0 : r.user.virtualbalance));
+					headers.put("copoint", "" + (r.user == null ? 0 : r.user.copoint));
+					headers.put("curversion", s(map(cat, "version"), "latest"));
+				}
+				byte[] bytes = (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8);
+				send(out, r, 200, "application/json; charset=utf-8", bytes, headers);
+			} else {
+				send(out, r, 404, "text/plain", "not found".getBytes(), Collections.<String, String>emptyMap());
+			}
+		} catch (Exception e) {
+			System.out.println("ListenServer: " + e);
+		} finally {
+			try {
+				s.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		int c;
+		while ((c = in.read()) != -1 && c != '\n') b.write(c);
+		if (c == -1 && b.size() == 0) return null;
+		return new String(b.toByteArray(), StandardCharsets.UTF_8).replace("\r", "");
+	}
+
+	/** GET queries come raw from the app, so only %XX is decoded there; forms decode '+' too. */
+	private static void params(Map<String, String> into, String text, boolean form) {
+		for (String pair : text.split("&")) {
+			if (pair.isEmpty()) continue;
+			int e = pair.indexOf('=');
+			into.put(decode(e < 0 ? pair : pair.substring(0, e), form), e < 0 ? "" : decode(pair.substring(e + 1), form));
+		}
+	}
+
+	private static String decode(String s, boolean form) {
+		try {
+			return URLDecoder.decode(form ? s : s.replace("+", "%2B"), "UTF-8");
+		} catch (Exception malformed) {
+			return s;
+		}
+	}
+
+	private static void send(OutputStream out, Req r, int status, String type, byte[] body, Map<String, String> headers) throws IOException {
+		StringBuilder h = new StringBuilder("HTTP/1.1 " + status + (status == 200 ? " OK" : status == 206 ? " Partial Content" : " Not Found") + "\r\n");
+		h.append("Content-Type: ").append(type).append("\r\nContent-Length: ").append(body.length).append("\r\nConnection: close\r\n");
+		for (Map.Entry<String, String> e : headers.entrySet()) h.append(e.getKey()).append(": ").append(e.getValue()).append("\r\n");
+		out.write(h.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+		if (!r.method.equals("HEAD")) out.write(body);
+		out.flush();
+	}
+
+	/** Images from stubs/server/files/, and audio/BOOKID/N.wav, a tone for chapter N; any method, with Range. */
+	private void file(Req r, String name, OutputStream out) throws IOException {
+		byte[] data = null;
+		String type = "image/png";
+		String[] audio = name.split("[/.]");
+		if (audio.length == 4 && audio[0].equals("audio") && audio[3].equals("wav")) {
+			Map<String, Object> b = books.get(parseLong(audio[1]));
+			long n = parseLong(audio[2]);
+			if (b != null && n >= 1 && n <= n(b, "episodenum")) data = wav(1 + (int) (n % 3), 220 + 20 * (int) n);
+			type = "audio/wav";
+		} else if (name.matches("[\\w-]+\\.png") && new File(HOME, "files/" + name).isFile()) {
+			data = Files.readAllBytes(new File(HOME, "files/" + name).toPath());
+		}
+		if (data == null) {
+			send(out, r, 404, "text/plain", "not found".getBytes(), Collections.<String, String>emptyMap());
+			return;
+		}
+		String range = r.headers.get("range");
+		if (range != null && range.matches("bytes=\\d+-\\d*")) {
+			String[] se = range.substring(6).split("-", -1);
+			int start = Math.min(Integer.parseInt(se[0]), data.length);
+			int end = se[1].isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(se[1]), data.length - 1);
+			byte[] part = java.util.Arrays.copyOfRange(data, start, Math.max(start, end + 1));
+			send(out, r, 206, type, part, Collections.singletonMap("Content-Range", "bytes " + start + "-" + end + "/" + data.length));
+		} else {
+			send(out, r, 200, type, data, Collections.<String, String>emptyMap());
+		}
+	}
+
+	/** 8 kHz, 8-bit mono PCM: 44 + 8000 * seconds bytes. */
+	static byte[] wav(int seconds, int hz) {
+		int n = 8000 * seconds;
+		ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+				.putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+		for (int i = 0; i < n; i++) b.put((byte) (128 + 40 * Math.sin(2 * Math.PI * hz * i / 8000.0)));
+		return b.array();
+	}
+
+	// ---------------------------------------------------------------- commands
+
+	private Object answer(Req r) {
+		switch (r.cmd) {
+		// --- start and home (issue J)
+
+		// content{updatetime:long, oaslist:[ad]}; ad = {oas{id, type, url, picturepath, serialnum,
+		// intro, title, bgmp3}, bookinfojson (type 0), updatetimestemp}. Type 0 url is a book id,
+		// 1 a special id, 11 an event id.
+		case "getsplashscreen":
+			return ok(Json.obj("updatetime", map(cat, "ads").get("splashtime"), "oaslist", ads("splash", r)));
+		// code 0 current, 1 optional, 2 forced, from the c_version header; content is JSON text {url}.
+		case "checkupdate":
+			return checkUpdate(r);
+		// content:[{activityid, title, aginfo}]: running events with a gift the user has not joined.
+		case "activitygiftinfo": {
+			List<Object> gifts = new ArrayList<Object>();
+			for (Map<String, Object> a : list(cat, "activities")) {
+				if (!s(a, "gift").isEmpty() && running(a) && !joined(r.user, n(a, "activityid"))) {
+					gifts.add(Json.obj("activityid", a.get("activityid"), "title", a.get("title"), "aginfo", a.get("gift")));
+				}
+			}
+			return ok(gifts);
+		}
+		// content{bookslist:[book]}: three picks the user has not collected.
+		case "getcollectrecommendbooks": {
+			List<Object> picks = new ArrayList<Object>();
+			for (Map<String, Object> b : select("excelent")) {
+				if (picks.size() < 3 && (r.user == null || !r.user.collection.containsKey(n(b, "bookid")))) picks.add(book(b, r));
+			}
+			return ok(Json.obj("bookslist", picks));
+		}
+		// content:int, 1 while the user has tasks left.
+		case "taskhint":
+			return r.user == null ? fail(NOT_LOGGED_IN, "未登录") : ok(r.user.tasksDone.size() < list(cat, "tasks").size() ? 1 : 0);
+		// content:int, 1 while the user has not signed in today.
+		case "getSignCalendarHint":
+			return r.user == null ? fail(NOT_LOGGED_IN, "未登录") : ok(r.user.signins.contains(LocalDate.now().toString()) ? 0 : 1);
+		// content:"N", collected books with chapters the user has not seen.
+		case "getHintForCollectionUpdate": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			int updated = 0;
+			for (Map.Entry<Long, Long> e : r.user.collection.entrySet()) {
+				if (n(books.get(e.getKey()), "episodenum") > e.getValue()) updated++;
+			}
+			return ok("" + updated);
+		}
+		// Billing: an order is never paid here. Read as VIPUser (Gson) and for virtualbalance.
+		case "viporderupdate": {
+			User u = r.user;
+			Map<String, Object> m = fail(-1, "订单未支付");
+			m.putAll(Json.obj("orderid", r.p("orderid"), "timeStampID", r.p("timeStampID").isEmpty() ? r.p("timestampid") : r.p("timeStampID"),
+					"orderstatus", 0, "userid", u == null ? 0 : u.userid, "userName", u == null ? "" : u.username,
+					"ordertype", r.num("ordertype", 0), "payments", 0, "vip", u == null ? 0 : Integer.parseInt(u.vip),
+					"vipendtime", u == null ? "" : u.vipendtime, "virtualMoney", u == null ? 0 : u.virtualbalance,
+					"virtualbalance", u == null ? 0 : u.virtualbalance, "bookid", 0, "chapterid", 0));
+			return m;
+		}
+		// The user JSON itself (no envelope), for the userid parameter.
+		case "updateuserinfo": {
+			User u = users.get(parseLong(r.p("userid")));
+			return u == null ? fail(NOT_LOGGED_IN, "未登录") : user(u);
+		}
+		// key=AES{username, password}: code 3 with content = user JSON as text; -13 unknown name, -14 wrong password.
+		case "loginencrypt": {
+			Map<String, Object> k = key(r);
+			if (k == null) return fail(-1, "参数错误");
+			for (User u : users.values()) {
+				if (u.username.equals(s(k, "username"))) {
+					if (!u.password.equals(s(k, "password"))) return fail(-14, "密码错误");
+					Map<String, Object> m = fail(3, "登录成功");
+					m.put("content", Json.write(user(u)));
+					return m;
+				}
+			}
+			return fail(-13, "用户不存在");
+		}
+		// key=AES{username, password, email}: code 2 registered, -5 name taken, -8 e-mail taken.
+		case "userregistencrypt": {
+			Map<String, Object> k = key(r);
+			if (k == null || s(k, "username").isEmpty() || s(k, "password").isEmpty()) return fail(-1, "参数错误");
+			for (User u : users.values()) {
+				if (u.username.equals(s(k, "username"))) return fail(-5, "该昵称已被注册");
+				if (!s(k, "email").isEmpty() && u.email.equals(s(k, "email"))) return fail(-8, "该邮箱已被注册");
+			}
+			register(s(k, "username"), s(k, "password"), s(k, "email"));
+			return fail(2, "注册成功");
+		}
+		// content{lstCollectionItemData:[book], hasNextPage, ...paging}; empty pageno/pagesize: 1/20.
+		case "getCollection": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+			for (Long id : r.user.collection.keySet()) mine.add(books.get(id));
+			return ok(page(new LinkedHashMap<String, Object>(), "lstCollectionItemData", books(mine, r), r));
+		}
+		// collections="BOOKID,EPISODES SEEN[;...]"; content: a message.
+		case "addCollection": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			for (String item : r.p("collections").split(";")) {
+				String[] idAndSeen = item.split(",");
+				Map<String, Object> b = books.get(parseLong(idAndSeen[0]));
+				if (b == null) return fail(-1, "书籍不存在");
+				long seen = idAndSeen.length > 1 ? parseLong(idAndSeen[1]) : -1;
+				r.user.collection.put(n(b, "bookid"), seen < 0 ? n(b, "episodenum") : seen);
+			}
+			return ok("收藏成功");
+		}
+		// delCollection="ID,ID,"; content: a message.
+		case "deleteCollection":
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			for (String id : r.p("delCollection").split(",")) r.user.collection.remove(parseLong(id));
+			return ok("取消收藏成功");
+		// bookId: the user has now seen the book's chapters.
+		case "updateCollectionBookState": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			Long id = parseLong(r.p("bookId"));
+			if (r.user.collection.containsKey(id)) r.user.collection.put(id, n(books.get(id), "episodenum"));
+			return ok("ok");
+		}
+		// content: JSON text {content:[book]} of the books the user paid for (none: billing is unpaid here).
+		case "payforsinglebooksrecord": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			List<Map<String, Object>> paid = new ArrayList<Map<String, Object>>();
+			for (Long id : r.user.bought) paid.add(books.get(id));
+			return ok(Json.write(Json.obj("content", books(paid, r))));
+		}
+
+		// --- the book city (issue K); the Java hands most of these whole to a page
+
+		// recommend.html: content{oaslist:[ad] (the banner, as getsplashscreen), horninfo{hornlist:[ad]}
+		// (marquee: oas.intro), recommendlist:[{id, name, booklist:[book]}], operatelist:[{typeid, name,
+		// dataType}] (operationList / toMemberFreeListener), columnlist:[{opId, name, intro, picturepath}]
+		// (exclusiveColumnListener), typelist:[category], activitylist:[{activityid, title, intro}]}.
+		case "getrecommendjson": {
+			List<Object> sections = new ArrayList<Object>();
+			for (Map<String, Object> sec : list(cat, "recommend")) {
+				List<Map<String, Object>> l = select(s(sec, "rule"));
+				sections.add(Json.obj("id", sec.get("id"), "name", sec.get("name"), "booklist", books(l.subList(0, Math.min(6, l.size())), r)));
+			}
+			List<Object> operates = new ArrayList<Object>(), columns = new ArrayList<Object>(), acts = new ArrayList<Object>();
+			for (Map<String, Object> o : list(cat, "operates")) operates.add(Json.obj("typeid", o.get("typeid"), "name", o.get("name"), "dataType", o.containsKey("dataType") ? o.get("dataType") : ""));
+			for (Map<String, Object> c : list(cat, "columns")) columns.add(Json.obj("opId", c.get("opId"), "name", c.get("name"), "intro", c.get("intro"), "picturepath", r.base + "/files/" + s(c, "picture")));
+			for (Map<String, Object> a : list(cat, "activities")) acts.add(Json.obj("activityid", a.get("activityid"), "title", a.get("title"), "intro", a.get("intro")));
+			return ok(Json.obj("oaslist", ads("banner", r), "horninfo", Json.obj("hornlist", ads("horn", r)), "recommendlist", sections,
+					"operatelist", operates, "columnlist", columns, "typelist", categories(r), "activitylist", acts));
+		}
+		// ranking.html: content{ranklist:[{rid, name, intro, booklist:[top 3 books]}], ...paging}.
+		case "getrank": {
+			List<Object> ranks = new ArrayList<Object>();
+			for (Map<String, Object> k : list(cat, "ranks")) {
+				List<Map<String, Object>> l = select(s(k, "rule"));
+				ranks.add(Json.obj("rid", k.get("rid"), "name", k.get("name"), "intro", k.get("intro"), "booklist", books(l.subList(0, Math.min(3, l.size())), r)));
+			}
+			return ok(page(new LinkedHashMap<String, Object>(), "ranklist", ranks, r));
+		}
+		// rankinfo.html (rid): content{rid, name, intro, booklist:[book], ...paging}.
+		case "getrankinfo": {
+			Map<String, Object> k = find("ranks", "rid", r.p("rid"));
+			if (k == null) return fail(-1, "排行榜不存在");
+			return ok(page(Json.obj("rid", k.get("rid"), "name", k.get("name"), "intro", k.get("intro")), "booklist", books(select(s(k, "rule")), r), r));
+		}
+		// special.html: content{speciallist:[{bannerid, title, intro, picturepath, bookcount}], ...paging}.
+		case "getspecial": {
+			List<Object> specials = new ArrayList<Object>();
+			for (Map<String, Object> sp : list(cat, "specials")) {
+				specials.add(Json.obj("bannerid", sp.get("bannerid"), "title", sp.get("title"), "intro", sp.get("intro"),
+						"picturepath", r.base + "/files/" + s(sp, "picture"), "bookcount", listed(sp).size()));
+			}
+			return ok(page(new LinkedHashMap<String, Object>(), "speciallist", specials, r));
+		}
+		// specialinfo.html (bannerid): content{bannerid, title, intro, picturepath, booklist:[book], ...paging}.
+		// getbannerinfo (the pages' banner link names it) is the same lookup.
+		case "getspecialinfo":
+		case "getbannerinfo": {
+			Map<String, Object> sp = find("specials", "bannerid", r.p("bannerid"));
+			if (sp == null) return fail(-1, "专题不存在");
+			return ok(page(Json.obj("bannerid", sp.get("bannerid"), "title", sp.get("title"), "intro", sp.get("intro"),
+					"picturepath", r.base + "/files/" + s(sp, "picture")), "booklist", books(listed(sp), r), r));
+		}
+		// classify.html: content{typelist:[{typeid, typename, amount, index, picturepath}]}.
+		case "getclassify":
+			return ok(Json.obj("typelist", categories(r)));
+		// classifyinfo.html (typeid): content{typeid, typename, booklist:[book], ...paging}.
+		case "getclassifyinfo": {
+			Map<String, Object> c = find("categories", "typeid", r.p("typeid"));
+			if (c == null) return fail(-1, "分类不存在");
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> b : select("hits")) if (n(b, "typeid") == n(c, "typeid")) l.add(b);
+			return ok(page(Json.obj("typeid", c.get("typeid"), "typename", c.get("typename")), "booklist", books(l, r), r));
+		}
+		// classifyinfo.html at level 9 and tempBookList.html (typeid): content{typeid, name, booklist:[book], ...paging}.
+		case "getOperateBookList": {
+			Map<String, Object> o = find("operates", "typeid", r.p("typeid"));
+			if (o == null) return fail(-1, "栏目不存在");
+			return ok(page(Json.obj("typeid", o.get("typeid"), "name", o.get("name")), "booklist", books(listed(o), r), r));
+		}
+		// tempBookList.html with dataType 9 (typeid): the books a VIP hears free, same shape.
+		case "getMemberFreeBookList":
+			return ok(page(Json.obj("typeid", r.p("typeid"), "name", "会员免费"), "booklist", books(select("vipfree"), r), r));
+		// templateExclusiveColumn.html, POST opId; handed over as text, not Base64:
+		// content{opId, name, intro, picturepath, booklist:[book]}.
+		case "sendOperateExclusiveColumn": {
+			Map<String, Object> c = find("columns", "opId", r.p("opId"));
+			if (c == null) return fail(-1, "栏目不存在");
+			return ok(Json.obj("opId", c.get("opId"), "name", c.get("name"), "intro", c.get("intro"),
+					"picturepath", r.base + "/files/" + s(c, "picture"), "booklist", books(listed(c), r)));
+		}
+		// activityinfo.html, POST activityid; handed over as text: content{activityid, title, intro, rule, gift,
+		// starttime, endtime, picturepath, running (0/1), applied (0/1), applycount, booklist:[book]}.
+		case "getactivityinfo_new": {
+			Map<String, Object> a = find("activities", "activityid", r.p("activityid"));
+			if (a == null) return fail(-1, "活动不存在");
+			Map<String, Object> m = activity(a, r);
+			m.put("booklist", books(listed(a), r));
+			return ok(m);
+		}
+		// The events list: content{activitylist:[activity as above, without booklist], ...paging}.
+		case "getactivitymenulist": {
+			List<Object> acts = new ArrayList<Object>();
+			for (Map<String, Object> a : list(cat, "activities")) acts.add(activity(a, r));
+			return ok(page(new LinkedHashMap<String, Object>(), "activitylist", acts, r));
+		}
+		// POST amid (event id): code 0 joined, -1 not logged in or ended, -2 joined before.
+		case "applyactivity": {
+			Map<String, Object> a = find("activities", "activityid", r.p("amid"));
+			if (r.user == null) return fail(-1, "请先登录");
+			if (a == null || !running(a)) return fail(-1, "活动不存在或已结束");
+			if (!signups(n(a, "activityid")).add(r.user.userid)) return fail(-2, "您已报名");
+			return fail(0, "报名成功");
+		}
+		// backinfo (the recommend page's feedback); the app ignores the answer.
+		case "feedback2":
+			feedback.add(r.p("backinfo"));
+			return fail(0, "感谢您的反馈");
+		// key=AES{qqnumber, mobile, backinfo}: code 0, or -1 without text.
+		case "feedback": {
+			Map<String, Object> k = key(r);
+			if (k == null || s(k, "backinfo").trim().isEmpty()) return fail(-1, "反馈内容不能为空");
+			feedback.add(s(k, "backinfo") + " (" + s(k, "qqnumber") + " " + s(k, "mobile") + ")");
+			return fail(0, "感谢您的反馈");
+		}
+		// search.html: content{hotwords:[word]}.
+		case "getsearchinfo":
+			return ok(Json.obj("hotwords", cat.get("hotwords")));
+		// key=AES{pageno, pagesize, resourcename}: content{booklist:[book], ...paging}; matches book name,
+		// author, narrator or category.
+		case "clicksearchbutton": {
+			Map<String, Object> k = key(r);
+			if (k == null) return fail(-1, "参数错误");
+			String word = s(k, "resourcename").trim();
+			List<Map<String, Object>> hits = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> b : select("hits")) {
+				String text = s(b, "bookname") + " " + s(b, "author") + " " + s(b, "broadcaster") + " " + typename(b);
+				if (!word.isEmpty() && text.contains(word)) hits.add(b);
+			}
+			r.params.put("pageno", s(k, "pageno"));
+			r.params.put("pagesize", s(k, "pagesize"));
+			return ok(page(new LinkedHashMap<String, Object>(), "booklist", books(hits, r), r));
+		}
+
+		// --- the book page basics
+
+		// bookinfo.html: content{bookinfo:book, uservip:int, paystatus:int (0 free, 1 unpaid, 2 paid)}.
+		case "getbookinfo": {
+			Map<String, Object> b = books.get(parseLong(r.p("bookid")));
+			if (b == null) return fail(-1, "书籍不存在");
+			return ok(Json.obj("bookinfo", book(b, r), "uservip", r.user == null ? 0 : Integer.parseInt(r.user.vip), "paystatus", paystatus(b, r.user)));
+		}
+		// bookid, pageNo, pageSize: {content:[chapter], totalCount, curPageSize, paystatus, ...paging}, no code
+		// (code with info is the error form). pageNo=N&pageSize=1 is chapter N.
+		case "bookchapterlist":
+		case "bookchapterlistinc": {
+			Map<String, Object> b = books.get(parseLong(r.p("bookid")));
+			if (b == null) return fail(-1, "书籍不存在");
+			List<Object> chapters = new ArrayList<Object>();
+			for (int i = 1; i <= n(b, "episodenum"); i++) chapters.add(chapter(b, i, r));
+			if (r.cmd.equals("bookchapterlistinc")) {
+				// firstresult (from 0) and maxresult (a count) instead of pages
+				int first = Math.max(0, Math.min(r.num("firstresult", 0), chapters.size()));
+				chapters = chapters.subList(first, Math.min(chapters.size(), first + Math.max(0, r.num("maxresult", 50))));
+				return Json.obj("content", chapters, "totalCount", n(b, "episodenum"), "curPageSize", chapters.size(), "paystatus", paystatus(b, r.user));
+			}
+			r.params.put("pageno", r.p("pageNo"));
+			r.params.put("pagesize", r.p("pageSize"));
+			Map<String, Object> m = page(new LinkedHashMap<String, Object>(), "content", chapters, r);
+			m.put("paystatus", paystatus(b, r.user));
+			return m;
+		}
+		default:
+			System.out.println("ListenServer: unknown command " + r.cmd + " " + r.params.keySet());
+			return fail(-1, "unknown command");
+		}
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private Object checkUpdate(Req r) {
+		Map<String, Object> v = map(cat, "version");
+		String[] cv = r.headers.getOrDefault("c_version", "").split("_");
+		String client = cv.length > 1 ? cv[1] : "0";
+		int code = newer(s(v, "latest"), client) ? (newer(s(v, "minimum"), client) ? 2 : 1) : 0;
+		Map<String, Object> m = fail(code, code == 0 ? "已经是最新版本" : s(v, "info"));
+		m.put("content", Json.write(Json.obj("url", code == 0 ? "" : r.base + "/files/listen-" + s(v, "latest") + ".apk")));
+		return m;
+	}
+
+	/** True when version a is above version b, compared number by number. */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long d = (i < x.length ? parseLong(x[i]) : 0) - (i < y.length ? parseLong(y[i]) : 0);
+			if (d != 0) return d > 0;
+		}
+		return false;
+	}
+
+	private User register(String name, String password, String email) {
+		User u = new User(nextUserId++, name, password, email);
+		users.put(u.userid, u);
+		return u;
+	}
+
+	/** The user JSON that login, registration's login and updateuserinfo give. */
+	private static Map<String, Object> user(User u) {
+		return Json.obj("userid", "" + u.userid, "username", u.username, "vip", u.vip, "vipendtime", u.vipendtime,
+				"virtualbalance", u.virtualbalance, "copoint", u.copoint, "experience", u.experience, "vippoints", u.vippoints,
+				"mouthcard", 0, "mobile", u.mobile, "headIcon", u.headIcon,
+				"personData", Json.obj("mobile", u.mobile, "contactNameLogin", u.username, "passPortEmail", u.email, "passPortQQ", u.qq, "sex", u.sex),
+				"remind", new ArrayList<Object>());
+	}
+
+	/** The AES-encrypted JSON of the "key" parameter, or null when it does not decrypt. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> key(Req r) {
+		try {
+			Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+			Object o = Json.parse(new String(c.doFinal(Base64.getMimeDecoder().decode(r.p("key"))), StandardCharsets.UTF_8));
+			return o instanceof Map ? (Map<String, Object>) o : null;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** A book as the app's AudioBook reads it: every key is one of its fields, ints as ints. */
+	private Map<String, Object> book(Map<String, Object> b, Req r) {
+		long id = n(b, "bookid");
+		return Json.obj("bookid", id, "typeid", b.get("typeid"), "typename", typename(b), "bookname", b.get("bookname"),
+				"author", b.get("author"), "broadcaster", b.get("broadcaster"), "finished", b.get("finished"),
+				"episodenum", b.get("episodenum"), "hits", b.get("hits"), "picurl", r.base + "/files/cover" + id + ".png",
+				"summary", b.get("summary"), "addtime", b.get("addtime"), "chargtype", b.get("chargtype"),
+				"cbprice", yuan(b, "bookprice"), "vbprice", yuan(b, "vipbookprice"), "virtualbookprice", b.get("bookprice"),
+				"vipdisvtualbookprice", b.get("vipbookprice"), "vipvirtualchapterprice", b.get("vipchapterprice"),
+				"opertype", b.get("opertype"), "excelent", b.get("excelent"),
+				"collectFlag", r.user != null && r.user.collection.containsKey(id) ? 1 : 0, "paystatus", paystatus(b, r.user));
+	}
+
+	private List<Object> books(List<Map<String, Object>> l, Req r) {
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> b : l) out.add(book(b, r));
+		return out;
+	}
+
+	/** Chapter n (from 1) as AudioChapter reads it; a paid book's first freechapters are free. */
+	private Map<String, Object> chapter(Map<String, Object> b, int n, Req r) {
+		long id = n(b, "bookid");
+		boolean free = n <= n(b, "freechapters") || n(b, "chargtype") == 0;
+		int seconds = 1 + n % 3;
+		return Json.obj("bookid", id, "chapterid", id * 1000 + n, "chapterindex", n, "chaptername", s(b, "bookname") + " 第" + n + "集",
+				"chapterurl", r.base + "/files/audio/" + id + "/" + n + ".wav", "filesize", 44 + 8000 * seconds, "audiolength", seconds,
+				"chargtype", free ? 0 : b.get("chargtype"), "ccprice", free ? "0.00" : yuan(b, "chapterprice"),
+				"vcprice", free ? "0.00" : yuan(b, "vipchapterprice"), "virtualchapterprice", free ? 0 : b.get("chapterprice"),
+				"virtualdiscountchapterprice", free ? 0 : b.get("vipchapterprice"), "vipvirtualchapterprice", free ? 0 : b.get("vipchapterprice"),
+				"paystatus", free ? 0 : paystatus(b, r.user), "chapterauthor", b.get("author"), "chapterBroadcast", b.get("broadcaster"),
+				"chapterFree", free ? 1 : 0, "chapterPrice", free ? 0 : b.get("chapterprice"), "chapterState", 0);
+	}
+
+	/** 0 free, 2 paid by this user, 1 otherwise. */
+	private static int paystatus(Map<String, Object> b, User u) {
+		return n(b, "chargtype") == 0 ? 0 : u != null && u.bought.contains(n(b, "bookid")) ? 2 : 1;
+	}
+
+	/** The books a rule picks, most heard first ("new": newest first). */
+	private List<Map<String, Object>> select(String rule) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> b : books.values()) {
+			long type = n(b, "chargtype");
+			boolean in = rule.equals("free") ? type == 0
+					: rule.equals("limitfree") ? n(b, "opertype") == 3
+					: rule.equals("vipfree") ? type == 1 || (type == 3 && n(b, "vipchapterprice") == 0)
+					: rule.equals("finished") ? n(b, "finished") == 1
+					: rule.equals("excelent") ? n(b, "excelent") == 1 : true;
+			if (in) l.add(b);
+		}
+		final boolean byDate = rule.equals("new");
+		Collections.sort(l, (x, y) -> byDate ? s(y, "addtime").compareTo(s(x, "addtime")) : Long.compare(n(y, "hits"), n(x, "hits")));
+		return l;
+	}
+
+	/** A list's books: its "books" ids in order, or the books its "rule" picks. */
+	private List<Map<String, Object>> listed(Map<String, Object> def) {
+		if (!def.containsKey("books")) return select(s(def, "rule"));
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Object id : (List<?>) def.get("books")) l.add(books.get(((Number) id).longValue()));
+		return l;
+	}
+
+	/** Fills into with one page of all under listKey, from the pageno/pagesize parameters (default 1/20). */
+	private static Map<String, Object> page(Map<String, Object> into, String listKey, List<?> all, Req r) {
+		int size = Math.max(1, r.num("pagesize", 20));
+		int pages = Math.max(1, (all.size() + size - 1) / size);
+		int no = Math.max(1, Math.min(r.num("pageno", 1), pages + 1));
+		List<?> items = all.subList(Math.min(all.size(), (no - 1) * size), Math.min(all.size(), no * size));
+		into.put(listKey, items);
+		into.putAll(Json.obj("pageno", no, "pagesize", size, "totalCount", all.size(), "totalPage", pages, "curPageSize", items.size(),
+				"hasNextPage", no < pages ? 1 : 0, "nextPageNo", no < pages ? no + 1 : no));
+		return into;
+	}
+
+	/** The ads of one kind: {oas{...}, bookinfojson (type 0), updatetimestemp}. */
+	private List<Object> ads(String kind, Req r) {
+		List<Object> l = new ArrayList<Object>();
+		Map<String, Object> ads = map(cat, "ads");
+		for (Map<String, Object> a : list(ads, kind)) {
+			Map<String, Object> item = Json.obj("oas", Json.obj("id", a.get("id"), "type", a.get("type"), "url", "" + a.get("target"),
+					"picturepath", a.containsKey("picture") ? r.base + "/files/" + s(a, "picture") : "", "serialnum", l.size() + 1,
+					"intro", a.get("intro"), "title", a.get("title"), "bgmp3", ""));
+			if (n(a, "type") == 0) item.put("bookinfojson", book(books.get(n(a, "target")), r));
+			item.put("updatetimestemp", ads.get("bannertime"));
+			l.add(item);
+		}
+		return l;
+	}
+
+	private List<Object> categories(Req r) {
+		List<Object> l = new ArrayList<Object>();
+		for (Map<String, Object> c : list(cat, "categories")) {
+			int amount = 0;
+			Long first = null;
+			for (Map<String, Object> b : select("hits")) {
+				if (n(b, "typeid") == n(c, "typeid")) {
+					amount++;
+					if (first == null) first = n(b, "bookid");
+				}
+			}
+			l.add(Json.obj("typeid", c.get("typeid"), "typename", c.get("typename"), "amount", amount, "index", l.size() + 1,
+					"picturepath", first == null ? "" : r.base + "/files/cover" + first + ".png"));
+		}
+		return l;
+	}
+
+	private Map<String, Object> activity(Map<String, Object> a, Req r) {
+		long id = n(a, "activityid");
+		return Json.obj("activityid", id, "title", a.get("title"), "intro", a.get("intro"), "rule", a.get("rule"), "gift", a.get("gift"),
+				"starttime", a.get("starttime"), "endtime", a.get("endtime"), "picturepath", r.base + "/files/" + s(a, "picture"),
+				"running", running(a) ? 1 : 0, "applied", joined(r.user, id) ? 1 : 0, "applycount", signups(id).size());
+	}
+
+	private static boolean running(Map<String, Object> a) {
+		String today = LocalDate.now().toString();
+		return s(a, "starttime").compareTo(today) <= 0 && today.compareTo(s(a, "endtime")) <= 0;
+	}
+
+	private boolean joined(User u, long activityId) {
+		return u != null && signups(activityId).contains(u.userid);
+	}
+
+	private Set<Long> signups(long activityId) {
+		Set<Long> s = signups.get(activityId);
+		if (s == null) signups.put(activityId, s = new HashSet<Long>());
+		return s;
+	}
+
+	private String typename(Map<String, Object> b) {
+		Map<String, Object> c = find("categories", "typeid", "" + n(b, "typeid"));
+		return c == null ? "" : s(c, "typename");
+	}
+
+	/** The entry of a catalogue list whose field equals the given text, or null. */
+	private Map<String, Object> find(String listName, String field, String value) {
+		for (Map<String, Object> m : list(cat, listName)) if (String.valueOf(m.get(field)).equals(value.trim())) return m;
+		return null;
+	}
+
+	private static Map<String, Object> ok(Object content) {
+		Map<String, Object> m = fail(0, "");
+		m.put("content", content);
+		return m;
+	}
+
+	private static Map<String, Object> fail(int code, String info) {
+		return Json.obj("code", code, "info", info);
+	}
+
+	private static String yuan(Map<String, Object> b, String coins) {
+		return String.format(Locale.ROOT, "%.2f", n(b, coins) / 100.0);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> list(Map<String, Object> m, String k) {
+		return (List<Map<String, Object>>) m.get(k);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> map(Map<String, Object> m, String k) {
+		return (Map<String, Object>) m.get(k);
+	}
+
+	private static long n(Map<String, Object> m, String k) {
+		Object v = m == null ? null : m.get(k);
+		return v instanceof Number ? ((Number) v).longValue() : v == null ? 0 : parseLong(v.toString());
+	}
+
+	private static String s(Map<String, Object> m, String k) {
+		Object v = m.get(k);
+		return v == null ? "" : v.toString();
+	}
+
+	private static long parseLong(String s) {
+		try {
+			return Long.parseLong(s == null ? "" : s.trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+}
