@@ -3,6 +3,7 @@ package com.FENNOTIA.listen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,17 +15,26 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.KeyEvent;
 
+import com.FENNOTIA.listen.dao.ListenDataAccess;
+import com.FENNOTIA.listen.media.data.model.AudioBook;
+import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.net.LocalServer;
 import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.util.ListenTools;
+
+import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+
+import server.ListenServer;
 
 /**
  * The home screen and its four tabs. The host's TabHost keeps the tabs' intents without starting
@@ -54,8 +64,8 @@ public class MainActivityTest {
 
 	@Test
 	public void backOffersToExitOrToKeepRunningInTheBackground() throws Exception {
-		LocalServer server = new LocalServer();
-		server.reply = "{}";
+		ListenServer server = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
 		ListenTools.setGuideCode(NetConst.version_name); // not the first start: no guide over the screen
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -72,6 +82,65 @@ public class MainActivityTest {
 		assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		assertNotNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(275));
 		assertFalse(main.isFinishing());
+
+		// exit: the screen finishes and the process ends (the host refuses System.exit and keeps its status)
+		Integer[] exitStatus = { null };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exitStatus[0] = status;
+				throw new SecurityException("the host keeps running");
+			}
+		});
+		try {
+			main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			dialog.findViewById(2131165671).performClick(); // exit
+			assertTrue(main.isFinishing());
+			assertNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(275));
+			Phone.await(() -> exitStatus[0] != null);
+			assertEquals(0, (int) exitStatus[0]);
+		} finally {
+			System.setSecurityManager(null);
+		}
+		server.stop();
+	}
+
+	@Test
+	public void theTabButtonsSwitchScreensAndThePlayButtonOpensTheLastBook() throws Exception {
+		ListenServer server = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
+		ListenTools.setGuideCode(NetConst.version_name);
+		AudioBook last = new AudioBook();
+		last.setBookid(1003);
+		last.setCurrentChapterID(1003002);
+		ListenDataAccess.saveAudioBook(RuntimeEnvironment.getApplication(), last);
+		AudioChapter chapter = new AudioChapter();
+		chapter.setBookid(1003);
+		chapter.setChapterid(1003002);
+		ListenDataAccess.saveChapter(RuntimeEnvironment.getApplication(), 1003L, chapter);
+		ListenTools.prefsEditor.putLong("currentbookID", 1003).commit();
+		ListenTools.prefsEditor.putBoolean("switch", false).commit(); // flow protection off: mobile data plays
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = home.get();
+		assertEquals("bookstore", MainActivity.tabHost.getCurrentTabTag());
+
+		int[] buttons = { R.id.rb_tab_shelf, R.id.rb_tab_my, R.id.rb_tab_setting, R.id.rb_tab_bookcity };
+		String[] tags = { "bookshelf", "mine", "setting", "bookstore" };
+		for (int i = 0; i < buttons.length; i++) {
+			main.findViewById(buttons[i]).performClick();
+			assertEquals(tags[i], MainActivity.tabHost.getCurrentTabTag());
+			home.pause().resume(); // back on the home screen, the same tab
+			assertEquals(tags[i], MainActivity.tabHost.getCurrentTabTag());
+		}
+
+		main.findViewById(R.id.iv_fm_play).performClick();
+		Intent player = shadowOf(main).getNextStartedActivity();
+		assertEquals(MediaPlayAct.class.getName(), player.getComponent().getClassName());
+		assertEquals(1003, ((AudioBook) player.getSerializableExtra("audioBook")).getBookid());
 		server.stop();
 	}
 }
