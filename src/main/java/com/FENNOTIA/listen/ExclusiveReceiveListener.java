@@ -31,7 +31,7 @@ class ExclusiveReceiveListener implements ReceiveListener {
 	@Override
 	public void onReceiveFailed(int errCode, String message) {
 		Message msg = Message.obtain();
-		msg.what = 41122;
+		msg.what = 44581;
 		msg.obj = message;
 		activity.messageHandler.sendMessage(msg);
 	}

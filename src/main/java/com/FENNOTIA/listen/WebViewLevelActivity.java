@@ -205,9 +205,9 @@ public class WebViewLevelActivity extends Activity implements View.OnClickListen
     bundle.putString("pagesize", pageSize);
     bundle.putString("typeid", typeId);
     String operate;
-    // dataType "9" selects the member free list. Any other value uses the operate list and adds
-    // verflag=1, which the free-list request never sends.
-    if(dataType.equals("9")){
+    // dataType "9" selects the member free list. Any other value, or none (level 9 passes none),
+    // uses the operate list and adds verflag=1, which the free-list request never sends.
+    if("9".equals(dataType)){
       operate = "getMemberFreeBookList";
     } else {
       operate = "getOperateBookList";
