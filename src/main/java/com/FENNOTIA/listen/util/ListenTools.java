@@ -1726,10 +1726,6 @@ public class ListenTools {
 		}
 	}
 
-	public static void showToastNoWifi(Activity activity) {
-		Toast.makeText(activity, "暂无网络，请先检测网络后重试!", Toast.LENGTH_SHORT).show();
-	}
-
 	public static void setPassPortEmail(String passPortEmail) {
 		prefsEditor.putString("passPortEmail", passPortEmail + "").commit();
 
