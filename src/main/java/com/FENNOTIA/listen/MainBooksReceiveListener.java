@@ -36,7 +36,7 @@ class MainBooksReceiveListener implements ReceiveListener{
 					}
 					ListenTools.openBookPage(activity, book, 2);
 
-					// Books with exactly one chapter are left out of cachedList.
+					// Books already collected (collect flag 1) are left out of cachedList.
 					if (ListenDataAccess.countChapters(activity, Long.valueOf(book.getBookid())) != 1) {
 						MainActivity.cachedList.add(book);
 					}

@@ -186,4 +186,12 @@ public class MediaPlayActTest {
 		Phone.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(sent("addcommentinfos", "commcontent=good+book", "commscore=5", "bookid=601"));
 	}
+
+	@Test
+	public void theCollectButtonAddsTheBookToTheUsersCollection() throws Exception {
+		ListenTools.saveUserId("11");
+		ListenTools.setQqOpenId("open11");
+		activity.findViewById(R.id.id_collect_layout).performClick();
+		Phone.await(() -> sent("addCollection", "collections=601"));
+	}
 }

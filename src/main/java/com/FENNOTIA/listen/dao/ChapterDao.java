@@ -521,21 +521,6 @@ public class ChapterDao {
 		      }
 		   }
 	   
-		public synchronized int countChapters(Long bookId) {
-		      SQLiteDatabase db = dbHelper.getReadableDatabase();
-		      Cursor cursor = null;
-		      try {
-		         cursor = db.rawQuery("select count(*) from chapter where bookID=?", new String[]{bookId+""});
-		         if(cursor.moveToNext()){
-		            return cursor.getInt(0);
-		         }
-		         return 0;
-		      } finally {
-		          cursor.close();
-		          db.close();
-		      }
-		   }
-	   
 	   public synchronized ArrayList queryChapters(String sql) {
 	      SQLiteDatabase db = dbHelper.getReadableDatabase();
 	      Cursor cursor = null;

@@ -283,7 +283,7 @@ public class ListenDataAccess {
     }   
     
     public static synchronized int countChapters(Context mContext,Long bookId) {
-    	return ChapterDao.getInstance(mContext).countChapters(bookId);
+    	return ChapterDao.getInstance(mContext).getCollectFlag(bookId);
     }
     
     /**

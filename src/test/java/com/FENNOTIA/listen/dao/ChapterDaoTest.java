@@ -59,8 +59,8 @@ public class ChapterDaoTest {
 		assertEquals(2, page.size());
 		assertEquals(1, ((AudioChapter) page.get(0)).getChapterindex());
 		assertEquals("chapter 2", ((AudioChapter) page.get(1)).getChaptername());
-		assertEquals(3, dao.countChapters(11L));
-		assertEquals(0, dao.countChapters(12L));
+		assertEquals(3, dao.countRows("select * from chapter where bookID=11"));
+		assertEquals(0, dao.countRows("select * from chapter where bookID=12"));
 		// A book saved again returns the row stored before.
 		AudioBook again = new AudioBook();
 		again.setBookid(11);
