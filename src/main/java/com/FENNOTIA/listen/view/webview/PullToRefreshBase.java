@@ -16,7 +16,6 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public static final int MODE_PULL_DOWN_TO_REFRESH = 0x1;
 	public static final int MODE_PULL_UP_TO_REFRESH = 0x2;
-	public static final int MODE_BOTH = 0x3;
 
 	protected T refreshableView;
 	private int mode = MODE_PULL_DOWN_TO_REFRESH;
