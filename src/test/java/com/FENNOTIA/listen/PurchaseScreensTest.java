@@ -59,13 +59,6 @@ public class PurchaseScreensTest {
 		server.stop();
 	}
 
-	private boolean sent(String command, String part) {
-		for (String request : server.requests)
-			if (request.startsWith("/service/" + command) && request.contains(part))
-				return true;
-		return false;
-	}
-
 	@Test
 	public void aWholeBookIsBoughtAtItsPrice() throws Exception {
 		book.setChargtype(1);
@@ -92,9 +85,9 @@ public class PurchaseScreensTest {
 		activity.findViewById(R.id.pay).performClick();
 		Phone.await(() -> !heard.isEmpty());
 		assertEquals(Arrays.asList(1), heard);
-		assertTrue(sent("alipayRecharge", "ordertype=5"));
-		assertTrue(sent("alipayRecharge", "bookid=604"));
-		assertTrue(sent("viporderupdate", "orderid=o1"));
+		assertTrue(server.sent("alipayRecharge", "ordertype=5"));
+		assertTrue(server.sent("alipayRecharge", "bookid=604"));
+		assertTrue(server.sent("viporderupdate", "orderid=o1"));
 		assertEquals(200, ListenTools.getVirtualMoney());
 	}
 
@@ -123,11 +116,11 @@ public class PurchaseScreensTest {
 		Phone.await(() -> activity.isFinishing());
 
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(sent("alipayRecharge", "chapterid=60402"));
+		assertTrue(server.sent("alipayRecharge", "chapterid=60402"));
 		assertEquals(Arrays.asList("ch2"), played);
 		assertEquals(60402, ListenTools.getCurrentChapterId());
 		// reported paid, stored as bought, the balance from the reply
-		assertTrue(sent("viporderupdate", "orderid=o1"));
+		assertTrue(server.sent("viporderupdate", "orderid=o1"));
 		assertTrue(ListenDataAccess.hasUserRecord(app, ListenDataAccess.selectBoughtChapterRange,
 				new String[] { "60402", "2", "2", "604", "open11" }));
 		assertEquals(200, ListenTools.getVirtualMoney());

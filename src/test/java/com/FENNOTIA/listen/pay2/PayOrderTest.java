@@ -54,13 +54,6 @@ public class PayOrderTest {
 		PayTask.setPaid(false);
 	}
 
-	private boolean sent(String command, String part) {
-		for (String request : server.requests)
-			if (request.startsWith("/service/" + command) && request.contains(part))
-				return true;
-		return false;
-	}
-
 	@Test
 	public void chapterOrderTheServerRefusesStaysUnbought() throws Exception {
 		server.reply = "{\"code\":-1,\"info\":\"not enough coins\"}";
@@ -106,8 +99,8 @@ public class PayOrderTest {
 	public void rechargeAlipayLeavesUnpaidIsReportedAsFailure() throws Exception {
 		Activity activity = rechargeFirstPrice("{\"orderid\":\"o4\",\"timeStampID\":\"t4\",\"virtualbalance\":9999}");
 
-		Phone.await(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()) && sent("payFailureCallback", "orderid=o4"));
-		assertFalse(sent("viporderupdate", ""));
+		Phone.await(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()) && server.sent("payFailureCallback", "orderid=o4"));
+		assertFalse(server.sent("viporderupdate", ""));
 		assertFalse(activity.isFinishing());
 		assertEquals(500, ListenTools.getVirtualMoney());
 	}
@@ -118,8 +111,8 @@ public class PayOrderTest {
 		Activity activity = rechargeFirstPrice("{\"orderid\":\"o5\",\"timeStampID\":\"t5\",\"virtualbalance\":560}");
 
 		Phone.await(() -> "付费成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(sent("alipayRecharge", "virtualnum=60"));
-		assertTrue(sent("viporderupdate", "orderid=o5"));
+		assertTrue(server.sent("alipayRecharge", "virtualnum=60"));
+		assertTrue(server.sent("viporderupdate", "orderid=o5"));
 		assertTrue(activity.isFinishing());
 		assertEquals(560, ListenTools.getVirtualMoney());
 	}

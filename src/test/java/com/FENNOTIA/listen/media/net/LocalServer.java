@@ -47,6 +47,14 @@ public class LocalServer {
 		NetConst.url_prefix = "http://127.0.0.1:" + server.getAddress().getPort() + "/service/";
 	}
 
+	/** Whether a request of the command came in whose target or body holds part. */
+	public boolean sent(String command, String part) {
+		for (String request : requests)
+			if (request.startsWith("/service/" + command) && request.contains(part))
+				return true;
+		return false;
+	}
+
 	public void stop() {
 		server.stop(0);
 		NetConst.url_prefix = oldPrefix;
