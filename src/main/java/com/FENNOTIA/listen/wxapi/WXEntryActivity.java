@@ -44,8 +44,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		if (loginCallback == null)
-			return;
 		if (resp.errCode == 0)
 			loginCallback.hideLoading();
 		else if (resp.errCode == -2)

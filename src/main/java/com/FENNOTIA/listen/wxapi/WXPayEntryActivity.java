@@ -34,8 +34,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		if (payCallback == null)
-			return;
 		if (resp.errCode == 0)
 			payCallback.onDataUpdated();
 		else
