@@ -446,9 +446,7 @@ public final class ListenServer {
 			return ok(page(new LinkedHashMap<String, Object>(), "speciallist", specials, r));
 		}
 		// specialinfo.html (bannerid): content{bannerid, title, intro, picturepath, booklist:[book], ...paging}.
-		// getbannerinfo (the pages' banner link names it) is the same lookup.
-		case "getspecialinfo":
-		case "getbannerinfo": {
+		case "getspecialinfo": {
 			Map<String, Object> sp = find("specials", "bannerid", r.p("bannerid"));
 			if (sp == null) return fail(-1, "专题不存在");
 			return ok(page(Json.obj("bannerid", sp.get("bannerid"), "title", sp.get("title"), "intro", sp.get("intro"),
