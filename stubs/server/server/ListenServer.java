@@ -34,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
  * http://api.listen.example/service/). It answers the commands the app sends to
  * "http://127.0.0.1:PORT/service/" + name, computing each answer from the catalogue it ships
  * (stubs/server/catalogue.json, images in stubs/server/files/, a tone per chapter generated as WAV)
- * and from the state the requests build (users, collections, event sign-ups, feedback), kept in
+ * and from the state the requests build (users, collections, event sign-ups), kept in
  * memory. Billing answers unpaid. A plain socket server, not the JDK's HttpServer: that one
  * capitalises header names, and the app reads the reply headers vip, virtualbalance and copoint
  * by their exact lower-case names.
@@ -57,7 +57,6 @@ public final class ListenServer {
 	private final Map<Long, Map<String, Object>> books = new LinkedHashMap<Long, Map<String, Object>>();
 	private final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	private final Map<Long, Set<Long>> signups = new HashMap<Long, Set<Long>>();
-	private final List<String> feedback = new ArrayList<String>();
 	private long nextUserId = 10001;
 	private ServerSocket socket;
 	private Thread acceptor;
@@ -232,7 +231,7 @@ public final class ListenServer {
 		h.append("Content-Type: ").append(type).append("\r\nContent-Length: ").append(body.length).append("\r\nConnection: close\r\n");
 		for (Map.Entry<String, String> e : headers.entrySet()) h.append(e.getKey()).append(": ").append(e.getValue()).append("\r\n");
 		out.write(h.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
-		if (!r.method.equals("HEAD")) out.write(body);
+		out.write(body);
 		out.flush();
 	}
 
@@ -505,13 +504,11 @@ public final class ListenServer {
 		}
 		// backinfo (the recommend page's feedback); the app ignores the answer.
 		case "feedback2":
-			feedback.add(r.p("backinfo"));
 			return fail(0, "感谢您的反馈");
 		// key=AES{qqnumber, mobile, backinfo}: code 0, or -1 without text.
 		case "feedback": {
 			Map<String, Object> k = key(r);
 			if (k == null || s(k, "backinfo").trim().isEmpty()) return fail(-1, "反馈内容不能为空");
-			feedback.add(s(k, "backinfo") + " (" + s(k, "qqnumber") + " " + s(k, "mobile") + ")");
 			return fail(0, "感谢您的反馈");
 		}
 		// search.html: content{hotwords:[word]}.

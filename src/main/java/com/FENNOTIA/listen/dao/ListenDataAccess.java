@@ -148,7 +148,10 @@ public class ListenDataAccess {
 		return ChapterDao.getInstance(mContext).queryChapters("select * from chapter where (downloadFlag > 0 and downloadFlag <> 2) or downloadFlag=-1");
     }
     
-    /** Kinds of stored orders that getChaptersByFlag lists as user rows, one per "submitted" query above: VIP month (vipSubmit), the automatic month (virtualSumitOk), whole book, single chapter, batch */
+    /**
+     * Order kinds that getChaptersByFlag lists as user rows, one per "submitted" query above: VIP
+     * month, automatic month, whole book, single chapter, batch.
+     */
     public static final int ORDER_MONTH = 101, ORDER_MONTH_AUTO = 102, ORDER_BOOK = 103, ORDER_CHAPTER = 104, ORDER_BATCH = 105;
 
     public static synchronized ArrayList getChaptersByFlag(Context mContext, int downloadFlag) {

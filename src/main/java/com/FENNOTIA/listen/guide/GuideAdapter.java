@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 /**
- * 引导页适配器：每张图片一页，点击最后一页结束引导。
+ * Guide pages, one image each. A tap on the last page ends the guide.
  */
 public class GuideAdapter extends BaseAdapter implements View.OnClickListener {
 	private final Context context;

@@ -1,7 +1,7 @@
 package com.FENNOTIA.listen.guide;
 
 /**
- * 引导页结束时调用。
+ * Called when the guide ends.
  */
 public interface GuideCallback {
 	public void animateOut();

@@ -9,7 +9,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 /**
- * 横向分页视图：适配器的每一项占一整页，手指左右滑动翻页，松手时停在最近的一页，并通知页面指示器。
+ * Horizontal pager: one adapter item per page. A swipe turns the page, release snaps to the
+ * nearest one, and the indicator is told.
  */
 public class ViewFlow extends AdapterView<Adapter> {
 	private Adapter adapter;

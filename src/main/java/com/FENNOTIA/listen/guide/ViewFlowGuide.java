@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * 首次启动引导页使用的 ViewFlow。
+ * The ViewFlow of the first-run guide.
  */
 public class ViewFlowGuide extends ViewFlow {
 

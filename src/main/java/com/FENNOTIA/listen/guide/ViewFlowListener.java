@@ -3,7 +3,7 @@ package com.FENNOTIA.listen.guide;
 import android.view.View;
 
 /**
- * 页面指示器：由 ViewFlow 通知滚动和选中的页面。
+ * Page indicator, told by a ViewFlow of scrolling and of the selected page.
  */
 public interface ViewFlowListener {
 	public void onPageScrolled(int scrollX, int scrollY, int oldScrollX, int oldScrollY);

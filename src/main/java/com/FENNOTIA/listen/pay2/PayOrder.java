@@ -162,16 +162,12 @@ public class PayOrder {
 
 	/** Hands the created coin order to Alipay (message 4 of MessageHandler). */
 	public void pay() {
-		if (orderId == null)
-			return;
 		String orderInfo = "out_trade_no=\"" + orderId + "\"&subject=\"" + order.getString("virtualnum")
 				+ "\"&total_fee=\"" + price + "\"&notify_url=\"" + vipUser.getBackurl() + "\"";
 		new Thread(new AlipayRunnable(this, orderInfo)).start();
 	}
 
 	final void submitOrderUpdate() {
-		if (orderId == null)
-			return;
 		sendOrderRequest(buildUpdateBundle(orderId, timeStamp, orderType, orderType == 5 ? bookId : 0),
 				orderId, dialog, 11);
 	}

@@ -13,15 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 与 ViewPager 绑定的标签条：每页一个标签，点击标签切换页面，指示线跟随页面滑动。
+ * Tab strip bound to a ViewPager: one tab per page, a tap selects the page, and the underline
+ * follows the pager.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
-	/** 外部的页面切换监听器 */
+	/** The caller's page listener. */
 	OnPageChangeListener a;
-	/** 标签容器 */
+	/** Holds the tabs. */
 	LinearLayout f;
 	ViewPager g;
-	/** 当前页与滑动偏移 */
+	/** Current page and scroll offset. */
 	int i;
 	float j;
 	private final Paint indicatorPaint = new Paint();
@@ -46,7 +47,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		addTabs(pager);
 	}
 
-	/** 按适配器的页标题重建标签 */
+	/** Rebuilds the tabs from the adapter's page titles. */
 	final void addTabs(ViewPager pager) {
 		f.removeAllViews();
 		for (int k = 0; k < pager.getAdapter().getCount(); k++) {
@@ -88,7 +89,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		if (f.getChildCount() <= position) {
 			return;
 		}
-		// 指示线从当前标签向下一个标签按偏移量移动
+		// the underline moves from the current tab towards the next by the offset
 		View tab = f.getChildAt(position);
 		float left = tab.getLeft();
 		float right = tab.getRight();

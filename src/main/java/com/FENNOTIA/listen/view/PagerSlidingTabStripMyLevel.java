@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * 我的等级、充值记录页的标签条，行为同 PagerSlidingTabStrip，由 PagerPageChangeListener 和
- * PagerTabClickListener 驱动。
+ * Tab strip of the level and recharge record screens. Works like PagerSlidingTabStrip, driven by
+ * PagerPageChangeListener and PagerTabClickListener.
  */
 public class PagerSlidingTabStripMyLevel extends PagerSlidingTabStrip {
 	OnPageChangeListener delegatePageListener;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 开关控件：点击切换开/关并通知监听器。setChecked 只改变显示，不通知监听器。
+ * On/off switch. A tap toggles it and tells the listener; setChecked changes only the display.
  */
 public class SwitchButton extends View {
 	private boolean checked;
@@ -50,7 +50,7 @@ public class SwitchButton extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// 默认 50x28dp
+		// 50x28dp by default
 		float density = getResources().getDisplayMetrics().density;
 		setMeasuredDimension(resolveSize((int) (50 * density), widthMeasureSpec),
 				resolveSize((int) (28 * density), heightMeasureSpec));
@@ -60,7 +60,7 @@ public class SwitchButton extends View {
 	protected void onDraw(Canvas canvas) {
 		float h = getHeight();
 		track.set(0, 0, getWidth(), h);
-		// 开为绿色，关为灰色，滑块在开时靠右
+		// green when on, grey when off; the knob sits right when on
 		paint.setColor(checked ? 0xFF23BA91 : 0xFFBBBBBB);
 		canvas.drawRoundRect(track, h / 2, h / 2, paint);
 		paint.setColor(0xFFFFFFFF);

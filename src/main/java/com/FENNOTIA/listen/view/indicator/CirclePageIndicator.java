@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * ViewPager 的圆点指示器：每页一个圆点，当前页以填充色显示。
+ * Dot indicator for a ViewPager: one dot per page, the current one filled.
  */
 public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
 	private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -61,7 +61,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// 圆点直径 2r，间距 r
+		// dots are 2r wide, r apart
 		int width = (int) (getPaddingLeft() + getPaddingRight() + Math.max(0, getCount() * 3 - 1) * radius) + 1;
 		int height = (int) (getPaddingTop() + getPaddingBottom() + 2 * radius) + 1;
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
