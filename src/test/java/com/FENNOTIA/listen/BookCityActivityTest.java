@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -20,9 +19,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,7 +68,7 @@ public class BookCityActivityTest {
 		String data = handed(web, "ajaxUIRecommendData");
 		assertEquals(reply, new JSONObject(data).getJSONObject("content").toString());
 		// the banner shows the server's banner ads
-		await(() -> AdManager.getInstance(web.getContext()).getAdsByIdentify(Ad.IDENTIFIED_BANNER).size() == 3);
+		Phone.await(() -> AdManager.getInstance(web.getContext()).getAdsByIdentify(Ad.IDENTIFIED_BANNER).size() == 3);
 		assertEquals(View.VISIBLE, recommend.getBannerSlideView().getVisibility());
 
 		JSONObject book = new JSONObject(data).getJSONObject("content").getJSONArray("recommendlist").getJSONObject(0)
@@ -105,6 +102,11 @@ public class BookCityActivityTest {
 		for (int i = 0; i < books.length(); i++) {
 			assertEquals(category.getInt("typeid"), books.getJSONObject(i).getInt("typeid"));
 		}
+
+		// at the list's end the page asks for the next page
+		click(level.webView, "ajaxclassifymorelist", "2", "20");
+		Phone.await(() -> shadowOf(level.webView).getLastLoadedUrl().startsWith("javascript:ajaxUIClassifyInfoNextData"));
+		assertEquals(2, new JSONObject(call(level.webView, "ajaxUIClassifyInfoNextData")).getJSONObject("content").getInt("pageno"));
 	}
 
 	/** The book city as the home screen's default tab opens it. */
@@ -114,17 +116,22 @@ public class BookCityActivityTest {
 				.getContentAsIntent();
 		assertEquals(BookCityActivity.class.getName(), tab.getComponent().getClassName());
 		BookCityActivity city = Robolectric.buildActivity(BookCityActivity.class, tab).setup().get();
-		await(() -> city.findViewById(R.id.parentView) != null); // the pager makes its pages at its first layout
+		Phone.await(() -> city.findViewById(R.id.parentView) != null); // the pager makes its pages at its first layout
 		return city;
 	}
 
 	/** Waits for the web view's page, lets it finish loading and returns the data the app hands it through fn. */
 	private static String handed(WebView web, String fn) throws Exception {
 		ShadowWebView page = shadowOf(web);
-		await(() -> web.getTag() != null && page.getLastLoadedUrl().startsWith("file:"));
+		Phone.await(() -> web.getTag() != null && page.getLastLoadedUrl().startsWith("file:"));
 		page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
-		Matcher call = Pattern.compile("javascript:" + fn + "\\('(.*)'\\)").matcher(page.getLastLoadedUrl());
-		assertTrue(page.getLastLoadedUrl(), call.matches());
+		return call(web, fn);
+	}
+
+	/** The data the app handed the page in its last call, which is to fn. */
+	private static String call(WebView web, String fn) {
+		Matcher call = Pattern.compile("javascript:" + fn + "\\('(.*)'\\)").matcher(shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getLastLoadedUrl(), call.matches());
 		return new String(Base64.getMimeDecoder().decode(call.group(1)), StandardCharsets.UTF_8);
 	}
 
@@ -138,14 +145,5 @@ public class BookCityActivityTest {
 		try (InputStream in = new URL(NetConst.url_prefix + cmd).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-	}
-
-	/** Runs the main looper, the clock moving on, until the condition holds (requests answer on their own threads). */
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 }

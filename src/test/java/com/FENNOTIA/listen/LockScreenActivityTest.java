@@ -26,34 +26,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import server.ListenServer;
+
 /** The lock-screen player: the screen turning on while a chapter plays opens it, and it pauses the chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
-	private MediaPlayActTest.Server server;
+	private ListenServer server;
 
 	@After
-	public void tearDown() throws Exception {
-		server.close();
+	public void tearDown() {
+		server.stop();
 	}
 
 	@Test
 	public void theScreenTurningOnWhilePlayingOpensTheLockScreenThatPauses() throws Exception {
-		server = new MediaPlayActTest.Server();
+		server = new ListenServer();
+		int port = server.start(0);
+		NetConst.url_prefix = "http://127.0.0.1:" + port + "/service/";
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the catalogue's free book 1007 and its first chapter
 		AudioBook book = new AudioBook();
-		book.setBookid(602);
-		book.setBookname("Book");
-		book.setEpisodenum(3);
-		AudioChapter chapter = new AudioChapter(NetConst.url_prefix + "602/1.mp3");
-		chapter.setBookid(602);
-		chapter.setChapterid(60201);
+		book.setBookid(1007);
+		book.setBookname("雾港疑案");
+		book.setEpisodenum(6);
+		AudioChapter chapter = new AudioChapter("http://127.0.0.1:" + port + "/files/audio/1007/1.wav");
+		chapter.setBookid(1007);
+		chapter.setChapterid(1007001);
 		chapter.setChapterindex(1);
-		chapter.setChaptername("ch1");
+		chapter.setChaptername("雾港疑案 第1集");
 		chapter.setAudiolength(60);
 		ListenDataAccess.saveAudioBook(app, book);
-		ListenDataAccess.saveChapters(app, 602L, new ArrayList<AudioChapter>(Arrays.asList(chapter)));
+		ListenDataAccess.saveChapters(app, 1007L, new ArrayList<AudioChapter>(Arrays.asList(chapter)));
 		Welmeza.play(chapter, 0, false);
 		Phone.await(() -> MediaControl.isPlayingOnSurface());
 
@@ -62,7 +67,7 @@ public class LockScreenActivityTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
 		LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
-		assertEquals("ch1", ((TextView) lock.findViewById(R.id.chapter_name)).getText().toString());
+		assertEquals("雾港疑案 第1集", ((TextView) lock.findViewById(R.id.chapter_name)).getText().toString());
 
 		lock.findViewById(R.id.play_way_stop).performClick();
 		Phone.await(() -> !MediaControl.isPlayingOnSurface());

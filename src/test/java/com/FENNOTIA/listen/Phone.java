@@ -10,6 +10,7 @@ import android.os.storage.StorageManager;
 import com.FENNOTIA.listen.dao.ChapterDao;
 import com.FENNOTIA.listen.dao.DownloadDbManager;
 import com.FENNOTIA.listen.local.music.MediaPlayControl;
+import com.FENNOTIA.listen.media.FileUtiles;
 import com.FENNOTIA.listen.media.Welmeza;
 import com.FENNOTIA.listen.media.WelmezaMediaService;
 import com.FENNOTIA.listen.media.download.WelmezaDownloader;
@@ -21,33 +22,43 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Host setup: the emulated phone has what a phone has. For every test, one mounted storage volume
- * with free space (a new folder under target/, as each test is a new phone) is listed by the
- * StorageManager before the Application starts, so that ApplicationInfo finds where to keep
- * downloads, pictures and ads; and a binding to one of the manifest's services creates that
- * service and hands its binder to the app (the player services that ApplicationInfo binds), as the
- * system does on a phone. Each test starts the app in a new process as far as the app's own
- * caches go (freshProcess).
+ * Host setup: the emulated phone has what a phone has. For every test, one storage volume with
+ * free space is listed by the StorageManager and reported mounted before the Application starts,
+ * so that ApplicationInfo finds where to keep downloads, pictures and ads. Like a phone's card
+ * (/storage/emulated/0) it sits at a shallow place with no dot in its path, whatever the
+ * checkout's path (MusicScanner skips a path with a dot or 8 or more folders deep): a new folder
+ * in /tmp for each test, as each test is a new phone; the last one goes. A binding to one of the
+ * manifest's services creates that service and hands its binder to the app (the player services
+ * that ApplicationInfo binds), as the system does on a phone. Each test starts the app in a new
+ * process as far as the app's own caches go (freshProcess).
  */
 public class Phone implements TestEnvironmentLifecyclePlugin {
+
+	private static File card;
 
 	@Override
 	public void onSetupApplicationState() {
 		// a binding creates the manifest's service and hands the app its binder
 		System.setProperty("robolectric.bindRealServices", "true");
-		File card;
+		if (card == null) {
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> remove(card)));
+		} else {
+			remove(card);
+		}
 		try {
-			card = Files.createTempDirectory(Paths.get("target").toAbsolutePath(), "phone-storage").toFile();
+			card = Files.createTempDirectory(Paths.get("/tmp"), "phonecard").toFile();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -57,7 +68,16 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
 				Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
 		// 4 GB, 1 GB of it free
 		ShadowStatFs.registerStats(card, 1 << 20, 1 << 18, 1 << 18);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		freshProcess();
+	}
+
+	private static void remove(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			remove(files[i]);
+		}
+		file.delete();
 	}
 
 	/**
@@ -65,8 +85,9 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
 	 * own Application, files and services. What a new process would not hold is dropped before
 	 * the start: the last test's player service ends (the system destroys it, its progress thread
 	 * stops) and is forgotten by MediaControl; the player and downloader fronts (Welmeza) with
-	 * the last test's screens as listeners, the database helpers on the last test's files and the
-	 * local player's controller are made again by the start.
+	 * the last test's screens as listeners, the database helpers on the last test's files, the
+	 * local player's controller and the file paths (FileUtiles) are made again by the start, and
+	 * the home screen opens on its default tab.
 	 */
 	private static void freshProcess() {
 		if (ApplicationInfo.getInstance() != null) { // a test before this one started the app
@@ -82,13 +103,15 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
 		ReflectionHelpers.setStaticField(ChapterDao.class, "dbHelper", null);
 		ReflectionHelpers.setStaticField(DownloadDbManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(MediaPlayControl.class, "instance", null);
+		ReflectionHelpers.setStaticField(FileUtiles.class, "instance", null);
+		MainActivity.currentTabIndex = 1;
 	}
 
-	/** Runs the main looper until the condition holds (requests answer on their own threads), at most 10 s. */
+	/** Runs the main looper, the clock moving on, until the condition holds (requests answer on their own threads), at most 10 s. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("timed out");

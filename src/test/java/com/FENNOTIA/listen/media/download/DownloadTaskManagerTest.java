@@ -7,13 +7,11 @@ import com.FENNOTIA.listen.dao.ChapterDao;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.mine.downloadmanager.DownloadEventListener;
 import com.FENNOTIA.listen.media.util.WelmezaDataConst;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,45 +20,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ListenServer;
+
 /** A chapter queued for download is fetched in byte ranges from the server into the audio folder. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskManagerTest {
-	private final byte[] audio = new byte[10001];
-	private HttpServer server;
+	private ListenServer server;
+	private int port;
 
 	@Before
 	public void setUp() throws Exception {
-		new Random(7).nextBytes(audio);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			String range = exchange.getRequestHeaders().getFirst("Range");
-			int from = 0, to = audio.length - 1, status = 200;
-			if (range != null) {
-				String[] r = range.substring("bytes=".length()).split("-");
-				from = Integer.parseInt(r[0]);
-				to = Math.min(Integer.parseInt(r[1]), to);
-				status = 206;
-			}
-			exchange.sendResponseHeaders(status, to - from + 1);
-			try (OutputStream os = exchange.getResponseBody()) {
-				os.write(audio, from, to - from + 1);
-			}
-		});
-		server.start();
+		server = new ListenServer();
+		port = server.start(0);
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	@Test
 	public void queuedChapterIsFetchedIntoTheAudioFolderAndMarkedDownloaded() throws Exception {
-		AudioChapter chapter = new AudioChapter("http://127.0.0.1:" + server.getAddress().getPort() + "/7/3.mp3");
-		chapter.setBookid(7);
-		chapter.setChapterid(703);
-		chapter.setChapterindex(3);
-		chapter.setChaptername("chapter 3");
+		// chapter 2 of the catalogue's book 1007, served with ranges
+		AudioChapter chapter = new AudioChapter("http://127.0.0.1:" + port + "/files/audio/1007/2.wav");
+		chapter.setBookid(1007);
+		chapter.setChapterid(1007002);
+		chapter.setChapterindex(2);
+		chapter.setChaptername("雾港疑案 第2集");
 		ChapterDao dao = ChapterDao.getInstance(RuntimeEnvironment.getApplication());
 
 		DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication(), new DownloadEventListener() {
@@ -74,8 +60,10 @@ public class DownloadTaskManagerTest {
 		for (int i = 0; i < 100 && dao.getDownloadFlagByUrl(chapter.getChapterurl()) != 2; i++)
 			Thread.sleep(100);
 		assertEquals(2, dao.getDownloadFlagByUrl(chapter.getChapterurl()));
-		File file = new File(WelmezaDataConst.MUSIC_AUDIO_PATH + "7/7_703.mp3");
-		assertArrayEquals(audio, Files.readAllBytes(file.toPath()));
+		File file = new File(WelmezaDataConst.MUSIC_AUDIO_PATH + "1007/1007_1007002.mp3");
+		try (InputStream audio = new URL(chapter.getChapterurl()).openStream()) {
+			assertArrayEquals(audio.readAllBytes(), Files.readAllBytes(file.toPath()));
+		}
 		assertEquals(100, dao.getChapterByUrl(chapter.getChapterurl()).getDownLoadPercent());
 	}
 }
