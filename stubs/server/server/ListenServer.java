@@ -15,6 +15,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -58,6 +59,8 @@ public final class ListenServer {
 	private final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	private final Map<Long, Set<Long>> signups = new HashMap<Long, Set<Long>>();
 	private final List<String> feedback = new ArrayList<String>();
+	/** Each book's comments, newest first: {userid, username, content, score, time}. */
+	private final Map<Long, List<Object>> comments = new HashMap<Long, List<Object>>();
 	private long nextUserId = 10001;
 	private ServerSocket socket;
 	private Thread acceptor;
@@ -72,12 +75,33 @@ public final class ListenServer {
 		final Map<Long, Long> collection = new LinkedHashMap<Long, Long>();
 		final Set<Long> bought = new HashSet<Long>(), tasksDone = new HashSet<Long>();
 		final Set<String> signins = new HashSet<String>();
+		/** The chapters bought with coins, oldest first. */
+		final List<ChapterPurchase> chapters = new ArrayList<ChapterPurchase>();
 
 		User(long userid, String username, String password, String email) {
 			this.userid = userid;
 			this.username = username;
 			this.password = password;
 			this.email = email;
+		}
+	}
+
+	/**
+	 * One chapter bought with coins: its book and number (from 1), the batch it was bought in (chapters
+	 * first to last; first == last when bought alone), its price in coins, the vouchers among them, and when.
+	 */
+	static final class ChapterPurchase {
+		final long bookid;
+		final int chapter, first, last, price, vouchers;
+		final String time = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+
+		ChapterPurchase(long bookid, int chapter, int first, int last, int price, int vouchers) {
+			this.bookid = bookid;
+			this.chapter = chapter;
+			this.first = first;
+			this.last = last;
+			this.price = price;
+			this.vouchers = vouchers;
 		}
 	}
 
@@ -317,8 +341,8 @@ public final class ListenServer {
 		case "getHintForCollectionUpdate": {
 			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
 			int updated = 0;
-			for (Map.Entry<Long, Long> e : r.user.collection.entrySet()) {
-				if (n(books.get(e.getKey()), "episodenum") > e.getValue()) updated++;
+			for (Long id : r.user.collection.keySet()) {
+				if (unseen(r.user, id)) updated++;
 			}
 			return ok("" + updated);
 		}
@@ -363,12 +387,17 @@ public final class ListenServer {
 			register(s(k, "username"), s(k, "password"), s(k, "email"));
 			return fail(2, "注册成功");
 		}
-		// content{lstCollectionItemData:[book], hasNextPage, ...paging}; empty pageno/pagesize: 1/20.
+		// content{lstCollectionItemData:[book], hasNextPage, ...paging}; empty pageno/pagesize: 1/20. A book
+		// with chapters the user has not seen has finished 3 (the shelf's update mark).
 		case "getCollection": {
 			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
-			List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
-			for (Long id : r.user.collection.keySet()) mine.add(books.get(id));
-			return ok(page(new LinkedHashMap<String, Object>(), "lstCollectionItemData", books(mine, r), r));
+			List<Object> mine = new ArrayList<Object>();
+			for (Long id : r.user.collection.keySet()) {
+				Map<String, Object> b = book(books.get(id), r);
+				if (unseen(r.user, id)) b.put("finished", 3);
+				mine.add(b);
+			}
+			return ok(page(new LinkedHashMap<String, Object>(), "lstCollectionItemData", mine, r));
 		}
 		// collections="BOOKID,EPISODES SEEN[;...]"; content: a message.
 		case "addCollection": {
@@ -514,9 +543,12 @@ public final class ListenServer {
 			feedback.add(s(k, "backinfo") + " (" + s(k, "qqnumber") + " " + s(k, "mobile") + ")");
 			return fail(0, "感谢您的反馈");
 		}
-		// search.html: content{hotwords:[word]}.
-		case "getsearchinfo":
-			return ok(Json.obj("hotwords", cat.get("hotwords")));
+		// search.html: content{hotwords:[word], booklist:[book] (the six most heard), speciallist:[{bannerid, title}]}.
+		case "getsearchinfo": {
+			List<Object> specials = new ArrayList<Object>();
+			for (Map<String, Object> sp : list(cat, "specials")) specials.add(Json.obj("bannerid", sp.get("bannerid"), "title", sp.get("title")));
+			return ok(Json.obj("hotwords", cat.get("hotwords"), "booklist", books(select("hits").subList(0, 6), r), "speciallist", specials));
+		}
 		// key=AES{pageno, pagesize, resourcename}: content{booklist:[book], ...paging}; matches book name,
 		// author, narrator or category.
 		case "clicksearchbutton": {
@@ -535,11 +567,15 @@ public final class ListenServer {
 
 		// --- the book page basics
 
-		// bookinfo.html: content{bookinfo:book, uservip:int, paystatus:int (0 free, 1 unpaid, 2 paid)}.
+		// bookinfo.html: content{bookinfo:book, uservip:int, paystatus:int (0 free, 1 unpaid, 2 paid),
+		// authorbooks:[book] (the author's other books)}.
 		case "getbookinfo": {
 			Map<String, Object> b = books.get(parseLong(r.p("bookid")));
 			if (b == null) return fail(-1, "书籍不存在");
-			return ok(Json.obj("bookinfo", book(b, r), "uservip", r.user == null ? 0 : Integer.parseInt(r.user.vip), "paystatus", paystatus(b, r.user)));
+			List<Map<String, Object>> others = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> o : select("hits")) if (o != b && s(o, "author").equals(s(b, "author"))) others.add(o);
+			return ok(Json.obj("bookinfo", book(b, r), "uservip", r.user == null ? 0 : Integer.parseInt(r.user.vip), "paystatus", paystatus(b, r.user),
+					"authorbooks", books(others, r)));
 		}
 		// bookid, pageNo, pageSize: {content:[chapter], totalCount, curPageSize, paystatus, ...paging}, no code
 		// (code with info is the error form). pageNo=N&pageSize=1 is chapter N.
@@ -560,6 +596,45 @@ public final class ListenServer {
 			Map<String, Object> m = page(new LinkedHashMap<String, Object>(), "content", chapters, r);
 			m.put("paystatus", paystatus(b, r.user));
 			return m;
+		}
+
+		// --- search, book page, comments, bookshelf (issue M)
+
+		// bookid, pageno, pagesize (empty: all): content is JSON text {content:[{chapternum, isbatchcode (0 alone,
+		// 1 batch), chaptername, chaptermax, virtualchapterprice (coins and vouchers), buytime, isbatch (its
+		// name), exchangebalancenum (vouchers), fchapter}], ...paging}: the book's chapters the user bought, newest first.
+		case "payforsingleandbatchchaptersrecord": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			Map<String, Object> b = books.get(parseLong(r.p("bookid")));
+			if (b == null) return fail(-1, "书籍不存在");
+			List<Object> rows = new ArrayList<Object>();
+			for (ChapterPurchase p : r.user.chapters) {
+				if (p.bookid != n(b, "bookid")) continue;
+				boolean batch = p.first != p.last;
+				rows.add(0, Json.obj("chapternum", "" + p.chapter, "isbatchcode", batch ? 1 : 0, "chaptername", s(b, "bookname") + " 第" + p.chapter + "集",
+						"chaptermax", p.last, "virtualchapterprice", "" + p.price, "buytime", p.time, "isbatch", batch ? "批量购买" : "单章购买",
+						"exchangebalancenum", p.vouchers, "fchapter", p.first));
+			}
+			if (r.p("pagesize").isEmpty()) r.params.put("pagesize", "" + rows.size());
+			return ok(Json.write(page(new LinkedHashMap<String, Object>(), "content", rows, r)));
+		}
+		// commentinfo.html, bookid, pageno, pagesize: content{commentlist:[{userid, username, content, score (1-5),
+		// time}], ...paging}, newest first.
+		case "seecommentinfos": {
+			long id = parseLong(r.p("bookid"));
+			if (!books.containsKey(id)) return fail(-1, "书籍不存在");
+			return ok(page(new LinkedHashMap<String, Object>(), "commentlist", comments(id), r));
+		}
+		// POST commcontent, commscore (1-5), bookid: code 0 posted, -4 not logged in, -1 no book, text or score.
+		case "addcommentinfos": {
+			long id = parseLong(r.p("bookid"));
+			int score = r.num("commscore", 0);
+			if (r.user == null) return fail(NOT_LOGGED_IN, "请先登录");
+			if (!books.containsKey(id)) return fail(-1, "书籍不存在");
+			if (r.p("commcontent").trim().isEmpty() || score < 1 || score > 5) return fail(-1, "请填写评论并评分");
+			comments(id).add(0, Json.obj("userid", r.user.userid, "username", r.user.username, "content", r.p("commcontent").trim(),
+					"score", score, "time", LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+			return fail(0, "评论成功");
 		}
 		default:
 			System.out.println("ListenServer: unknown command " + r.cmd + " " + r.params.keySet());
@@ -634,6 +709,19 @@ public final class ListenServer {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> b : l) out.add(book(b, r));
 		return out;
+	}
+
+	/** Whether a collected book has chapters the user has not seen. */
+	private boolean unseen(User u, long bookid) {
+		Long seen = u.collection.get(bookid);
+		return seen != null && n(books.get(bookid), "episodenum") > seen;
+	}
+
+	/** A book's comments, newest first. */
+	private List<Object> comments(long bookid) {
+		List<Object> l = comments.get(bookid);
+		if (l == null) comments.put(bookid, l = new ArrayList<Object>());
+		return l;
 	}
 
 	/** Chapter n (from 1) as AudioChapter reads it; a paid book's first freechapters are free. */

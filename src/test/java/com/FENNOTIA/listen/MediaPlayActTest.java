@@ -1,6 +1,7 @@
 package com.FENNOTIA.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.net.NetConst;
@@ -23,10 +25,15 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import server.ListenServer;
 
 /** The player screen opened on a book id (as a push or a web page opens it): its chapter list, sorting and playing. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +203,67 @@ public class MediaPlayActTest {
 		ListenTools.setQqOpenId("open11");
 		activity.findViewById(R.id.id_collect_layout).performClick();
 		Phone.await(() -> sent("addCollection", "collections=601"));
+	}
+
+	/** A signed-in user opens a book sold chapter by chapter from the search results: it asks for the user's bought chapters and stays open. */
+	@Test
+	public void aBookSoldByTheChapterStaysOpenWithItsChapters() throws Exception {
+		ListenServer listen = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + listen.start(0) + "/service/";
+		try {
+			ListenTools.saveUserId("10001"); // the catalogue's account
+			ListenTools.setQqOpenId("open10001");
+			SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+			ListenTools.startSearch(search, "青云志异", "");
+			SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class,
+					shadowOf(search).getNextStartedActivity()).setup().get();
+			Phone.await(() -> results.results.size() == 1);
+			results.<android.widget.ListView>findViewById(R.id.result_list).performItemClick(null, 0, 0);
+			MediaPlayAct book = Robolectric.buildActivity(MediaPlayAct.class, shadowOf(results).getNextStartedActivity()).setup().get();
+			assertEquals(3, book.currentBook.getChargtype());
+			Phone.await(() -> book.loadingDialog != null && !book.loadingDialog.isShowing()
+					&& ((MediaPlayListFragment) book.pageFragments.get(0)).chapterList.size() == 8);
+			assertFalse(book.isFinishing());
+		} finally {
+			listen.stop();
+		}
+	}
+
+	/** A comment sent on the comments tab is at the top of the list the page is handed next. */
+	@Test
+	public void aCommentSentShowsInTheNextList() throws Exception {
+		ListenServer listen = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + listen.start(0) + "/service/";
+		try {
+			ListenTools.saveUserId("10001");
+			ListenTools.setQqOpenId("open10001");
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayAct.class).putExtra("bookId", "1007");
+			MediaPlayAct book = Robolectric.buildActivity(MediaPlayAct.class, intent).setup().get();
+			Phone.await(() -> book.pageFragments.size() == 3 && ((MediaPlayCommentsFrament) book.pageFragments.get(2)).webView != null);
+			book.findViewById(R.id.id_play_group).performClick();
+			MediaPlayCommentsFrament comments = (MediaPlayCommentsFrament) book.pageFragments.get(2);
+			assertEquals(0, handedComments(comments.webView).getInt("totalCount"));
+
+			comments.webView.setTag(null);
+			comments.webViewClient.shouldOverrideUrlLoading(comments.webView, "sendmessage://addcommentinfo/@%E9%9B%BE%E5%AD%A3%E5%BE%88%E7%BE%8E@4");
+			JSONObject list = handedComments(comments.webView);
+			assertEquals(1, list.getInt("totalCount"));
+			JSONObject comment = list.getJSONArray("commentlist").getJSONObject(0);
+			assertEquals("雾季很美", comment.getString("content"));
+			assertEquals("listener", comment.getString("username"));
+			assertEquals(4, comment.getInt("score"));
+		} finally {
+			listen.stop();
+		}
+	}
+
+	/** Waits for the comments page to be loaded with a reply, lets it finish and returns the content the app hands it. */
+	private static JSONObject handedComments(WebView web) throws Exception {
+		ShadowWebView page = shadowOf(web);
+		Phone.await(() -> web.getTag() != null && page.getLastLoadedUrl().startsWith("file:"));
+		page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+		Matcher call = Pattern.compile("javascript:ajaxUIUserCommentinfoData\\('(.*)'\\)").matcher(page.getLastLoadedUrl());
+		assertTrue(page.getLastLoadedUrl(), call.matches());
+		return new JSONObject(new String(Base64.getMimeDecoder().decode(call.group(1)), StandardCharsets.UTF_8)).getJSONObject("content");
 	}
 }

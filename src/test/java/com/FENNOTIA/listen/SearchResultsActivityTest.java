@@ -6,18 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.net.LocalServer;
+import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.util.ListenTools;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
-/** A search from the book city: the first page of results is listed, and a result opens the book. */
+import server.ListenServer;
+
+/**
+ * A search from the book city: the first page of results is listed, and a result opens the book; a hot
+ * word of the search page leads to its results, whose next page comes when the list is scrolled to its end.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsActivityTest {
 	@Test
@@ -39,5 +55,37 @@ public class SearchResultsActivityTest {
 		Intent book = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MediaPlayAct.class.getName(), book.getComponent().getClassName());
 		server.stop();
+	}
+
+	@Test
+	public void aHotWordOfTheSearchPageListsItsResultsAndTheirNextPage() throws Exception {
+		ListenServer server = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
+		try {
+			SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+			WebView web = search.webView;
+			ShadowWebView page = shadowOf(web);
+			Phone.await(() -> web.getTag() instanceof String);
+			page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+			Matcher call = Pattern.compile("javascript:ajaxUISearchData\\('(.*)'\\)").matcher(page.getLastLoadedUrl());
+			assertTrue(page.getLastLoadedUrl(), call.matches());
+			JSONObject data = new JSONObject(new String(Base64.getMimeDecoder().decode(call.group(1)), StandardCharsets.UTF_8));
+			String word = data.getJSONObject("content").getJSONArray("hotwords").getString(3);
+			assertEquals("睡前故事", word); // a series of 22 books: more than a page
+
+			page.getWebViewClient().shouldOverrideUrlLoading(web, "sendmessage://searchInfoGoto/@" + URLEncoder.encode(word, "UTF-8"));
+			SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class,
+					shadowOf(search).getNextStartedActivity()).setup().get();
+			Phone.await(() -> results.results.size() == 20);
+			ListView list = results.findViewById(R.id.result_list);
+			results.onScroll(list, 0, 21, 21);
+			results.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			Phone.await(() -> results.results.size() == 22);
+			for (Object book : results.results) {
+				assertTrue(((AudioBook) book).getBookname(), ((AudioBook) book).getBookname().startsWith(word));
+			}
+		} finally {
+			server.stop();
+		}
 	}
 }
