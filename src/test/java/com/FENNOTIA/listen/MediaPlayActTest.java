@@ -1,6 +1,7 @@
 package com.FENNOTIA.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
-import com.FENNOTIA.listen.media.net.LocalServer;
 import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.MediaControl;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import server.ListenServer;
 
@@ -95,28 +103,57 @@ public class MediaPlayActTest {
 	}
 
 	@Test
-	public void theCommentsTabListsCommentsAndSendsANewOne() throws Exception {
-		// the replacement server does not answer the comments commands yet: a server of the test's own takes them
-		LocalServer comments = new LocalServer();
-		comments.reply = "{\"code\":0,\"info\":\"评论成功\"}";
-		ListenTools.saveUserId("10001"); // the catalogue's account
-		ListenTools.setQqOpenId("open11");
-		activity.findViewById(R.id.id_play_group).performClick();
-		Phone.await(() -> comments.sent("seecommentinfos", "bookid=1007") && comments.sent("seecommentinfos", "pageno=1"));
-
-		MediaPlayCommentsFrament page = (MediaPlayCommentsFrament) activity.pageFragments.get(2);
-		page.webViewClient.shouldOverrideUrlLoading(page.webView, "sendmessage://addcommentinfo@good%20book@5");
-		Phone.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(comments.sent("addcommentinfos", "commcontent=good+book") && comments.sent("addcommentinfos", "commscore=5")
-				&& comments.sent("addcommentinfos", "bookid=1007"));
-		comments.stop();
-	}
-
-	@Test
 	public void theCollectButtonAddsTheBookToTheUsersCollection() throws Exception {
 		ListenTools.saveUserId("10001");
 		ListenTools.setQqOpenId("open11");
 		activity.findViewById(R.id.id_collect_layout).performClick();
 		Phone.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A signed-in user opens a book sold chapter by chapter from the search results: it asks for the user's bought chapters and stays open. */
+	@Test
+	public void aBookSoldByTheChapterStaysOpenWithItsChapters() throws Exception {
+		ListenTools.saveUserId("10001"); // the catalogue's account
+		ListenTools.setQqOpenId("open10001");
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ListenTools.startSearch(search, "青云志异", "");
+		SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class,
+				shadowOf(search).getNextStartedActivity()).setup().get();
+		Phone.await(() -> results.results.size() == 1);
+		results.<android.widget.ListView>findViewById(R.id.result_list).performItemClick(null, 0, 0);
+		MediaPlayAct book = Robolectric.buildActivity(MediaPlayAct.class, shadowOf(results).getNextStartedActivity()).setup().get();
+		assertEquals(3, book.currentBook.getChargtype());
+		Phone.await(() -> book.loadingDialog != null && !book.loadingDialog.isShowing()
+				&& ((MediaPlayListFragment) book.pageFragments.get(0)).chapterList.size() == 8);
+		assertFalse(book.isFinishing());
+	}
+
+	/** A comment sent on the comments tab is at the top of the list the page is handed next. */
+	@Test
+	public void theCommentsTabListsCommentsAndShowsASentOneFirst() throws Exception {
+		ListenTools.saveUserId("10001"); // the catalogue's account
+		ListenTools.setQqOpenId("open10001");
+		activity.findViewById(R.id.id_play_group).performClick();
+		MediaPlayCommentsFrament comments = (MediaPlayCommentsFrament) activity.pageFragments.get(2);
+		assertEquals(0, handedComments(comments.webView).getInt("totalCount"));
+
+		comments.webView.setTag(null);
+		comments.webViewClient.shouldOverrideUrlLoading(comments.webView, "sendmessage://addcommentinfo/@%E9%9B%BE%E5%AD%A3%E5%BE%88%E7%BE%8E@4");
+		JSONObject list = handedComments(comments.webView);
+		assertEquals(1, list.getInt("totalCount"));
+		JSONObject comment = list.getJSONArray("commentlist").getJSONObject(0);
+		assertEquals("雾季很美", comment.getString("content"));
+		assertEquals("listener", comment.getString("username"));
+		assertEquals(4, comment.getInt("score"));
+	}
+
+	/** Waits for the comments page to be loaded with a reply, lets it finish and returns the content the app hands it. */
+	private static JSONObject handedComments(WebView web) throws Exception {
+		ShadowWebView page = shadowOf(web);
+		Phone.await(() -> web.getTag() != null && page.getLastLoadedUrl().startsWith("file:"));
+		page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+		Matcher call = Pattern.compile("javascript:ajaxUIUserCommentinfoData\\('(.*)'\\)").matcher(page.getLastLoadedUrl());
+		assertTrue(page.getLastLoadedUrl(), call.matches());
+		return new JSONObject(new String(Base64.getMimeDecoder().decode(call.group(1)), StandardCharsets.UTF_8)).getJSONObject("content");
 	}
 }
