@@ -1,15 +1,20 @@
 package com.FENNOTIA.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.util.ListenTools;
@@ -38,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import server.ListenServer;
 
 /** The player screen opened on a book id (as a push or a web page opens it): its chapter list, sorting and playing. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +200,68 @@ public class MediaPlayActTest {
 		ListenTools.setQqOpenId("open11");
 		activity.findViewById(R.id.id_collect_layout).performClick();
 		Phone.await(() -> sent("addCollection", "collections=601"));
+	}
+
+	/** A player screen on the replacement server's catalogue, opened with the intent's extras. */
+	private MediaPlayAct openOn(ListenServer catalogue, Intent intent) throws Exception {
+		NetConst.url_prefix = "http://127.0.0.1:" + catalogue.start(0) + "/service/";
+		intent.setClass(RuntimeEnvironment.getApplication(), MediaPlayAct.class);
+		MediaPlayAct opened = Robolectric.buildActivity(MediaPlayAct.class, intent).setup().get();
+		Phone.await(() -> opened.pageFragments.size() == 3
+				&& ((MediaPlayListFragment) opened.pageFragments.get(0)).chapterAdapter != null);
+		return opened;
+	}
+
+	@Test
+	public void theSortToggleAndTheRangesStayAtHandAfterARangeIsTapped() throws Exception {
+		ListenServer catalogue = new ListenServer();
+		try {
+			MediaPlayListFragment chapters = (MediaPlayListFragment) openOn(catalogue, new Intent().putExtra("bookId", "1001"))
+					.pageFragments.get(0);
+			assertFalse(chapters.sortBar.isShown());
+			assertEquals("选集", chapters.sortDescView.getText().toString());
+			chapters.sortDescView.performClick();
+			assertTrue(chapters.episodeGrid.isShown());
+			chapters.episodeGrid.performItemClick(null, 0, 0);
+			assertFalse(chapters.sortBar.isShown());
+
+			assertTrue(chapters.sortToggleView.isShown());
+			chapters.sortToggleView.performClick();
+			assertEquals("倒序", chapters.sortToggleView.getText().toString());
+			assertEquals(6, chapters.chapterList.get(0).getChapterindex());
+
+			assertTrue(chapters.sortAscView.isShown());
+			chapters.sortAscView.performClick();
+			assertTrue(chapters.searchBar.isShown() && !chapters.episodeGrid.isShown());
+			chapters.startIndexInput.setText("1");
+			chapters.endIndexInput.setText("2");
+			chapters.retryButton.performClick();
+			Phone.await(() -> "批量下载已成功添加".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(chapters.sortBar.isShown());
+			assertTrue(chapters.sortDescView.isShown());
+		} finally {
+			catalogue.stop();
+		}
+	}
+
+	@Test
+	public void openedOnTheDetailTabTheTabStripMarksIt() throws Exception {
+		ListenServer catalogue = new ListenServer();
+		try {
+			AudioBook book = new AudioBook();
+			book.setBookid(1001);
+			book.setEpisodenum(6);
+			// as a splash ad opens a book
+			MediaPlayAct detail = openOn(catalogue, new Intent().putExtra("showtab", 1).putExtra("audioBook", book)
+					.putExtra("startMainOnBack", true));
+			assertEquals(1, detail.viewPager.getCurrentItem());
+			TextView tab = (TextView) ((ViewGroup) detail.tabStrip.getChildAt(0)).getChildAt(1);
+			assertEquals("作品详情", tab.getText().toString());
+			Canvas canvas = new Canvas();
+			detail.tabStrip.draw(canvas);
+			assertEquals(tab.getLeft(), shadowOf(canvas).getLastDrawnRect().left, 0);
+		} finally {
+			catalogue.stop();
+		}
 	}
 }

@@ -73,6 +73,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		}
 	}
 
+	/** 布局前直接跳转的页（如 setCurrentItem 于首次布局前）不会滑动：布局时从 ViewPager 取当前页 */
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		if (changed && g != null) {
+			i = g.getCurrentItem();
+			j = 0;
+			scrollToChild(i, 0);
+		}
+	}
+
 	int currentPosition() {
 		return i;
 	}
