@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.util.ListenTools;
@@ -88,14 +92,6 @@ public class MediaPlayActTest {
 	}
 
 	@Test
-	public void theSortButtonReversesTheList() {
-		list.sortToggleView.performClick();
-		assertEquals("6 5 4 3 2 1", names());
-		list.sortToggleView.performClick();
-		assertEquals("1 2 3 4 5 6", names());
-	}
-
-	@Test
 	public void tappingAChapterPlaysIt() throws Exception {
 		list.chapterListView.performItemClick(null, 1, 1);
 		Phone.await(() -> MediaControl.isPlayingOnSurface() && MediaControl.getCurrentChapter().getChapterindex() == 2);
@@ -155,5 +151,48 @@ public class MediaPlayActTest {
 		Matcher call = Pattern.compile("javascript:ajaxUIUserCommentinfoData\\('(.*)'\\)").matcher(page.getLastLoadedUrl());
 		assertTrue(page.getLastLoadedUrl(), call.matches());
 		return new JSONObject(new String(Base64.getMimeDecoder().decode(call.group(1)), StandardCharsets.UTF_8)).getJSONObject("content");
+	}
+
+	@Test
+	public void theSortToggleAndTheRangesStayAtHandAfterARangeIsTapped() throws Exception {
+		assertFalse(list.sortBar.isShown());
+		assertEquals("选集", list.sortDescView.getText().toString());
+		list.sortDescView.performClick();
+		assertTrue(list.episodeGrid.isShown());
+		list.episodeGrid.performItemClick(null, 0, 0);
+		assertFalse(list.sortBar.isShown());
+
+		assertTrue(list.sortToggleView.isShown());
+		list.sortToggleView.performClick();
+		assertEquals("倒序", list.sortToggleView.getText().toString());
+		assertEquals("6 5 4 3 2 1", names());
+
+		assertTrue(list.sortAscView.isShown());
+		list.sortAscView.performClick();
+		assertTrue(list.searchBar.isShown() && !list.episodeGrid.isShown());
+		list.startIndexInput.setText("1");
+		list.endIndexInput.setText("2");
+		list.retryButton.performClick();
+		Phone.await(() -> "批量下载已成功添加".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(list.sortBar.isShown());
+		assertTrue(list.sortDescView.isShown());
+	}
+
+	@Test
+	public void openedOnTheDetailTabTheTabStripMarksIt() throws Exception {
+		AudioBook book = new AudioBook();
+		book.setBookid(1001);
+		book.setEpisodenum(6);
+		// as a splash ad opens a book
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayAct.class)
+				.putExtra("showtab", 1).putExtra("audioBook", book).putExtra("startMainOnBack", true);
+		MediaPlayAct detail = Robolectric.buildActivity(MediaPlayAct.class, intent).setup().get();
+		Phone.await(() -> detail.pageFragments.size() == 3);
+		assertEquals(1, detail.viewPager.getCurrentItem());
+		TextView tab = (TextView) ((ViewGroup) detail.tabStrip.getChildAt(0)).getChildAt(1);
+		assertEquals("作品详情", tab.getText().toString());
+		Canvas canvas = new Canvas();
+		detail.tabStrip.draw(canvas);
+		assertEquals(tab.getLeft(), shadowOf(canvas).getLastDrawnRect().left, 0);
 	}
 }
