@@ -24,7 +24,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -34,7 +38,7 @@ import javax.crypto.spec.SecretKeySpec;
  * http://api.listen.example/service/). It answers the commands the app sends to
  * "http://127.0.0.1:PORT/service/" + name, computing each answer from the catalogue it ships
  * (stubs/server/catalogue.json, images in stubs/server/files/, a tone per chapter generated as WAV)
- * and from the state the requests build (users, collections, event sign-ups, feedback), kept in
+ * and from the state the requests build (users, collections, event sign-ups, feedback, avatars), kept in
  * memory. Billing answers unpaid. A plain socket server, not the JDK's HttpServer: that one
  * capitalises header names, and the app reads the reply headers vip, virtualbalance and copoint
  * by their exact lower-case names.
@@ -58,6 +62,8 @@ public final class ListenServer {
 	private final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	private final Map<Long, Set<Long>> signups = new HashMap<Long, Set<Long>>();
 	private final List<String> feedback = new ArrayList<String>();
+	private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+	private final Random random = new Random();
 	private long nextUserId = 10001;
 	private ServerSocket socket;
 	private Thread acceptor;
@@ -65,10 +71,10 @@ public final class ListenServer {
 	/** One account; the collection maps a book id to the chapter count the user has seen. */
 	static final class User {
 		final long userid;
-		final String username, password, email;
-		String vip = "0", vipendtime = "", sex = "0", qq = "", headIcon = "";
+		final String password;
+		String username, email, vip = "0", vipendtime = "", sex = "0", qq = "", headIcon = "", verifyCode = "";
 		int virtualbalance, copoint, experience, vippoints;
-		long mobile = -1;
+		long mobile = -1, verifyMobile = -1;
 		final Map<Long, Long> collection = new LinkedHashMap<Long, Long>();
 		final Set<Long> bought = new HashSet<Long>(), tasksDone = new HashSet<Long>();
 		final Set<String> signins = new HashSet<String>();
@@ -85,6 +91,7 @@ public final class ListenServer {
 	static final class Req {
 		String method, cmd, base;
 		Map<String, String> headers = new HashMap<String, String>(), params = new LinkedHashMap<String, String>();
+		Map<String, byte[]> files = new HashMap<String, byte[]>();
 		User user;
 
 		String p(String k) {
@@ -171,7 +178,9 @@ public final class ListenServer {
 			int q = target.indexOf('?');
 			String path = decode(q < 0 ? target : target.substring(0, q), false);
 			if (q >= 0) params(r.params, target.substring(q + 1), false);
-			if (body.length > 0) params(r.params, new String(body, StandardCharsets.UTF_8), true);
+			String type = r.headers.getOrDefault("content-type", "");
+			if (type.startsWith("multipart/form-data")) multipart(r, new String(body, StandardCharsets.ISO_8859_1), type.replaceAll(".*boundary=\"?([^\";]*).*", "$1"));
+			else if (body.length > 0) params(r.params, new String(body, StandardCharsets.UTF_8), true);
 			r.base = "http://" + r.headers.getOrDefault("host", "127.0.0.1:" + s.getLocalPort());
 			if (path.startsWith("/files/")) {
 				file(r, path.substring("/files/".length()), out);
@@ -219,6 +228,18 @@ public final class ListenServer {
 		}
 	}
 
+	/** multipart/form-data, the body as ISO-8859-1 text (one char a byte): file parts into files, others into params. */
+	private static void multipart(Req r, String body, String boundary) {
+		for (String part : body.split(Pattern.quote("--" + boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+			if (!name.find()) continue;
+			byte[] value = part.substring(end + 4, Math.max(end + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, end).contains("filename=")) r.files.put(name.group(1), value);
+			else r.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+		}
+	}
+
 	private static String decode(String s, boolean form) {
 		try {
 			return URLDecoder.decode(form ? s : s.replace("+", "%2B"), "UTF-8");
@@ -246,6 +267,8 @@ public final class ListenServer {
 			long n = parseLong(audio[2]);
 			if (b != null && n >= 1 && n <= n(b, "episodenum")) data = wav(1 + (int) (n % 3), 220 + 20 * (int) n);
 			type = "audio/wav";
+		} else if (uploads.containsKey(name)) {
+			data = uploads.get(name);
 		} else if (name.matches("[\\w-]+\\.png") && new File(HOME, "files/" + name).isFile()) {
 			data = Files.readAllBytes(new File(HOME, "files/" + name).toPath());
 		}
@@ -560,6 +583,70 @@ public final class ListenServer {
 			Map<String, Object> m = page(new LinkedHashMap<String, Object>(), "content", chapters, r);
 			m.put("paystatus", paystatus(b, r.user));
 			return m;
+		}
+
+		// --- account (issue N)
+
+		// username = Base64 of the e-mail (or the name): code 1 with info = the e-mail the reset link goes to
+		// (a console line here: no mail is sent), -1 unknown user, -6 no e-mail bound.
+		case "userrecall": {
+			String name = new String(Base64.getMimeDecoder().decode(r.p("username")), StandardCharsets.UTF_8).trim();
+			for (User u : users.values()) {
+				if (u.username.equals(name) || u.email.equalsIgnoreCase(name)) {
+					if (u.email.isEmpty()) return fail(-6, "未绑定邮箱");
+					System.out.println("ListenServer: password reset link for " + u.username + " sent to " + u.email);
+					return fail(1, u.email);
+				}
+			}
+			return fail(-1, "用户不存在");
+		}
+		// key=AES{sex, contactNameLogin, passPortEmail, passPortQQ}: code 7 with content{userid, contactNameLogin,
+		// passPortEmail, passPortQQ, sex}; -5 name taken, -8 e-mail taken.
+		case "updatePerson": {
+			Map<String, Object> k = key(r);
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			if (k == null || s(k, "contactNameLogin").trim().isEmpty()) return fail(-1, "参数错误");
+			for (User u : users.values()) {
+				if (u != r.user && u.username.equals(s(k, "contactNameLogin"))) return fail(-5, "该昵称已被注册");
+				if (u != r.user && !s(k, "passPortEmail").isEmpty() && u.email.equals(s(k, "passPortEmail"))) return fail(-8, "该邮箱已被注册");
+			}
+			r.user.username = s(k, "contactNameLogin");
+			r.user.email = s(k, "passPortEmail");
+			r.user.qq = s(k, "passPortQQ");
+			r.user.sex = s(k, "sex");
+			Map<String, Object> m = fail(7, "更新成功");
+			m.put("content", Json.obj("userid", "" + r.user.userid, "contactNameLogin", r.user.username, "passPortEmail", r.user.email,
+					"passPortQQ", r.user.qq, "sex", r.user.sex));
+			return m;
+		}
+		// multipart, part img: code 7 with content = the URL the image is served at, the user's headIcon from now on.
+		case "uploadImg": {
+			byte[] img = r.files.get("img");
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			if (img == null || img.length == 0) return fail(-1, "没有图片");
+			String name = "head" + r.user.userid + "-" + (uploads.size() + 1) + ".png";
+			uploads.put(name, img);
+			r.user.headIcon = r.base + "/files/" + name;
+			Map<String, Object> m = fail(7, "上传成功");
+			m.put("content", r.user.headIcon);
+			return m;
+		}
+		// mobile: code 0, the code for this user and mobile printed on the console (no SMS is sent).
+		case "getverifycode": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			if (!r.p("mobile").trim().matches("1\\d{10}")) return fail(-1, "手机号码有误");
+			r.user.verifyMobile = parseLong(r.p("mobile"));
+			r.user.verifyCode = String.format("%06d", random.nextInt(1000000));
+			System.out.println("ListenServer: verify code for " + r.user.username + " at " + r.p("mobile") + ": " + r.user.verifyCode);
+			return fail(0, "验证码已发送");
+		}
+		// code: code 0 binds the mobile the code was sent for; -1 a wrong code.
+		case "bindmobile": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			if (r.user.verifyCode.isEmpty() || !r.user.verifyCode.equals(r.p("code").trim())) return fail(-1, "验证码错误");
+			r.user.mobile = r.user.verifyMobile;
+			r.user.verifyCode = "";
+			return fail(0, "绑定成功");
 		}
 		default:
 			System.out.println("ListenServer: unknown command " + r.cmd + " " + r.params.keySet());

@@ -28,13 +28,13 @@ class FindPasswordHandler extends Handler{
 			// The dialog appears only once setCaptchaCode has stored a value. Its text includes
 			// that value.
 			if(findpassword.captchaCode != null){
-			ActivityOptionDialog dialog = new ActivityOptionDialog(findpassword, R.style.myDialog3);
+			ActivityOptionDialog dialog = new ActivityOptionDialog(findpassword, R.layout.login);
 			dialog.setTexts("提示",
 					"示例应用已将修改密码的链接发送至您的邮箱"+findpassword.getCaptchaCode()
 					+",请登录邮箱查看。",
-					R.drawable.ui2_img_phonetips, R.string.ensure2);
+					R.id.loginName, R.id.tv_dialog_mess);
 			dialog.bindButtons(new DialogConfirmListener(this, dialog),
-					R.string.ensure4, R.string.ensure3);
+					R.id.loginOk, R.id.loginCancel);
 			dialog.show2();
 			}
 			break;

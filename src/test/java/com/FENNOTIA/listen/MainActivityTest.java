@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TabHost;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -136,6 +137,9 @@ public class MainActivityTest {
 			home.pause().resume(); // back on the home screen, the same tab
 			assertEquals(tags[i], MainActivity.tabHost.getCurrentTabTag());
 		}
+		// the tab bar sits at the bottom, under the content
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.tabHost.getHeight(), main.findViewById(R.id.main_tab_group).getBottom());
 
 		main.findViewById(R.id.iv_fm_play).performClick();
 		Intent player = shadowOf(main).getNextStartedActivity();
