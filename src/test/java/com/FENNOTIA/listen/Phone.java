@@ -13,6 +13,7 @@ import com.FENNOTIA.listen.local.music.MediaPlayControl;
 import com.FENNOTIA.listen.media.FileUtiles;
 import com.FENNOTIA.listen.media.Welmeza;
 import com.FENNOTIA.listen.media.WelmezaMediaService;
+import com.FENNOTIA.listen.media.download.DownloadTaskManager;
 import com.FENNOTIA.listen.media.download.WelmezaDownloader;
 import com.FENNOTIA.listen.media.player.WelmezaMediaPlayer;
 import com.FENNOTIA.listen.util.MediaControl;
@@ -23,6 +24,8 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -104,6 +107,10 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
 		ReflectionHelpers.setStaticField(DownloadDbManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(MediaPlayControl.class, "instance", null);
 		ReflectionHelpers.setStaticField(FileUtiles.class, "instance", null);
+		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "_currentTaskAmount", 0);
+		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "tasks", new HashMap<Object, Object>());
+		DownloadTaskManager.chapterlist = new ArrayList<Object>();
 		MainActivity.currentTabIndex = 1;
 	}
 
