@@ -561,6 +561,17 @@ public final class ListenServer {
 			m.put("paystatus", paystatus(b, r.user));
 			return m;
 		}
+
+		// --- settings (issue Q)
+
+		// apprecommend.html: content{applist:[{appid, name, intro, url}]}, url the app's download address on this server.
+		case "getsapprecommend": {
+			List<Object> apps = new ArrayList<Object>();
+			for (Map<String, Object> a : list(cat, "apps")) {
+				apps.add(Json.obj("appid", a.get("appid"), "name", a.get("name"), "intro", a.get("intro"), "url", r.base + "/files/" + s(a, "apk")));
+			}
+			return ok(Json.obj("applist", apps));
+		}
 		default:
 			System.out.println("ListenServer: unknown command " + r.cmd + " " + r.params.keySet());
 			return fail(-1, "unknown command");

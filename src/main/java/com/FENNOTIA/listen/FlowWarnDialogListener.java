@@ -17,14 +17,14 @@ class FlowWarnDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_pic7_confirm: {
+            case R.id.upgrade_dialog_right_btn: {
                 AppConstants.adEnabled = false;
                 dialog.cancel();
                 activity.resumePlayback();
             }
             break;
 
-            case R.id.btn_pic7_cancel: {
+            case R.id.upgrade_dialog_left_btn: {
                 AppConstants.adEnabled = false;
                 dialog.cancel();
             }

@@ -1,9 +1,11 @@
 package com.FENNOTIA.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,6 +14,7 @@ import android.os.Looper;
 
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.net.NetConst;
+import com.FENNOTIA.listen.util.AppConstants;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.MediaControl;
 
@@ -35,9 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import server.ListenServer;
 
 /** The player screen opened on a book id (as a push or a web page opens it): its chapter list, sorting and playing. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +199,36 @@ public class MediaPlayActTest {
 		ListenTools.setQqOpenId("open11");
 		activity.findViewById(R.id.id_collect_layout).performClick();
 		Phone.await(() -> sent("addCollection", "collections=601"));
+	}
+
+	/** Flow protection on and no Wi-Fi: play asks first; 取消 closes the prompt without playing, 继续播放 plays. */
+	@Test
+	public void theFlowProtectionPromptPlaysOnContinueAndClosesOnCancel() throws Exception {
+		ListenServer listen = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + listen.start(0) + "/service/";
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayAct.class).putExtra("bookId", "1001");
+			MediaPlayAct player = Robolectric.buildActivity(MediaPlayAct.class, intent).setup().get();
+			Phone.await(() -> player.currentBook != null && player.currentBook.getBookid() == 1001);
+			player.findViewById(R.id.id_start_btn).performClick();
+			Dialog prompt = ShadowDialog.getLatestDialog();
+			prompt.findViewById(R.id.upgrade_dialog_left_btn).performClick();
+			assertFalse(prompt.isShowing());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(MediaControl.isPlayingOnSurface());
+
+			AppConstants.adEnabled = true; // the cancel turned the prompt off for the rest of the run
+			player.findViewById(R.id.id_start_btn).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_dialog_right_btn).performClick();
+			Phone.await(() -> MediaControl.isPlayingOnSurface() && MediaControl.getCurrentChapter().getBookid() == 1001);
+		} finally {
+			AppConstants.adEnabled = true;
+			listen.stop();
+		}
 	}
 }
