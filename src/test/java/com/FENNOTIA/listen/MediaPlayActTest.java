@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.net.NetConst;
+import com.FENNOTIA.listen.util.AppConstants;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.MediaControl;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -194,5 +197,30 @@ public class MediaPlayActTest {
 		Canvas canvas = new Canvas();
 		detail.tabStrip.draw(canvas);
 		assertEquals(tab.getLeft(), shadowOf(canvas).getLastDrawnRect().left, 0);
+	}
+
+	/** Flow protection on and no Wi-Fi: play asks first; 取消 closes the prompt without playing, 继续播放 plays. */
+	@Test
+	public void theFlowProtectionPromptPlaysOnContinueAndClosesOnCancel() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		try {
+			activity.findViewById(R.id.id_start_btn).performClick();
+			Dialog prompt = ShadowDialog.getLatestDialog();
+			prompt.findViewById(R.id.upgrade_dialog_left_btn).performClick();
+			assertFalse(prompt.isShowing());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(MediaControl.isPlayingOnSurface());
+
+			AppConstants.adEnabled = true; // the cancel turned the prompt off for the rest of the run
+			activity.findViewById(R.id.id_start_btn).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_dialog_right_btn).performClick();
+			Phone.await(() -> MediaControl.isPlayingOnSurface() && MediaControl.getCurrentChapter().getBookid() == 1007);
+		} finally {
+			AppConstants.adEnabled = true;
+		}
 	}
 }
