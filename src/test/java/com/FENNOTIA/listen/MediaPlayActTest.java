@@ -1,6 +1,7 @@
 package com.FENNOTIA.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.net.NetConst;
+import com.FENNOTIA.listen.service.TimeService;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.MediaControl;
 
@@ -23,6 +27,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,9 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import server.ListenServer;
 
 /** The player screen opened on a book id (as a push or a web page opens it): its chapter list, sorting and playing. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +202,31 @@ public class MediaPlayActTest {
 		ListenTools.setQqOpenId("open11");
 		activity.findViewById(R.id.id_collect_layout).performClick();
 		Phone.await(() -> sent("addCollection", "collections=601"));
+	}
+
+	@Test
+	public void theTimerDialogsCancelButtonCancelsTheTimer() throws Exception {
+		ListenServer listen = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + listen.start(0) + "/service/";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayAct.class);
+		intent.putExtra("bookId", "1001");
+		MediaPlayAct player = Robolectric.buildActivity(MediaPlayAct.class, intent).setup().get();
+		player.findViewById(R.id.start_timer_btn).performClick();
+		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_dialog_msg).getRootView();
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		((ListView) dialog.findViewById(R.id.two_btn_dialog_msg)).performItemClick(null, 0, 0);
+		// the phone runs the timer service the screen started
+		ServiceController<TimeService> timer = Robolectric.buildService(TimeService.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		assertEquals(599, TimeService.countdownSeconds);
+
+		ArrayList<View> cancel = new ArrayList<View>();
+		dialog.findViewsWithText(cancel, "取消定时", View.FIND_VIEWS_WITH_TEXT);
+		cancel.get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		timer.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+		assertEquals(0, TimeService.countdownSeconds);
+		assertFalse(timer.get().handler.hasMessages(1));
+		listen.stop();
 	}
 }

@@ -2,6 +2,9 @@ package com.FENNOTIA.listen.media;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,9 +18,11 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.widget.RemoteViews;
 
 import com.FENNOTIA.listen.ApplicationInfo;
 import com.FENNOTIA.listen.BatchBuyChapterActivity;
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.dao.ChapterDao;
 import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.util.Logger;
@@ -391,6 +396,7 @@ public class WelmezaMediaService extends Service implements
 	public void exit() {
 
 		stop();
+		stopFore();
 		stopSelf(mServiceStartId);
 	}
 
@@ -411,6 +417,36 @@ public class WelmezaMediaService extends Service implements
 
 	public void stopFore() {
 		stopForeground(true);
+	}
+
+	/**
+	 * Notification 3411 while a chapter plays: its book and chapter, and buttons that send the
+	 * previous, toggle pause, next and exit actions to the service's receiver.
+	 */
+	Notification playingNotification() {
+		RemoteViews rv = new RemoteViews(getPackageName(), R.layout.custom_notification_layout);
+		rv.setImageViewResource(R.id.notification_base_image, R.drawable.notification_icon);
+		AudioBook book = ChapterDao.getInstance(this).queryBook("select * from book where bookID=?",
+				_curChapter.getBookid());
+		rv.setTextViewText(R.id.notification_base_song_name,
+				(book == null ? "" : book.getBookname() + " ") + _curChapter.getChaptername());
+		rv.setOnClickPendingIntent(R.id.notification_base_previous, actionIntent(WelmezaActionConst.ACTION_SERVICE_PREVIOUS));
+		rv.setOnClickPendingIntent(R.id.notification_base_play, actionIntent(WelmezaActionConst.ACTION_SERVICE_TOGGLEPAUSE));
+		rv.setOnClickPendingIntent(R.id.notification_base_next, actionIntent(WelmezaActionConst.ACTION_SERVICE_NEXT));
+		rv.setOnClickPendingIntent(R.id.notification_base_collapse, actionIntent(WelmezaActionConst.ACTION_SERVICE_EXIT));
+		Notification.Builder builder = new Notification.Builder(this)
+				.setSmallIcon(R.drawable.notification_icon).setContent(rv).setOngoing(true);
+		if (Build.VERSION.SDK_INT >= 26) {
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel("play", "播放", NotificationManager.IMPORTANCE_LOW));
+			builder.setChannelId("play");
+		}
+		return builder.build();
+	}
+
+	private PendingIntent actionIntent(String action) {
+		return PendingIntent.getBroadcast(this, 0, new Intent(action).setPackage(getPackageName()),
+				PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**
@@ -890,8 +926,8 @@ public class WelmezaMediaService extends Service implements
 		ppStop();
 	}
 	/**
-	 * Applies a seek position stored while not in state 0, resumes, and starts a fresh progress
-	 * thread.
+	 * Applies a seek position stored while not in state 0, resumes, starts a fresh progress
+	 * thread and posts notification 3411.
 	 */
 	final void resumeLogic() {
 		if (null != mPlayer) {
@@ -899,6 +935,7 @@ public class WelmezaMediaService extends Service implements
 				mPlayer.seek(_lastSeekPos);
 			mPlayer.resume();
 			ppRun();
+			startFore(3411, playingNotification());
 		}
 	}
 	final void ppRun() {

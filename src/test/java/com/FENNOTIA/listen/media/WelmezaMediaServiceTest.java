@@ -3,11 +3,17 @@ package com.FENNOTIA.listen.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.FENNOTIA.listen.R;
 
 import com.FENNOTIA.listen.dao.ChapterDao;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
@@ -126,5 +132,35 @@ public class WelmezaMediaServiceTest {
 
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		awaitPlaying(list[0]);
+	}
+
+	@Test
+	public void aPlayingChapterShowsItsNotificationWhoseButtonsMoveOnAndExit() throws Exception {
+		AudioBook book = new AudioBook();
+		book.setBookid(9);
+		book.setBookname("book 9");
+		book.setEpisodenum(2);
+		ChapterDao.getInstance(RuntimeEnvironment.getApplication()).saveBook(book);
+		AudioChapter[] list = { chapter(1), chapter(2) };
+		Welmeza.MediaPlayer.playSongs(list, 0);
+		awaitPlaying(list[0]);
+		View shown = notification();
+		assertEquals("book 9 chapter 1", ((TextView) shown.findViewById(R.id.notification_base_song_name)).getText().toString());
+
+		shown.findViewById(R.id.notification_base_next).performClick();
+		awaitPlaying(list[1]);
+
+		notification().findViewById(R.id.notification_base_collapse).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(WelmezaMediaService.getInstance().isPlayingOnTheSurface());
+		assertNull(shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3411));
+	}
+
+	/** The playing notification 3411 as the phone shows it. */
+	private View notification() {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getNotification(3411).contentView.apply(RuntimeEnvironment.getApplication(), null);
 	}
 }
