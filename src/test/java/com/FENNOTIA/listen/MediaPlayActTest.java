@@ -12,18 +12,22 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.net.NetConst;
+import com.FENNOTIA.listen.service.TimeService;
 import com.FENNOTIA.listen.util.AppConstants;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.FENNOTIA.listen.util.MediaControl;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -222,5 +227,25 @@ public class MediaPlayActTest {
 		} finally {
 			AppConstants.adEnabled = true;
 		}
+	}
+
+	@Test
+	public void theTimerDialogsCancelButtonCancelsTheTimer() throws Exception {
+		activity.findViewById(R.id.start_timer_btn).performClick();
+		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_dialog_msg).getRootView();
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		((ListView) dialog.findViewById(R.id.two_btn_dialog_msg)).performItemClick(null, 0, 0);
+		// the phone runs the timer service the screen started
+		ServiceController<TimeService> timer = Robolectric.buildService(TimeService.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		assertEquals(599, TimeService.countdownSeconds);
+
+		ArrayList<View> cancel = new ArrayList<View>();
+		dialog.findViewsWithText(cancel, "取消定时", View.FIND_VIEWS_WITH_TEXT);
+		cancel.get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		timer.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+		assertEquals(0, TimeService.countdownSeconds);
+		assertFalse(timer.get().handler.hasMessages(1));
 	}
 }
