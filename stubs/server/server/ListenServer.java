@@ -34,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
  * http://api.listen.example/service/). It answers the commands the app sends to
  * "http://127.0.0.1:PORT/service/" + name, computing each answer from the catalogue it ships
  * (stubs/server/catalogue.json, images in stubs/server/files/, a tone per chapter generated as WAV)
- * and from the state the requests build (users, collections, event sign-ups, feedback), kept in
+ * and from the state the requests build (users, collections, event sign-ups, feedback, orders), kept in
  * memory. Billing answers unpaid. A plain socket server, not the JDK's HttpServer: that one
  * capitalises header names, and the app reads the reply headers vip, virtualbalance and copoint
  * by their exact lower-case names.
@@ -58,7 +58,7 @@ public final class ListenServer {
 	private final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	private final Map<Long, Set<Long>> signups = new HashMap<Long, Set<Long>>();
 	private final List<String> feedback = new ArrayList<String>();
-	private long nextUserId = 10001;
+	private long nextUserId = 10001, nextOrderId = 900001;
 	private ServerSocket socket;
 	private Thread acceptor;
 
@@ -72,6 +72,10 @@ public final class ListenServer {
 		final Map<Long, Long> collection = new LinkedHashMap<Long, Long>();
 		final Set<Long> bought = new HashSet<Long>(), tasksDone = new HashSet<Long>();
 		final Set<String> signins = new HashSet<String>();
+		/** Issue O: VIP trial cards (a day each), the month the grade gift was taken, today's experience; the user's orders and chapter purchases ({bookid, first, last, price, time, batch}). */
+		int mouthcard, todayexp;
+		String giftmonth = "", expday = "";
+		final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>(), chapterbuys = new ArrayList<Map<String, Object>>();
 
 		User(long userid, String username, String password, String email) {
 			this.userid = userid;
@@ -105,7 +109,7 @@ public final class ListenServer {
 	public ListenServer() throws IOException {
 		cat = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(HOME, "catalogue.json").toPath()), StandardCharsets.UTF_8));
 		for (Map<String, Object> b : list(cat, "books")) books.put(n(b, "bookid"), b);
-		for (Map<String, Object> u : list(cat, "users")) register(s(u, "username"), s(u, "password"), s(u, "email"));
+		for (Map<String, Object> u : list(cat, "users")) register(s(u, "username"), s(u, "password"), s(u, "email")).virtualbalance = (int) n(u, "virtualbalance");
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -322,15 +326,18 @@ public final class ListenServer {
 			}
 			return ok("" + updated);
 		}
-		// Billing: an order is never paid here. Read as VIPUser (Gson) and for virtualbalance.
+		// orderid: the user's order as held, read as VIPUser (Gson) and for virtualbalance/copoint: code 0 paid
+		// (coin orders are paid when created), -1 订单未支付 (a money recharge: billing is never paid here).
 		case "viporderupdate": {
 			User u = r.user;
-			Map<String, Object> m = fail(-1, "订单未支付");
+			Map<String, Object> o = order(u, r.p("orderid"));
+			Map<String, Object> m = o != null && n(o, "orderstatus") == 1 ? fail(0, "支付成功") : fail(-1, o == null ? "订单不存在" : "订单未支付");
 			m.putAll(Json.obj("orderid", r.p("orderid"), "timeStampID", r.p("timeStampID").isEmpty() ? r.p("timestampid") : r.p("timeStampID"),
-					"orderstatus", 0, "userid", u == null ? 0 : u.userid, "userName", u == null ? "" : u.username,
-					"ordertype", r.num("ordertype", 0), "payments", 0, "vip", u == null ? 0 : Integer.parseInt(u.vip),
-					"vipendtime", u == null ? "" : u.vipendtime, "virtualMoney", u == null ? 0 : u.virtualbalance,
-					"virtualbalance", u == null ? 0 : u.virtualbalance, "bookid", 0, "chapterid", 0));
+					"orderstatus", o == null ? 0 : o.get("orderstatus"), "userid", u == null ? 0 : u.userid, "userName", u == null ? "" : u.username,
+					"ordertype", o == null ? r.num("ordertype", 0) : o.get("ordertype"), "payments", o == null ? 0 : o.get("payments"),
+					"vip", u == null ? 0 : Integer.parseInt(u.vip), "vipendtime", u == null ? "" : u.vipendtime, "virtualMoney", u == null ? 0 : u.virtualbalance,
+					"virtualbalance", u == null ? 0 : u.virtualbalance, "copoint", u == null ? 0 : u.copoint,
+					"bookid", o == null ? 0 : o.get("bookid"), "chapterid", o == null ? 0 : o.get("chapterid")));
 			return m;
 		}
 		// The user JSON itself (no envelope), for the userid parameter.
@@ -394,12 +401,18 @@ public final class ListenServer {
 			if (r.user.collection.containsKey(id)) r.user.collection.put(id, n(books.get(id), "episodenum"));
 			return ok("ok");
 		}
-		// content: JSON text {content:[book]} of the books the user paid for (none: billing is unpaid here).
+		// content: JSON text {content:[book + behaviortype (5 whole book, 8 chapters)]} of the books the user paid for.
 		case "payforsinglebooksrecord": {
 			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
-			List<Map<String, Object>> paid = new ArrayList<Map<String, Object>>();
-			for (Long id : r.user.bought) paid.add(books.get(id));
-			return ok(Json.write(Json.obj("content", books(paid, r))));
+			List<Object> paid = new ArrayList<Object>();
+			Set<Long> ids = new java.util.LinkedHashSet<Long>(r.user.bought);
+			for (Map<String, Object> c : r.user.chapterbuys) ids.add(n(c, "bookid"));
+			for (Long id : ids) {
+				Map<String, Object> b = book(books.get(id), r);
+				b.put("behaviortype", r.user.bought.contains(id) ? 5 : 8);
+				paid.add(b);
+			}
+			return ok(Json.write(Json.obj("content", paid)));
 		}
 
 		// --- the book city (issue K); the Java hands most of these whole to a page
@@ -561,6 +574,125 @@ public final class ListenServer {
 			m.put("paystatus", paystatus(b, r.user));
 			return m;
 		}
+
+		// --- wallet, VIP, levels, gifts, buying (issue O). Prices are coins unless named fen or yuan. A coin order is
+		// paid from the user's balance when it is created; a money recharge (type 4) stays unpaid.
+
+		// A bare array of the coin packs: [{virtualId, virtualprice (fen), virtualnum, virtualgivenum}].
+		case "getvirtualprice":
+			return cat.get("coinprices");
+		// A bare array of the VIP offers: [{monthnum, monthprice (fen), virtualprice, discountprice (coins paid)}].
+		case "vipprice":
+			return cat.get("vipprices");
+		// ordertype 4 (virtualId, caneltype), 5 (bookid), 6 (vipday), 8 (bookid, chapterindex), 16 (bookid,
+		// startindex, endindex as chapterbuyorder offered); iscp=1 pays with points first. Types 4 and 6:
+		// {code 0, orderid, timeStampID, backurl}; 5, 8, 16: content = JSON text {orderid, timeStampID};
+		// -1 when there is nothing to buy or the balance does not cover the price.
+		case "alipayRecharge":
+			return createOrder(r);
+		// orderid, timestampid, orderstatus=2: the billing stand-in did not pay; the order is marked failed (2).
+		case "payFailureCallback": {
+			Map<String, Object> o = order(r.user, r.p("orderid"));
+			if (o == null || n(o, "orderstatus") == 1) return fail(-1, "订单不存在");
+			o.put("orderstatus", 2);
+			return fail(0, "");
+		}
+		// type 0 all, 1 paid money recharges (pageno, pagesize), newest first:
+		// content:[{orderid, caneltype, starttime, payments (yuan), orderstatus (0 unpaid, 1 paid, 2 failed), virtualnum}].
+		case "payrecode": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			List<Object> l = new ArrayList<Object>();
+			for (Map<String, Object> o : r.user.orders) {
+				if (n(o, "ordertype") == 4 && (r.num("type", 0) == 0 || n(o, "orderstatus") == 1)) {
+					l.add(0, Json.obj("orderid", o.get("orderid"), "caneltype", o.get("caneltype"), "starttime", o.get("starttime"),
+							"payments", o.get("payments"), "orderstatus", o.get("orderstatus"), "virtualnum", o.get("virtualnum")));
+				}
+			}
+			return page(fail(0, ""), "content", l, r);
+		}
+		// bookid, chapterindex (empty: the first paid chapter): content{serialdiscountslist:[ChapterCountModel fields,
+		// batchAllMoney = the coins to pay]}, the catalogue's "batches" over the chapters the user has not bought; -16 none.
+		case "chapterbuyorder": {
+			Map<String, Object> b = books.get(parseLong(r.p("bookid")));
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			List<Map<String, Object>> l = b == null ? new ArrayList<Map<String, Object>>() : offers(b, r.user, r.num("chapterindex", 1));
+			return l.isEmpty() ? fail(-16, "暂无可购买章节") : ok(Json.obj("serialdiscountslist", l));
+		}
+		// bookid, pageno, pagesize: content = JSON text {hasNextPage, content:[{chaptername, chapternum, fchapter,
+		// chaptermax, virtualchapterprice, exchangebalancenum, buytime, isbatch, isbatchcode}]}, a row per bought chapter.
+		case "payforsingleandbatchchaptersrecord": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			Map<String, Object> b = books.get(parseLong(r.p("bookid")));
+			List<Object> rows = new ArrayList<Object>();
+			for (Map<String, Object> c : r.user.chapterbuys) {
+				for (long i = n(c, "first"); b != null && n(c, "bookid") == n(b, "bookid") && i <= n(c, "last"); i++) {
+					rows.add(Json.obj("chaptername", s(b, "bookname") + " 第" + i + "集", "chapternum", "" + i, "fchapter", c.get("first"),
+							"chaptermax", c.get("last"), "virtualchapterprice", "" + n(c, "price") / (n(c, "last") - n(c, "first") + 1),
+							"exchangebalancenum", 0, "buytime", c.get("time"), "isbatch", n(c, "batch") == 1 ? "批量购买" : "单章购买", "isbatchcode", c.get("batch")));
+				}
+			}
+			Map<String, Object> m = page(new LinkedHashMap<String, Object>(), "content", rows, r);
+			return ok(Json.write(Json.obj("hasNextPage", m.get("hasNextPage"), "content", m.get("content"))));
+		}
+		// resType 0 experience grades, 1 VIP grades (by vippoints), 2 VIP privileges: content{usergrade, gradeName,
+		// todayexp, allexp, nowandnextgrade (next grade's threshold), nextgrade, nextgradename, payment (1 not VIP),
+		// gradePrivilege:[{privilegeName, privilegeInfo, isshowbutton (0 the month's gift to take, 1 taken, -1 none)}]}.
+		case "getuservipgrade": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			boolean vipGrades = r.num("resType", 0) > 0;
+			List<Map<String, Object>> grades = list(cat, vipGrades ? "vipgrades" : "grades");
+			Map<String, Object> g = grade(grades, vipGrades ? r.user.vippoints : r.user.experience), next = g;
+			List<Object> privileges = new ArrayList<Object>();
+			for (Map<String, Object> x : grades) {
+				if (next == g && n(x, "grade") > n(g, "grade")) next = x;
+				if (n(x, "grade") > n(g, "grade")) continue;
+				int button = vipGrades || x != g ? -1 : r.user.giftmonth.equals(java.time.YearMonth.now().toString()) ? 1 : 0;
+				privileges.add(Json.obj("privilegeName", x.get("name"), "privilegeInfo", x.get("privilege"), "isshowbutton", button));
+			}
+			return ok(Json.obj("usergrade", g.get("grade"), "gradeName", g.get("name"), "todayexp", "" + (r.user.expday.equals(LocalDate.now().toString()) ? r.user.todayexp : 0),
+					"allexp", vipGrades ? r.user.vippoints : r.user.experience, "nowandnextgrade", next.get("exp"), "nextgrade", "" + next.get("grade"),
+					"nextgradename", next.get("name"), "payment", r.user.vip.equals("1") ? 0 : 1, "gradePrivilege", privileges));
+		}
+		// The monthly gift of the user's experience grade (its copoint and trial cards), once a month:
+		// content{usergiftlist:[{giftType (0 points, 2 trial cards), giftinfo}]}; -1 taken this month.
+		case "getusergift": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			if (r.user.giftmonth.equals(java.time.YearMonth.now().toString())) return fail(-1, "本月礼包已领取");
+			r.user.giftmonth = java.time.YearMonth.now().toString();
+			return ok(Json.obj("usergiftlist", gift(r.user, grade(list(cat, "grades"), r.user.experience))));
+		}
+		// Uses the user's trial cards: VIP for a day each. code 0, or -1 without cards.
+		case "usegift":
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			if (r.user.mouthcard <= 0) return fail(-1, "没有包月体验卡");
+			extendVip(r.user, r.user.mouthcard);
+			r.user.mouthcard = 0;
+			return fail(0, "开通成功");
+		// retday (a missed day of this month: "d" or "yyyy-MM-dd"; "0" none), orderid (the recharge before it): signs
+		// that day, paid in coins (catalogue "retroactive" price) from the balance: content{isretroactive (1 signed,
+		// 2 none asked), addretroactivexperience, addsignexperience, userupgradelist:[{giftType, giftinfo}], upgradelevel};
+		// -1 when the day cannot be signed or the coins do not cover it.
+		case "retroactive": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			Map<String, Object> rule = map(cat, "retroactive");
+			String day = r.p("retday").trim();
+			LocalDate today = LocalDate.now(), d;
+			try {
+				d = day.contains("-") ? LocalDate.parse(day) : day.isEmpty() || day.equals("0") ? null : today.withDayOfMonth(Integer.parseInt(day));
+			} catch (RuntimeException e) {
+				return fail(-1, "该日不能补签");
+			}
+			List<Object> ups = new ArrayList<Object>();
+			if (d != null) {
+				if (!d.isBefore(today) || d.getMonthValue() != today.getMonthValue() || d.getYear() != today.getYear()
+						|| r.user.signins.contains(d.toString())) return fail(-1, "该日不能补签");
+				if (!pay(r.user, (int) n(rule, "price"), false)) return fail(-1, "听币余额不足");
+				r.user.signins.add(d.toString());
+				ups = gain(r.user, (int) n(rule, "experience"));
+			}
+			return ok(Json.obj("isretroactive", d == null ? 2 : 1, "addretroactivexperience", d == null ? 0 : n(rule, "experience"), "addsignexperience", 0,
+					"userupgradelist", ups, "upgradelevel", "" + grade(list(cat, "grades"), r.user.experience).get("grade")));
+		}
 		default:
 			System.out.println("ListenServer: unknown command " + r.cmd + " " + r.params.keySet());
 			return fail(-1, "unknown command");
@@ -599,7 +731,7 @@ public final class ListenServer {
 	private static Map<String, Object> user(User u) {
 		return Json.obj("userid", "" + u.userid, "username", u.username, "vip", u.vip, "vipendtime", u.vipendtime,
 				"virtualbalance", u.virtualbalance, "copoint", u.copoint, "experience", u.experience, "vippoints", u.vippoints,
-				"mouthcard", 0, "mobile", u.mobile, "headIcon", u.headIcon,
+				"mouthcard", u.mouthcard, "mobile", u.mobile, "headIcon", u.headIcon,
 				"personData", Json.obj("mobile", u.mobile, "contactNameLogin", u.username, "passPortEmail", u.email, "passPortQQ", u.qq, "sex", u.sex),
 				"remind", new ArrayList<Object>());
 	}
@@ -636,6 +768,147 @@ public final class ListenServer {
 		return out;
 	}
 
+	// --- issue O helpers
+
+	/** The user's order with that id, or null. */
+	private static Map<String, Object> order(User u, String orderid) {
+		for (Map<String, Object> o : u == null ? new ArrayList<Map<String, Object>>() : u.orders) if (String.valueOf(o.get("orderid")).equals(orderid.trim())) return o;
+		return null;
+	}
+
+	/** alipayRecharge: a money recharge is kept unpaid; a coin order is paid now, or refused. */
+	private Object createOrder(Req r) {
+		User u = r.user;
+		if (u == null) return fail(NOT_LOGGED_IN, "未登录");
+		int type = r.num("ordertype", 0), price = -1, first = 0, last = 0;
+		boolean vip = u.vip.equals("1");
+		Map<String, Object> b = books.get(parseLong(r.p("bookid")));
+		Map<String, Object> o = Json.obj("orderid", nextOrderId++, "timeStampID", "" + System.currentTimeMillis(), "ordertype", type,
+				"caneltype", r.num("caneltype", 0), "starttime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '),
+				"orderstatus", 0, "payments", 0, "virtualnum", 0, "bookid", b == null ? 0 : b.get("bookid"), "chapterid", 0);
+		if (type == 4) {
+			Map<String, Object> pack = find("coinprices", "virtualId", r.p("virtualId"));
+			if (pack == null) return fail(-1, "参数错误");
+			o.put("payments", n(pack, "virtualprice") / 100);
+			o.put("virtualnum", n(pack, "virtualnum") + n(pack, "virtualgivenum"));
+			u.orders.add(o);
+			Map<String, Object> m = fail(0, "");
+			m.putAll(Json.obj("orderid", "" + o.get("orderid"), "timeStampID", o.get("timeStampID"), "backurl", r.base + "/service/alipaynotify"));
+			return m;
+		} else if (type == 6) {
+			for (Map<String, Object> v : list(cat, "vipprices")) if (n(v, "monthnum") * 30 == r.num("vipday", -1)) price = (int) n(v, "discountprice");
+		} else if (b != null && type == 5) {
+			if (n(b, "chargtype") == 1 && !u.bought.contains(n(b, "bookid"))) price = (int) n(b, vip ? "vipbookprice" : "bookprice");
+		} else if (b != null && type == 8) {
+			first = last = r.num("chapterindex", 0);
+			o.put("chapterid", n(b, "bookid") * 1000 + first);
+			if (n(b, "chargtype") >= 2 && first > n(b, "freechapters") && first <= n(b, "episodenum") && !owns(u, b, first)) price = (int) n(b, vip ? "vipchapterprice" : "chapterprice");
+		} else if (b != null && type == 16) {
+			for (Map<String, Object> offer : offers(b, u, r.num("startindex", 0))) {
+				if (n(offer, "startindex") == r.num("startindex", 0) && n(offer, "endindex") == r.num("endindex", 0)) price = (int) n(offer, "batchAllMoney");
+			}
+			first = r.num("startindex", 0);
+			last = r.num("endindex", 0);
+		}
+		if (price < 0) return fail(-1, "没有可购买的内容");
+		if (!pay(u, price, r.p("iscp").equals("1"))) return fail(-1, "听币余额不足");
+		o.put("payments", price);
+		o.put("orderstatus", 1);
+		u.orders.add(o);
+		if (type == 6) {
+			extendVip(u, r.num("vipday", 0));
+			u.vippoints += price;
+		} else if (type == 5) {
+			u.bought.add(n(b, "bookid"));
+		} else {
+			u.chapterbuys.add(Json.obj("bookid", b.get("bookid"), "first", first, "last", last, "price", price, "time", o.get("starttime"), "batch", type == 16 ? 1 : 0));
+		}
+		Map<String, Object> ids = Json.obj("orderid", "" + o.get("orderid"), "timeStampID", o.get("timeStampID"));
+		if (type != 6) return ok(Json.write(ids));
+		Map<String, Object> m = fail(0, "");
+		m.putAll(ids);
+		return m;
+	}
+
+	/** Whether the user owns chapter n: the whole book, or a chapter purchase that covers it. */
+	private static boolean owns(User u, Map<String, Object> b, long n) {
+		if (u == null) return false;
+		if (u.bought.contains(n(b, "bookid"))) return true;
+		for (Map<String, Object> c : u.chapterbuys) if (n(c, "bookid") == n(b, "bookid") && n(c, "first") <= n && n <= n(c, "last")) return true;
+		return false;
+	}
+
+	/**
+	 * The catalogue's "batches" ({discountname: 2 this chapter, 0 the next count, 1 all the rest; count; discount in
+	 * tenths, 0 none}) over the paid chapters from start on that the user does not own; the coins to pay in batchAllMoney.
+	 */
+	private List<Map<String, Object>> offers(Map<String, Object> b, User u, int start) {
+		List<Integer> open = new ArrayList<Integer>();
+		for (int i = Math.max(start, (int) n(b, "freechapters") + 1); n(b, "chargtype") >= 2 && i <= n(b, "episodenum"); i++) if (!owns(u, b, i)) open.add(i);
+		long unit = n(b, u.vip.equals("1") ? "vipchapterprice" : "chapterprice");
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> d : list(cat, "batches")) {
+			long fixed = n(d, "count");
+			int count = fixed == 0 ? open.size() : (int) fixed;
+			// a fixed batch as long as the rest, and "all the rest" of one chapter, are left to the other entries
+			if (open.isEmpty() || count > open.size() || (fixed > 1 && count == open.size()) || (fixed == 0 && count == 1)) continue;
+			int s = open.get(0), e = open.get(count - 1);
+			List<String> skipped = new ArrayList<String>();
+			for (int i = s; i <= e; i++) if (!open.contains(i)) skipped.add("" + i);
+			long discount = n(d, "discount");
+			l.add(Json.obj("batchChapterCount", "" + count, "bookID", b.get("bookid"), "removeChapter", String.join(",", skipped),
+					"startchaptername", s(b, "bookname") + " 第" + s + "集", "endchaptername", s(b, "bookname") + " 第" + e + "集",
+					"startindex", s, "endindex", e, "discountname", "" + n(d, "discountname"), "batchDiscount", "" + discount,
+					"batchAllMoney", (int) ((discount == 0 ? 1 : discount / 10.0) * (unit * count)), "pricesection", unit * count, "filtersection", skipped.size()));
+		}
+		return l;
+	}
+
+	/** Takes price from the user's points (first, when usePoints) and coins, and adds the coins spent as experience; false when they do not cover it. */
+	private boolean pay(User u, int price, boolean usePoints) {
+		int points = usePoints ? Math.min(u.copoint, price) : 0;
+		if (u.virtualbalance < price - points) return false;
+		u.copoint -= points;
+		u.virtualbalance -= price - points;
+		gain(u, price - points);
+		return true;
+	}
+
+	private static void extendVip(User u, int days) {
+		LocalDate end = u.vip.equals("1") && !u.vipendtime.isEmpty() ? LocalDate.parse(u.vipendtime) : LocalDate.now();
+		u.vipendtime = (end.isBefore(LocalDate.now()) ? LocalDate.now() : end).plusDays(days).toString();
+		u.vip = "1";
+	}
+
+	/** The highest grade of the list (ascending "exp" thresholds) that amount reaches. */
+	private static Map<String, Object> grade(List<Map<String, Object>> grades, long amount) {
+		Map<String, Object> g = grades.get(0);
+		for (Map<String, Object> x : grades) if (n(x, "exp") <= amount) g = x;
+		return g;
+	}
+
+	/** Adds experience; each experience grade it reaches gives its gift: the gifts as [{giftType, giftinfo}]. */
+	private List<Object> gain(User u, int exp) {
+		if (!u.expday.equals(LocalDate.now().toString())) u.todayexp = 0;
+		u.expday = LocalDate.now().toString();
+		long before = n(grade(list(cat, "grades"), u.experience), "grade");
+		u.experience += exp;
+		u.todayexp += exp;
+		List<Object> gifts = new ArrayList<Object>();
+		for (Map<String, Object> g : list(cat, "grades")) if (n(g, "grade") > before && n(g, "exp") <= u.experience) gifts.addAll(gift(u, g));
+		return gifts;
+	}
+
+	/** Gives a grade's gift (its copoint and trial cards) to the user: [{giftType 0, points}, {giftType 2, cards}], the ones it has. */
+	private static List<Object> gift(User u, Map<String, Object> g) {
+		u.copoint += (int) n(g, "copoint");
+		u.mouthcard += (int) n(g, "cards");
+		List<Object> l = new ArrayList<Object>();
+		if (n(g, "copoint") > 0) l.add(Json.obj("giftType", 0, "giftinfo", n(g, "copoint")));
+		if (n(g, "cards") > 0) l.add(Json.obj("giftType", 2, "giftinfo", n(g, "cards")));
+		return l;
+	}
+
 	/** Chapter n (from 1) as AudioChapter reads it; a paid book's first freechapters are free. */
 	private Map<String, Object> chapter(Map<String, Object> b, int n, Req r) {
 		long id = n(b, "bookid");
@@ -646,7 +919,7 @@ public final class ListenServer {
 				"chargtype", free ? 0 : b.get("chargtype"), "ccprice", free ? "0.00" : yuan(b, "chapterprice"),
 				"vcprice", free ? "0.00" : yuan(b, "vipchapterprice"), "virtualchapterprice", free ? 0 : b.get("chapterprice"),
 				"virtualdiscountchapterprice", free ? 0 : b.get("vipchapterprice"), "vipvirtualchapterprice", free ? 0 : b.get("vipchapterprice"),
-				"paystatus", free ? 0 : paystatus(b, r.user), "chapterauthor", b.get("author"), "chapterBroadcast", b.get("broadcaster"),
+				"paystatus", free ? 0 : owns(r.user, b, n) ? 2 : paystatus(b, r.user), "chapterauthor", b.get("author"), "chapterBroadcast", b.get("broadcaster"),
 				"chapterFree", free ? 1 : 0, "chapterPrice", free ? 0 : b.get("chapterprice"), "chapterState", 0);
 	}
 

@@ -1,13 +1,15 @@
 package com.FENNOTIA.listen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
-import com.FENNOTIA.listen.media.net.LocalServer;
-import com.FENNOTIA.listen.util.ListenTools;
+import com.FENNOTIA.listen.media.net.NetConst;
+
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,28 +19,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** VIP days bought with coins on the VIP page, through its purchase dialog and PayOrder. */
+import server.ListenServer;
+
+/** VIP days bought with coins on the VIP page, through its purchase dialog and PayOrder, then shown on the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountOpenVIPTest {
-	private LocalServer server;
+	private final ListenServer server;
+	private final String oldPrefix = NetConst.url_prefix;
+
+	public MineAccountOpenVIPTest() throws Exception {
+		server = new ListenServer();
+	}
 
 	@After
 	public void tearDown() {
 		server.stop();
+		NetConst.url_prefix = oldPrefix;
 	}
 
 	@Test
-	public void vipBoughtWithCoinsIsTakenFromTheServerReply() throws Exception {
-		ListenTools.saveUserId("11");
-		ListenTools.setQqOpenId("open11");
-		ListenTools.setVirtualMoney(500);
-		server = new LocalServer();
-		server.reply = "[{\"monthnum\":1,\"monthprice\":300,\"virtualprice\":300,\"discountprice\":300}]";
+	public void vipBoughtWithCoinsShowsOnTheWallet() throws Exception {
+		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
+		shadowOf(Looper.getMainLooper()).idle();
+		PurchaseScreensTest.signIn("listener", "listen123", false);
 		MineAccountOpenVIP page = Robolectric.buildActivity(MineAccountOpenVIP.class).setup().get();
+		// the server's first offer: a month for 120 coins
 		Phone.await(() -> page.selectedVip != null);
-		// One reply serves the order and its report: the order id, then the VIP state after it.
-		server.reply = "{\"orderid\":\"o6\",\"timeStampID\":\"t6\",\"vip\":1,\"vipendtime\":\"2030-01-31\","
-				+ "\"virtualbalance\":200}";
 		page.findViewById(R.id.tv_buyVip).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action).performClick();
 
@@ -46,10 +52,11 @@ public class MineAccountOpenVIPTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(593, shadowOf(page).getResultCode());
 		assertEquals("30天VIP开通成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.requests.get(1).startsWith("/service/alipayRecharge "));
-		assertTrue(server.requests.get(2).startsWith("/service/viporderupdate "));
-		assertEquals("1", ListenTools.getVip());
-		assertEquals("2030-01-31", ListenTools.getDateEnd());
-		assertEquals(200, ListenTools.getVirtualMoney());
+
+		Activity wallet = Robolectric.buildActivity(MineAccountActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已开通", ((TextView) wallet.findViewById(R.id.tv_status)).getText().toString());
+		assertEquals("880 听币", ((TextView) wallet.findViewById(R.id.tv_amount_coins)).getText().toString());
+		assertEquals(LocalDate.now().plusDays(30).toString(), ((TextView) wallet.findViewById(R.id.tv_expire)).getText().toString());
 	}
 }

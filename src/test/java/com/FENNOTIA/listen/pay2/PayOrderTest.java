@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.FENNOTIA.listen.Phone;
+import com.FENNOTIA.listen.PurchaseScreensTest;
 import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.RechargeActivity;
 
@@ -16,6 +17,7 @@ import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.net.LocalServer;
+import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.util.ListenTools;
 import com.alipay.sdk.app.PayTask;
 
@@ -31,40 +33,44 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ListenServer;
+
 /**
- * Orders through PayOrder against a local server: a chapter order the server refuses (a bought
- * one is in PurchaseScreensTest), and a recharge from RechargeActivity through the Alipay
- * stand-in, which pays only when the test says so.
+ * Orders through PayOrder against the replacement server: a chapter order beyond the balance is
+ * refused (bought ones are in PurchaseScreensTest), and a recharge from RechargeActivity through the
+ * Alipay stand-in stays unpaid; a paid one, which the server never sees, is answered by a local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
+	private ListenServer listen;
 	private LocalServer server;
+	private final String oldPrefix = NetConst.url_prefix;
 
 	@Before
 	public void setUp() throws Exception {
-		ListenTools.saveUserId("11");
-		ListenTools.setQqOpenId("open11");
-		ListenTools.setVirtualMoney(500);
-		server = new LocalServer();
+		listen = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + listen.start(0) + "/service/";
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
+		if (server != null) server.stop();
+		listen.stop();
+		NetConst.url_prefix = oldPrefix;
 		PayTask.setPaid(false);
 	}
 
 	@Test
-	public void chapterOrderTheServerRefusesStaysUnbought() throws Exception {
-		server.reply = "{\"code\":-1,\"info\":\"not enough coins\"}";
+	public void chapterOrderBeyondTheBalanceIsRefusedAndStaysUnbought() throws Exception {
+		PurchaseScreensTest.signIn("newcomer", "newcomer1", true);
 		AudioBook book = new AudioBook();
-		book.setBookid(82);
+		book.setBookid(1002);
 		AudioChapter chapter = new AudioChapter();
-		chapter.setBookid(82);
-		chapter.setChapterid(8203);
+		chapter.setBookid(1002);
+		chapter.setChapterid(1002003);
 		chapter.setChapterindex(3);
 		List<Integer> heard = new ArrayList<Integer>();
-		new PayOrder(RuntimeEnvironment.getApplication(), "2", 200, book, chapter, null, 0).setWebUI(new WebUiListener() {
+		new PayOrder(RuntimeEnvironment.getApplication(), "0.1", 10, book, chapter, null, 0).setWebUI(new WebUiListener() {
 			public void update() {
 			}
 
@@ -78,37 +84,46 @@ public class PayOrderTest {
 
 		Phone.await(() -> !heard.isEmpty());
 		assertEquals(-1, (int) heard.get(0));
-		assertTrue(server.target.startsWith("/service/alipayRecharge"));
 		assertFalse(ListenDataAccess.hasUserRecord(RuntimeEnvironment.getApplication(), ListenDataAccess.selectBoughtChapterRange,
-				new String[] { "8203", "3", "3", "82", "open11" }));
-		assertEquals(500, ListenTools.getVirtualMoney());
+				new String[] { "1002003", "3", "3", "1002", ListenTools.getQqOpenId() }));
+		assertEquals(0, ListenTools.getVirtualMoney());
 	}
 
-	/** RechargeActivity with its price list loaded; a tap on the first price starts the order. */
-	private Activity rechargeFirstPrice(String orderReply) throws Exception {
-		server.reply = "[{\"virtualId\":1,\"virtualprice\":600,\"virtualnum\":60,\"virtualgivenum\":0}]";
+	/** RechargeActivity with the server's price list loaded; a tap on the first price (60 coins for 6 yuan) starts the order. */
+	private Activity rechargeFirstPrice() throws Exception {
 		Activity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 		ListView prices = (ListView) activity.findViewById(R.id.price_list);
 		Phone.await(() -> prices.getAdapter() != null);
-		server.reply = orderReply;
 		prices.performItemClick(prices.getAdapter().getView(0, null, prices), 0, 0);
 		return activity;
 	}
 
 	@Test
 	public void rechargeAlipayLeavesUnpaidIsReportedAsFailure() throws Exception {
-		Activity activity = rechargeFirstPrice("{\"orderid\":\"o4\",\"timeStampID\":\"t4\",\"virtualbalance\":9999}");
+		PurchaseScreensTest.signIn("listener", "listen123", false);
+		Activity activity = rechargeFirstPrice();
 
-		Phone.await(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()) && server.sent("payFailureCallback", "orderid=o4"));
-		assertFalse(server.sent("viporderupdate", ""));
+		Phone.await(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
-		assertEquals(500, ListenTools.getVirtualMoney());
+		// the server holds the balance as it was
+		ListenTools.setVirtualMoney(0);
+		ListenTools.refreshUserInfo(null, null);
+		Phone.await(() -> ListenTools.getVirtualMoney() == 1000);
 	}
 
 	@Test
 	public void rechargeAlipayPaysIsReportedAndTheCallerHearsSuccess() throws Exception {
+		ListenTools.saveUserId("11");
+		ListenTools.setQqOpenId("open11");
+		ListenTools.setVirtualMoney(500);
+		server = new LocalServer();
+		server.reply = "[{\"virtualId\":1,\"virtualprice\":600,\"virtualnum\":60,\"virtualgivenum\":0}]";
+		Activity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		ListView prices = (ListView) activity.findViewById(R.id.price_list);
+		Phone.await(() -> prices.getAdapter() != null);
 		PayTask.setPaid(true);
-		Activity activity = rechargeFirstPrice("{\"orderid\":\"o5\",\"timeStampID\":\"t5\",\"virtualbalance\":560}");
+		server.reply = "{\"orderid\":\"o5\",\"timeStampID\":\"t5\",\"virtualbalance\":560}";
+		prices.performItemClick(prices.getAdapter().getView(0, null, prices), 0, 0);
 
 		Phone.await(() -> "付费成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.sent("alipayRecharge", "virtualnum=60"));
