@@ -102,6 +102,19 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
 			ReflectionHelpers.setStaticField(WelmezaMediaPlayer.class, "instance", null);
 			ReflectionHelpers.setStaticField(WelmezaDownloader.class, "instance", null);
 		}
+		// a process that ends takes its threads along: the last test's requests and downloads end first
+		// (threads waiting without end for a wake-up are left waiting)
+		long until = System.currentTimeMillis() + 3000;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!t.isDaemon() && t != Thread.currentThread() && t.getName().startsWith("Thread-")
+					&& t.getState() != Thread.State.WAITING) {
+				try {
+					t.join(Math.max(1, until - System.currentTimeMillis()));
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
 		ReflectionHelpers.setStaticField(ChapterDao.class, "instance", null);
 		ReflectionHelpers.setStaticField(ChapterDao.class, "dbHelper", null);
 		ReflectionHelpers.setStaticField(DownloadDbManager.class, "instance", null);
