@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 import javax.crypto.Cipher;
@@ -58,6 +59,7 @@ public final class ListenServer {
 	private final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	private final Map<Long, Set<Long>> signups = new HashMap<Long, Set<Long>>();
 	private final List<String> feedback = new ArrayList<String>();
+	private final List<Object> winners = new ArrayList<Object>();
 	private long nextUserId = 10001;
 	private ServerSocket socket;
 	private Thread acceptor;
@@ -72,6 +74,8 @@ public final class ListenServer {
 		final Map<Long, Long> collection = new LinkedHashMap<Long, Long>();
 		final Set<Long> bought = new HashSet<Long>(), tasksDone = new HashSet<Long>();
 		final Set<String> signins = new HashSet<String>();
+		final Set<Long> tasksRewarded = new HashSet<Long>();
+		int draws;
 
 		User(long userid, String username, String password, String email) {
 			this.userid = userid;
@@ -105,7 +109,7 @@ public final class ListenServer {
 	public ListenServer() throws IOException {
 		cat = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(HOME, "catalogue.json").toPath()), StandardCharsets.UTF_8));
 		for (Map<String, Object> b : list(cat, "books")) books.put(n(b, "bookid"), b);
-		for (Map<String, Object> u : list(cat, "users")) register(s(u, "username"), s(u, "password"), s(u, "email"));
+		for (Map<String, Object> u : list(cat, "users")) register(s(u, "username"), s(u, "password"), s(u, "email")).copoint = (int) n(u, "copoint");
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -307,9 +311,13 @@ public final class ListenServer {
 			}
 			return ok(Json.obj("bookslist", picks));
 		}
-		// content:int, 1 while the user has tasks left.
-		case "taskhint":
-			return r.user == null ? fail(NOT_LOGGED_IN, "未登录") : ok(r.user.tasksDone.size() < list(cat, "tasks").size() ? 1 : 0);
+		// content:int, 1 while the user has a finished task whose reward waits.
+		case "taskhint": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			int waiting = 0;
+			for (Map<String, Object> t : list(cat, "tasks")) if (taskState(r.user, t) == 1) waiting = 1;
+			return ok(waiting);
+		}
 		// content:int, 1 while the user has not signed in today.
 		case "getSignCalendarHint":
 			return r.user == null ? fail(NOT_LOGGED_IN, "未登录") : ok(r.user.signins.contains(LocalDate.now().toString()) ? 0 : 1);
@@ -561,6 +569,106 @@ public final class ListenServer {
 			m.put("paystatus", paystatus(b, r.user));
 			return m;
 		}
+
+		// --- sign-in, tasks, lottery (issue P)
+
+		// sign.html: {code, isfull (1 once the user signed in on signin.fulldays days this month and left no
+		// mobile: the app asks for one), content{today, signed:[day of month], signedtoday (0/1), signcount,
+		// missed:["yyyy-MM-dd", the unsigned days of this month before today: a retroactive sign-in's retday],
+		// signexperience, experience, level, copoint, activitylist:[{activityid, title}], bannerlist:[{bannerid, title}]}}.
+		case "getSignCalendar": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			LocalDate today = LocalDate.now();
+			List<Object> signed = new ArrayList<Object>(), missed = new ArrayList<Object>(), acts = new ArrayList<Object>(), banners = new ArrayList<Object>();
+			for (LocalDate d = today.withDayOfMonth(1); !d.isAfter(today); d = d.plusDays(1)) {
+				if (r.user.signins.contains(d.toString())) signed.add(d.getDayOfMonth());
+				else if (d.isBefore(today)) missed.add(d.toString());
+			}
+			for (Map<String, Object> a : list(cat, "activities")) if (running(a)) acts.add(Json.obj("activityid", a.get("activityid"), "title", a.get("title")));
+			for (Map<String, Object> sp : list(cat, "specials")) banners.add(Json.obj("bannerid", sp.get("bannerid"), "title", sp.get("title")));
+			Map<String, Object> m = ok(Json.obj("today", today.toString(), "signed", signed, "signedtoday", r.user.signins.contains(today.toString()) ? 1 : 0,
+					"signcount", signed.size(), "missed", missed, "signexperience", map(cat, "signin").get("experience"), "experience", r.user.experience,
+					"level", level(r.user.experience), "copoint", r.user.copoint, "activitylist", acts, "bannerlist", banners));
+			m.put("isfull", signed.size() >= n(map(cat, "signin"), "fulldays") && r.user.mobile < 0 ? 1 : 0);
+			return m;
+		}
+		// Signs today in: content{addsignexperience, experience, and on a new level upgradelevel and
+		// userupgradelist:[{giftType 0, giftinfo: points}]}; -2 when today is signed already.
+		case "signMessage": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			if (!r.user.signins.add(LocalDate.now().toString())) return fail(-2, "今天已经签到过了");
+			int add = (int) n(map(cat, "signin"), "experience");
+			Map<String, Object> c = gainExperience(r.user, add);
+			c.put("addsignexperience", add);
+			return ok(c);
+		}
+		// mobile (11 digits), qqnumber: the contact for the full month's prize; code 0, or -1 with info.
+		case "saveusermobile":
+			if (r.user == null) return fail(NOT_LOGGED_IN, "请先登录");
+			if (!r.p("mobile").matches("1\\d{10}")) return fail(-1, "请输入正确的手机号码");
+			r.user.mobile = Long.parseLong(r.p("mobile"));
+			r.user.qq = r.p("qqnumber");
+			return fail(0, "提交成功");
+		// task.html: content{tasklist:[{taskid, name, copoint, state: 0 to do, 1 finished (reward waits), 2 rewarded}], copoint}.
+		case "tasklist": {
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			List<Object> l = new ArrayList<Object>();
+			for (Map<String, Object> t : list(cat, "tasks")) {
+				l.add(Json.obj("taskid", t.get("taskid"), "name", t.get("name"), "copoint", t.get("copoint"), "state", taskState(r.user, t)));
+			}
+			return ok(Json.obj("tasklist", l, "copoint", r.user.copoint));
+		}
+		// taskid (the app reports 4 when a chapter plays): the task is finished; code 0, -1 unknown task.
+		case "taskfinish": {
+			Map<String, Object> t = find("tasks", "taskid", r.p("taskid"));
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			if (t == null) return fail(-1, "任务不存在");
+			r.user.tasksDone.add(n(t, "taskid"));
+			return fail(0, "任务完成");
+		}
+		// taskid: a finished task's points, once: content{copoint: the user's points now}; -1 otherwise.
+		case "taskreward": {
+			Map<String, Object> t = find("tasks", "taskid", r.p("taskid"));
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			if (t == null || taskState(r.user, t) != 1) return fail(-1, "任务未完成或奖励已领取");
+			r.user.tasksRewarded.add(n(t, "taskid"));
+			r.user.copoint += n(t, "copoint");
+			return ok(Json.obj("copoint", r.user.copoint));
+		}
+		// draw.html: {code 0, copoint, modlelist:[{drawid, name, cost, token (the user's draws so far),
+		// prizes:[{id, name, points, weight}], booklist:[book]}]}; -2 with info when not logged in.
+		case "gotodraw": {
+			if (r.user == null) return fail(-2, "请先登录");
+			List<Object> l = new ArrayList<Object>();
+			for (Map<String, Object> d : list(cat, "draws")) {
+				l.add(Json.obj("drawid", d.get("drawid"), "name", d.get("name"), "cost", d.get("cost"), "token", r.user.draws,
+						"prizes", d.get("prizes"), "booklist", books(listed(d), r)));
+			}
+			Map<String, Object> m = fail(0, "");
+			m.put("copoint", r.user.copoint);
+			m.put("modlelist", l);
+			return m;
+		}
+		// drawid: takes the draw's cost from the user's points and adds a prize's, picked by weight with a
+		// Random seeded by userid * 1000 + the user's draws so far; content{messageinfo, prize, points}
+		// (the copoint header holds the points now); -1 unknown draw or too few points.
+		case "dodraw": {
+			Map<String, Object> d = find("draws", "drawid", r.p("drawid"));
+			if (r.user == null) return fail(NOT_LOGGED_IN, "请先登录");
+			if (d == null) return fail(-1, "抽奖不存在");
+			if (r.user.copoint < n(d, "cost")) return fail(-1, "积分不足");
+			Map<String, Object> prize = prize(d, new Random(r.user.userid * 1000 + r.user.draws++));
+			r.user.copoint += n(prize, "points") - n(d, "cost");
+			winners.add(0, Json.obj("username", r.user.username, "drawname", d.get("name"), "prize", prize.get("name"), "points", prize.get("points"),
+					"time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+			return ok(Json.obj("messageinfo", "恭喜您抽中" + s(prize, "name"), "prize", prize.get("name"), "points", prize.get("points")));
+		}
+		// listwinners.html: content{winnerslist:[{username, drawname, prize, points, time}], newest first, booklist:[the draws' books]}.
+		case "listofwinnersinfo": {
+			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> d : list(cat, "draws")) l.addAll(listed(d));
+			return ok(Json.obj("winnerslist", winners, "booklist", books(l, r)));
+		}
 		default:
 			System.out.println("ListenServer: unknown command " + r.cmd + " " + r.params.keySet());
 			return fail(-1, "unknown command");
@@ -797,5 +905,42 @@ public final class ListenServer {
 		} catch (NumberFormatException e) {
 			return -1;
 		}
+	}
+
+	/** 0 to do, 1 finished with its reward waiting, 2 rewarded; finished when reported or by its "done" rule. */
+	private static int taskState(User u, Map<String, Object> t) {
+		long id = n(t, "taskid");
+		boolean done = u.tasksDone.contains(id) || s(t, "done").equals("collect") && !u.collection.isEmpty()
+				|| s(t, "done").equals("mobile") && u.mobile > 0;
+		return u.tasksRewarded.contains(id) ? 2 : done ? 1 : 0;
+	}
+
+	/** A user's level: 1 + experience / 100. */
+	private static int level(int experience) {
+		return 1 + experience / 100;
+	}
+
+	/** Adds experience; a new level brings 10 points times that level, listed as a gift. */
+	private static Map<String, Object> gainExperience(User u, int add) {
+		int before = level(u.experience);
+		u.experience += add;
+		Map<String, Object> m = Json.obj("experience", u.experience);
+		if (level(u.experience) > before) {
+			int points = 10 * level(u.experience);
+			u.copoint += points;
+			m.put("upgradelevel", "" + level(u.experience));
+			m.put("userupgradelist", Collections.singletonList(Json.obj("giftType", 0, "giftinfo", points)));
+		}
+		return m;
+	}
+
+	/** A prize of the draw, picked by weight. */
+	private static Map<String, Object> prize(Map<String, Object> d, Random random) {
+		List<Map<String, Object>> prizes = list(d, "prizes");
+		long total = 0;
+		for (Map<String, Object> p : prizes) total += n(p, "weight");
+		long pick = (long) (random.nextDouble() * total);
+		for (Map<String, Object> p : prizes) if ((pick -= n(p, "weight")) < 0) return p;
+		return prizes.get(prizes.size() - 1);
 	}
 }
