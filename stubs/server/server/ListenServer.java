@@ -81,7 +81,7 @@ public final class ListenServer {
 		final Map<Long, Long> collection = new LinkedHashMap<Long, Long>();
 		final Set<Long> bought = new HashSet<Long>(), tasksDone = new HashSet<Long>();
 		final Set<String> signins = new HashSet<String>();
-		/** Issue O: VIP trial cards (a day each), the month the grade gift was taken, today's experience; the user's orders and chapter purchases ({bookid, first, last, price, time, batch}). */
+		/** VIP trial cards (a day each), the month the grade gift was taken, today's experience; the user's orders and chapter purchases ({bookid, first, last, price, time, batch}). */
 		int mouthcard, todayexp;
 		String giftmonth = "", expday = "";
 		final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>(), chapterbuys = new ArrayList<Map<String, Object>>();
@@ -1001,7 +1001,7 @@ public final class ListenServer {
 				"episodenum", b.get("episodenum"), "hits", b.get("hits"), "picurl", r.base + "/files/cover" + id + ".png",
 				"summary", b.get("summary"), "addtime", b.get("addtime"), "chargtype", b.get("chargtype"),
 				"cbprice", yuan(b, "bookprice"), "vbprice", yuan(b, "vipbookprice"), "virtualbookprice", b.get("bookprice"),
-				"vipdisvtualbookprice", b.get("vipbookprice"), "vipvirtualchapterprice", b.get("vipchapterprice"),
+				"vipdisvtualbookprice", b.get(vip(r.user) ? "vipbookprice" : "bookprice"), "vipvirtualchapterprice", b.get("vipchapterprice"),
 				"opertype", b.get("opertype"), "excelent", b.get("excelent"),
 				"collectFlag", r.user != null && r.user.collection.containsKey(id) ? 1 : 0, "paystatus", paystatus(b, r.user));
 	}
@@ -1175,9 +1175,14 @@ public final class ListenServer {
 				"chapterurl", r.base + "/files/audio/" + id + "/" + n + ".wav", "filesize", 44 + 8000 * seconds, "audiolength", seconds,
 				"chargtype", free ? 0 : b.get("chargtype"), "ccprice", free ? "0.00" : yuan(b, "chapterprice"),
 				"vcprice", free ? "0.00" : yuan(b, "vipchapterprice"), "virtualchapterprice", free ? 0 : b.get("chapterprice"),
-				"virtualdiscountchapterprice", free ? 0 : b.get("vipchapterprice"), "vipvirtualchapterprice", free ? 0 : b.get("vipchapterprice"),
+				"virtualdiscountchapterprice", free ? 0 : b.get(vip(r.user) ? "vipchapterprice" : "chapterprice"), "vipvirtualchapterprice", free ? 0 : b.get("vipchapterprice"),
 				"paystatus", free ? 0 : owns(r.user, b, n) ? 2 : paystatus(b, r.user), "chapterauthor", b.get("author"), "chapterBroadcast", b.get("broadcaster"),
 				"chapterFree", free ? 1 : 0, "chapterPrice", free ? 0 : b.get("chapterprice"), "chapterState", 0);
+	}
+
+	/** The price a book or chapter carries as its discounted one (vipdisvtualbookprice, virtualdiscountchapterprice) is what this user pays. */
+	private static boolean vip(User u) {
+		return u != null && u.vip.equals("1");
 	}
 
 	/** 0 free, 2 paid by this user, 1 otherwise. */
