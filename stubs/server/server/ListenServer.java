@@ -203,6 +203,8 @@ public final class ListenServer {
 				Map<String, String> headers = new LinkedHashMap<String, String>();
 				synchronized (this) {
 					r.user = users.get(parseLong(r.headers.get("userid")));
+					// VIP ends after its last day
+					if (vip(r.user) && r.user.vipendtime.compareTo(LocalDate.now().toString()) < 0) r.user.vip = "0";
 					reply = answer(r);
 					headers.put("vip", r.user == null ? "0" : r.user.vip);
 					headers.put("virtualbalance", "" + (r.user == null ? 0 : r.user.virtualbalance));
