@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.FENNOTIA.listen.dao.ChapterDao;
 import com.FENNOTIA.listen.http.ResponseListener;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
-import com.FENNOTIA.listen.media.net.LocalServer;
 import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.request.RequestLauncher;
 import com.FENNOTIA.listen.util.ListenTools;
@@ -38,10 +37,10 @@ import server.ListenServer;
 public class BookShelfFragmentActivityTest {
 	@Test
 	public void theCollectionListsTheBooksOnTheShelf() throws Exception {
-		LocalServer server = new LocalServer();
-		server.reply = "{}";
-		ListenTools.saveUserId("1001");
-		ListenTools.setQqOpenId("open-1001");
+		ListenServer server = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
+		ListenTools.saveUserId("10001"); // the catalogue's account, with nothing kept on the server
+		ListenTools.setQqOpenId("open10001");
 		AudioBook kept = new AudioBook();
 		kept.setBookid(9031);
 		kept.setBookname("西游记");

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import com.FENNOTIA.listen.media.net.LocalServer;
 import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.media.util.WelmezaDataConst;
 import com.FENNOTIA.listen.util.ListenTools;
@@ -23,18 +22,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URL;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
-import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,25 +39,23 @@ import org.robolectric.shadows.ShadowToast;
 import server.ListenServer;
 
 /**
- * A password login on the login screen against a local server: the request carries the app's
- * headers and a key the server decrypts with the shared key; the user is saved, the screen closes.
- * Against the replacement server: the profile screen's edits and avatar, the phone binding and the
- * password recovery.
+ * Against the replacement server: a password login on the login screen (a wrong password is refused;
+ * the right one saves the user and closes the screen), the profile screen's edits and avatar, the
+ * phone binding and the password recovery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineLoginActivityTest {
-	private LocalServer server;
 	private ListenServer listen;
+
+	@Before
+	public void setUp() throws Exception {
+		listen = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + listen.start(0) + "/service/";
+	}
 
 	@After
 	public void tearDown() {
-		if (server != null) server.stop();
-		if (listen != null) listen.stop();
-	}
-
-	private void startServer() throws Exception {
-		listen = new ListenServer();
-		NetConst.url_prefix = "http://127.0.0.1:" + listen.start(0) + "/service/";
+		listen.stop();
 	}
 
 	/** Logs in on the login screen. */
@@ -77,44 +68,26 @@ public class MineLoginActivityTest {
 	}
 
 	@Test
-	public void passwordLoginSavesTheUserAndClosesTheScreen() throws Exception {
-		server = new LocalServer();
-		// The gift list asked first ignores code 3; the login takes it as success.
-		server.reply = "{\"code\":3,\"content\":\"{\\\"vip\\\":\\\"0\\\",\\\"userid\\\":\\\"77\\\","
-				+ "\\\"username\\\":\\\"reader\\\",\\\"virtualbalance\\\":40}\"}";
+	public void aWrongPasswordIsRefusedAndTheRightOneSavesTheUserAndClosesTheScreen() throws Exception {
 		MineLoginActivity activity = Robolectric.buildActivity(MineLoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.login_account_edittext)).setText("reader");
-		((EditText) activity.findViewById(R.id.login_password_edittext)).setText("secret1");
-		String userid = NetConst.userid, openid = NetConst.qqopenid;
+		((EditText) activity.findViewById(R.id.login_account_edittext)).setText("listener");
+		EditText password = activity.findViewById(R.id.login_password_edittext);
+		password.setText("listen124");
 		activity.findViewById(R.id.login_submit_button).performClick();
+		Phone.await(() -> "您输入的帐号或者密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(activity.isFinishing());
+		assertFalse(ListenTools.isLoggedIn());
 
+		password.setText("listen123");
+		activity.findViewById(R.id.login_submit_button).performClick();
 		Phone.await(() -> activity.isFinishing());
 		assertEquals(1298, shadowOf(activity).getResultCode());
-		String login = server.requests.get(1);
-		assertTrue(login.startsWith("/service/loginencrypt key="));
-		assertEquals("POST", server.method);
-		assertEquals(NetConst.version_name, server.headers.getFirst("c_version"));
-		assertEquals("android", server.headers.getFirst("c_platform"));
-		assertEquals(NetConst.channelID, server.headers.getFirst("channel"));
-		assertEquals(userid, server.headers.getFirst("userid"));
-		assertEquals(openid, server.headers.getFirst("qqopenid"));
-		assertEquals(NetConst.sid, server.headers.getFirst("sid"));
-		assertEquals(NetConst.mac, server.headers.getFirst("machineid"));
-		String key = URLDecoder.decode(login.substring(login.indexOf("key=") + 4), "UTF-8");
-		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("ListenServerKey1".getBytes(StandardCharsets.UTF_8), "AES"));
-		JSONObject sent = new JSONObject(new String(cipher.doFinal(Base64.getMimeDecoder().decode(key)), StandardCharsets.UTF_8));
-		assertEquals("reader", sent.getString("username"));
-		assertEquals("secret1", sent.getString("password"));
-
-		assertTrue(ListenTools.isLoggedIn());
-		assertEquals("77", ListenTools.getUserId());
-		assertEquals(40, ListenTools.getVirtualMoney());
+		assertEquals("10001", ListenTools.getUserId());
+		assertEquals(1000, ListenTools.getVirtualMoney());
 	}
 
 	@Test
 	public void theMineScreenShowsTheLoginButtonSignedOutAndTheAccountSignedIn() throws Exception {
-		startServer();
 		ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
 		View loginButton = mine.get().findViewById(R.id.alivc_common_title_login);
 		assertTrue(loginButton.isShown());
@@ -126,7 +99,6 @@ public class MineLoginActivityTest {
 
 	@Test
 	public void profileEditsAndTheAvatarAreKeptAndComeBackAtTheNextLogin() throws Exception {
-		startServer();
 		login("listener", "listen123");
 		MyInformationActivity info = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
 		assertEquals("listener@example.com", ((EditText) info.findViewById(R.id.emailEditText)).getText().toString());
@@ -162,7 +134,6 @@ public class MineLoginActivityTest {
 
 	@Test
 	public void aWrongVerifyCodeIsRefusedAndTheRightOneBindsTheMobile() throws Exception {
-		startServer();
 		login("listener", "listen123");
 		ActivityController<BindPhoneNumActivity> controller = Robolectric.buildActivity(BindPhoneNumActivity.class).setup();
 		BindPhoneNumActivity bind = controller.get();
@@ -197,7 +168,6 @@ public class MineLoginActivityTest {
 
 	@Test
 	public void recoveryAnswersForTheAccountsEmailAndRefusesAnUnknownOne() throws Exception {
-		startServer();
 		MineFindBackPasswordActivity find = Robolectric.buildActivity(MineFindBackPasswordActivity.class).setup().get();
 		EditText email = find.findViewById(R.id.email_input);
 		email.setText("nobody@example.com");

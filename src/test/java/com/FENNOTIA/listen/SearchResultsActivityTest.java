@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.FENNOTIA.listen.media.data.model.AudioBook;
-import com.FENNOTIA.listen.media.net.LocalServer;
 import com.FENNOTIA.listen.media.net.NetConst;
-import com.FENNOTIA.listen.util.ListenTools;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -31,34 +28,13 @@ import org.robolectric.shadows.ShadowWebView;
 import server.ListenServer;
 
 /**
- * A search from the book city: the first page of results is listed, and a result opens the book; a hot
- * word of the search page leads to its results, whose next page comes when the list is scrolled to its end.
+ * A hot word of the search page leads to its results, whose next page comes when the list is scrolled
+ * to its end; a result opens its book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsActivityTest {
 	@Test
-	public void resultsAreListedAndOpenTheirBook() throws Exception {
-		LocalServer server = new LocalServer();
-		server.reply = "{\"code\":0,\"content\":{\"totalCount\":\"2\",\"hasNextPage\":\"0\",\"booklist\":["
-				+ "{\"bookid\":11,\"bookname\":\"三国演义\"},{\"bookid\":12,\"bookname\":\"三国志\"}]}}";
-		SearchActivity from = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		ListenTools.startSearch(from, "%E4%B8%89%E5%9B%BD", "");
-		Intent search = shadowOf(from).getNextStartedActivity();
-		SearchResultsActivity activity = Robolectric.buildActivity(SearchResultsActivity.class, search).setup().get();
-		Phone.await(() -> activity.results.size() == 2);
-		assertTrue(server.target, server.target.startsWith("/service/clicksearchbutton?key="));
-		ListView list = activity.findViewById(R.id.result_list);
-		assertEquals(View.VISIBLE, list.getVisibility());
-		assertEquals("三国志", ((AudioBook) list.getAdapter().getItem(1)).getBookname());
-
-		list.performItemClick(null, 1, 1);
-		Intent book = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MediaPlayAct.class.getName(), book.getComponent().getClassName());
-		server.stop();
-	}
-
-	@Test
-	public void aHotWordOfTheSearchPageListsItsResultsAndTheirNextPage() throws Exception {
+	public void aHotWordOfTheSearchPageListsItsResultsAndTheirNextPageAndAResultOpensItsBook() throws Exception {
 		ListenServer server = new ListenServer();
 		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
 		try {
@@ -84,6 +60,11 @@ public class SearchResultsActivityTest {
 			for (Object book : results.results) {
 				assertTrue(((AudioBook) book).getBookname(), ((AudioBook) book).getBookname().startsWith(word));
 			}
+
+			list.performItemClick(null, 1, 1);
+			Intent book = shadowOf(results).getNextStartedActivity();
+			assertEquals(MediaPlayAct.class.getName(), book.getComponent().getClassName());
+			assertEquals(results.results.get(1), book.getSerializableExtra("audioBook"));
 		} finally {
 			server.stop();
 		}
