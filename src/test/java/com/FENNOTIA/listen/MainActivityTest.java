@@ -19,12 +19,13 @@ import android.view.KeyEvent;
 import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
-import com.FENNOTIA.listen.media.net.LocalServer;
 import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.util.ListenTools;
 
 import java.security.Permission;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -44,10 +46,22 @@ import server.ListenServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private ListenServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
 	@Test
 	public void eachTabIsCreatedAndResumed() throws Exception {
-		LocalServer server = new LocalServer();
-		server.reply = "{}";
+		ShadowChoreographer.setPaused(true); // frames come as the clock moves (the book city's marquee asks on each layout)
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(main.getWindow().getDecorView().isShown());
 		String[] tags = { "bookshelf", "bookstore", "mine", "setting" };
@@ -60,13 +74,10 @@ public class MainActivityTest {
 			Activity tab = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), content).setup().get();
 			assertTrue(tags[i], tab.isResumed());
 		}
-		server.stop();
 	}
 
 	@Test
 	public void backOffersToExitOrToKeepRunningInTheBackground() throws Exception {
-		ListenServer server = new ListenServer();
-		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
 		ListenTools.setGuideCode(NetConst.version_name); // not the first start: no guide over the screen
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -107,13 +118,10 @@ public class MainActivityTest {
 		} finally {
 			System.setSecurityManager(null);
 		}
-		server.stop();
 	}
 
 	@Test
 	public void theTabButtonsSwitchScreensAndThePlayButtonOpensTheLastBook() throws Exception {
-		ListenServer server = new ListenServer();
-		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
 		ListenTools.setGuideCode(NetConst.version_name);
 		AudioBook last = new AudioBook();
 		last.setBookid(1003);
@@ -145,6 +153,5 @@ public class MainActivityTest {
 		Intent player = shadowOf(main).getNextStartedActivity();
 		assertEquals(MediaPlayAct.class.getName(), player.getComponent().getClassName());
 		assertEquals(1003, ((AudioBook) player.getSerializableExtra("audioBook")).getBookid());
-		server.stop();
 	}
 }

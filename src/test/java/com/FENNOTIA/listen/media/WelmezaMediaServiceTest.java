@@ -18,7 +18,7 @@ import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.dao.ChapterDao;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
-import com.FENNOTIA.listen.media.net.LocalServer;
+import com.FENNOTIA.listen.media.data.WelmezaProvider;
 import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.media.util.WelmezaEventConst.PlayStateEventType;
 
@@ -36,18 +36,26 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 
+import server.ListenServer;
+
 /**
  * The online player service as the app's start binds it (Welmeza.bindService), driven through
  * Welmeza: a chapter list plays, moves on when a chapter ends, and back and forth; a call pauses it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelmezaMediaServiceTest {
-	private LocalServer server;
+	private ListenServer server;
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LocalServer();
+		server = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
+		AudioBook book = new AudioBook(); // a free book of the catalogue, 3 chapters
+		book.setBookid(1013);
+		book.setBookname("睡前故事·小兔搬家");
+		book.setEpisodenum(3);
+		ChapterDao.getInstance(RuntimeEnvironment.getApplication()).saveBook(book);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		// the binding the start made creates the service
@@ -59,13 +67,9 @@ public class WelmezaMediaServiceTest {
 		server.stop();
 	}
 
+	/** Chapter index of book 1013 as the server gives it, with the URL of its audio there. */
 	private AudioChapter chapter(long index) {
-		AudioChapter c = new AudioChapter(NetConst.url_prefix + "9/" + index + ".mp3");
-		c.setBookid(9);
-		c.setChapterid(900 + index);
-		c.setChapterindex(index);
-		c.setChaptername("chapter " + index);
-		return c;
+		return WelmezaProvider.getInstance().getChapterByChapterIndex(1013, index);
 	}
 
 	/**
@@ -88,11 +92,6 @@ public class WelmezaMediaServiceTest {
 
 	@Test
 	public void chapterListPlaysAndMovesOnAtAChaptersEndBackAndForthUntilTheBooksLast() throws Exception {
-		AudioBook book = new AudioBook();
-		book.setBookid(9);
-		book.setBookname("book 9");
-		book.setEpisodenum(3);
-		ChapterDao.getInstance(RuntimeEnvironment.getApplication()).saveBook(book);
 		AudioChapter[] list = { chapter(1), chapter(2), chapter(3) };
 
 		Welmeza.MediaPlayer.playSongs(list, 0);
@@ -136,16 +135,11 @@ public class WelmezaMediaServiceTest {
 
 	@Test
 	public void aPlayingChapterShowsItsNotificationWhoseButtonsMoveOnAndExit() throws Exception {
-		AudioBook book = new AudioBook();
-		book.setBookid(9);
-		book.setBookname("book 9");
-		book.setEpisodenum(2);
-		ChapterDao.getInstance(RuntimeEnvironment.getApplication()).saveBook(book);
 		AudioChapter[] list = { chapter(1), chapter(2) };
 		Welmeza.MediaPlayer.playSongs(list, 0);
 		awaitPlaying(list[0]);
 		View shown = notification();
-		assertEquals("book 9 chapter 1", ((TextView) shown.findViewById(R.id.notification_base_song_name)).getText().toString());
+		assertEquals("睡前故事·小兔搬家 睡前故事·小兔搬家 第1集", ((TextView) shown.findViewById(R.id.notification_base_song_name)).getText().toString());
 
 		shown.findViewById(R.id.notification_base_next).performClick();
 		awaitPlaying(list[1]);

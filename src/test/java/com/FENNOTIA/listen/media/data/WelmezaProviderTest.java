@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.net.DataPacket;
-import com.FENNOTIA.listen.media.net.LocalServer;
+import com.FENNOTIA.listen.media.net.NetConst;
 import com.FENNOTIA.listen.media.net.ReceiveListener;
 
 import java.util.concurrent.CountDownLatch;
@@ -19,10 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.ListenServer;
+
 /** Paged chapter replies read into DataPacket through WelmezaProvider, as the player and lists ask for them. */
 @RunWith(RobolectricTestRunner.class)
 public class WelmezaProviderTest {
-	private LocalServer server;
+	private ListenServer server;
+	private String host;
 	private final CountDownLatch done = new CountDownLatch(1);
 	private volatile Object received;
 	private volatile String failure;
@@ -43,7 +46,9 @@ public class WelmezaProviderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LocalServer();
+		server = new ListenServer();
+		host = "http://127.0.0.1:" + server.start(0);
+		NetConst.url_prefix = host + "/service/";
 	}
 
 	@After
@@ -51,48 +56,35 @@ public class WelmezaProviderTest {
 		server.stop();
 	}
 
-	private static String chapterJson(long id, long index) {
-		return "{\"chapterid\":" + id + ",\"chapterindex\":" + index + ",\"chaptername\":\"ch" + index
-				+ "\",\"chapterurl\":\"http://127.0.0.1/12/" + index + ".mp3\"}";
-	}
-
 	@Test
 	public void chapterPageIsReadWithItsPaystatus() throws Exception {
-		server.reply = "{\"content\":[" + chapterJson(1201, 1) + "," + chapterJson(1202, 2)
-				+ "],\"totalCount\":40,\"curPageSize\":20,\"paystatus\":2}";
-
-		WelmezaProvider.getInstance().getChaptersPacket_async(12L, 1, 20, listener);
+		// 1002: 8 chapters, sold by the chapter, not bought (paystatus 1); page 2 of 5 holds chapters 6 to 8
+		WelmezaProvider.getInstance().getChaptersPacket_async(1002L, 2, 5, listener);
 
 		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertEquals("/service/bookchapterlist?bookid=12&pageNo=1&pageSize=20", server.target);
 		DataPacket packet = (DataPacket) received;
-		assertEquals(2, packet.getContent().size());
+		assertEquals(3, packet.getContent().size());
 		AudioChapter second = (AudioChapter) packet.getContent().get(1);
-		assertEquals("ch2", second.getChaptername());
-		assertEquals(12, second.getBookid());
-		assertEquals(2, packet.getPaystatus());
+		assertEquals("青云志异 第7集", second.getChaptername());
+		assertEquals(1002, second.getBookid());
+		assertEquals(1, packet.getPaystatus());
 	}
 
 	@Test
 	public void playUrlComesFromAOneChapterPage() {
-		server.reply = "{\"content\":[" + chapterJson(1205, 5) + "]}";
+		AudioChapter chapter = WelmezaProvider.getInstance().getChapterByChapterIndex(1007, 5);
 
-		AudioChapter chapter = WelmezaProvider.getInstance().getChapterByChapterIndex(12, 5);
-
-		assertEquals("/service/bookchapterlist?bookid=12&pageNo=5&pageSize=1", server.target);
-		assertEquals("http://127.0.0.1/12/5.mp3", chapter.getChapterurl());
+		assertEquals(host + "/files/audio/1007/5.wav", chapter.getChapterurl());
 	}
 
 	@Test
 	public void errorAndEmptyRepliesAreReportedAsFailures() throws Exception {
-		server.reply = "{\"code\":-1,\"info\":\"no book\"}";
-		WelmezaProvider.getInstance().getChaptersPacket_async(12L, 1, 20, listener);
+		WelmezaProvider.getInstance().getChaptersPacket_async(99L, 1, 20, listener); // no such book
 		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertEquals("-1 no book", failure);
+		assertEquals("-1 书籍不存在", failure);
 
 		CountDownLatch empty = new CountDownLatch(1);
-		server.reply = "{\"content\":[],\"totalCount\":0}";
-		WelmezaProvider.getInstance().getChaptersPacket_async(12L, 2, 20, new ReceiveListener() {
+		WelmezaProvider.getInstance().getChaptersPacket_async(1007L, 2, 20, new ReceiveListener() { // past the last page: none
 			public void onReceive(Object output, Bundle query) {
 			}
 
