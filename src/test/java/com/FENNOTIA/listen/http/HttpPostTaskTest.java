@@ -31,6 +31,7 @@ public class HttpPostTaskTest {
 
 	@Test
 	public void emptyReplyAndUnreachableServerReportMinus100() throws Exception {
+		// the replacement server never answers with an empty body: a server of the test's own does
 		LocalServer server = new LocalServer();
 		Bundle bundle = new Bundle();
 		bundle.putString("key", "k");

@@ -116,6 +116,7 @@ public class PayOrderTest {
 		ListenTools.saveUserId("11");
 		ListenTools.setQqOpenId("open11");
 		ListenTools.setVirtualMoney(500);
+		// the replacement server never sees a money payment paid (billing stays unpaid there): a server of the test's own answers this case
 		server = new LocalServer();
 		server.reply = "[{\"virtualId\":1,\"virtualprice\":600,\"virtualnum\":60,\"virtualgivenum\":0}]";
 		Activity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
