@@ -418,6 +418,7 @@ public final class ListenServer {
 				if (unseen(r.user, id)) b.put("finished", 3);
 				mine.add(b);
 			}
+			if (r.p("pagesize").isEmpty()) r.params.put("pagesize", "" + Math.max(1, mine.size())); // the shelf asks for all
 			return ok(page(new LinkedHashMap<String, Object>(), "lstCollectionItemData", mine, r));
 		}
 		// collections="BOOKID,EPISODES SEEN[;...]"; content: a message.
@@ -626,7 +627,7 @@ public final class ListenServer {
 		// --- search, book page, comments, bookshelf (issue M)
 
 		// bookid, pageno, pagesize (empty: all): content is JSON text {content:[{chapternum, isbatchcode (0 alone,
-		// 1 batch), chaptername, chaptermax, virtualchapterprice, buytime, isbatch (its name), exchangebalancenum,
+		// 1 batch), chaptername, chaptermax, virtualchapterprice (coins), buytime, isbatch (its name), exchangebalancenum (points),
 		// fchapter}], ...paging}: a row per chapter of the book the user bought.
 		case "payforsingleandbatchchaptersrecord": {
 			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
@@ -634,10 +635,12 @@ public final class ListenServer {
 			if (b == null) return fail(-1, "书籍不存在");
 			List<Object> rows = new ArrayList<Object>();
 			for (Map<String, Object> c : r.user.chapterbuys) {
-				for (long i = n(c, "first"); n(c, "bookid") == n(b, "bookid") && i <= n(c, "last"); i++) {
+				List<?> bought = (List<?>) c.get("chapters");
+				for (Object i : n(c, "bookid") == n(b, "bookid") ? bought : Collections.emptyList()) {
 					rows.add(Json.obj("chaptername", s(b, "bookname") + " 第" + i + "集", "chapternum", "" + i, "fchapter", c.get("first"),
-							"chaptermax", c.get("last"), "virtualchapterprice", "" + n(c, "price") / (n(c, "last") - n(c, "first") + 1),
-							"exchangebalancenum", 0, "buytime", c.get("time"), "isbatch", n(c, "batch") == 1 ? "批量购买" : "单章购买", "isbatchcode", c.get("batch")));
+							"chaptermax", c.get("last"), "virtualchapterprice", "" + (n(c, "price") - n(c, "points")) / bought.size(),
+							"exchangebalancenum", n(c, "points") / bought.size(), "buytime", c.get("time"), "isbatch", n(c, "batch") == 1 ? "批量购买" : "单章购买",
+							"isbatchcode", c.get("batch")));
 				}
 			}
 			if (r.p("pagesize").isEmpty()) r.params.put("pagesize", "" + rows.size());
@@ -717,6 +720,11 @@ public final class ListenServer {
 			System.out.println("ListenServer: verify code for " + r.user.username + " at " + r.p("mobile") + ": " + r.user.verifyCode);
 			return fail(0, "验证码已发送");
 		}
+		// headIcon (the picture of a QQ or Weibo account): the user's head icon from now on; code 0.
+		case "getUserHeadIcon":
+			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
+			r.user.headIcon = r.p("headIcon");
+			return fail(0, "");
 		// code: code 0 binds the mobile the code was sent for; -1 a wrong code.
 		case "bindmobile": {
 			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
@@ -752,6 +760,18 @@ public final class ListenServer {
 		// -1 when there is nothing to buy or the balance does not cover the price.
 		case "alipayRecharge":
 			return createOrder(r);
+		// The WeChat top-up (virtualid, total_fee, caneltype 2): a money order kept unpaid as alipayRecharge's type 4;
+		// content{prepayid (the order id), partnerid, noncestr, timestamp (s), strpackage, sign} for the WeChat stand-in.
+		case "virtualrecharge": {
+			r.params.put("ordertype", "4");
+			r.params.put("virtualId", r.p("virtualid"));
+			@SuppressWarnings("unchecked")
+			Map<String, Object> m = (Map<String, Object>) createOrder(r);
+			if (n(m, "code") != 0) return m;
+			String nonce = Long.toHexString(random.nextLong());
+			return ok(Json.obj("prepayid", m.get("orderid"), "partnerid", "listen", "noncestr", nonce, "timestamp", n(m, "timeStampID") / 1000,
+					"strpackage", "Sign=WXPay", "sign", Integer.toHexString((m.get("orderid") + nonce).hashCode())));
+		}
 		// orderid, timestampid, orderstatus=2: the billing stand-in did not pay; the order is marked failed (2).
 		case "payFailureCallback": {
 			Map<String, Object> o = order(r.user, r.p("orderid"));
@@ -760,7 +780,7 @@ public final class ListenServer {
 			return fail(0, "");
 		}
 		// type 0 all, 1 paid money recharges (pageno, pagesize), newest first:
-		// content:[{orderid, caneltype, starttime, payments (yuan), orderstatus (0 unpaid, 1 paid, 2 failed), virtualnum}].
+		// content:[{orderid, caneltype, starttime, payments (fen), orderstatus (0 unpaid, 1 paid, 2 failed), virtualnum}].
 		case "payrecode": {
 			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
 			List<Object> l = new ArrayList<Object>();
@@ -832,7 +852,7 @@ public final class ListenServer {
 			if (d != null) {
 				if (!d.isBefore(today) || d.getMonthValue() != today.getMonthValue() || d.getYear() != today.getYear()
 						|| r.user.signins.contains(d.toString())) return fail(-1, "该日不能补签");
-				if (!pay(r.user, (int) n(rule, "price"), false)) return fail(-1, "听币余额不足");
+				if (pay(r.user, (int) n(rule, "price"), false) < 0) return fail(-1, "听币余额不足");
 				r.user.signins.add(d.toString());
 				ups = gain(r.user, (int) n(rule, "experience"));
 			}
@@ -1043,12 +1063,12 @@ public final class ListenServer {
 		boolean vip = u.vip.equals("1");
 		Map<String, Object> b = books.get(parseLong(r.p("bookid")));
 		Map<String, Object> o = Json.obj("orderid", nextOrderId++, "timeStampID", "" + System.currentTimeMillis(), "ordertype", type,
-				"caneltype", r.num("caneltype", 0), "starttime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '),
+				"caneltype", r.num("caneltype", 0), "starttime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")),
 				"orderstatus", 0, "payments", 0, "virtualnum", 0, "bookid", b == null ? 0 : b.get("bookid"), "chapterid", 0);
 		if (type == 4) {
 			Map<String, Object> pack = find("coinprices", "virtualId", r.p("virtualId"));
 			if (pack == null) return fail(-1, "参数错误");
-			o.put("payments", n(pack, "virtualprice") / 100);
+			o.put("payments", n(pack, "virtualprice"));
 			o.put("virtualnum", n(pack, "virtualnum") + n(pack, "virtualgivenum"));
 			u.orders.add(o);
 			Map<String, Object> m = fail(0, "");
@@ -1070,7 +1090,11 @@ public final class ListenServer {
 			last = r.num("endindex", 0);
 		}
 		if (price < 0) return fail(-1, "没有可购买的内容");
-		if (!pay(u, price, r.p("iscp").equals("1"))) return fail(-1, "听币余额不足");
+		List<Long> chapters = new ArrayList<Long>();
+		for (long i = first; b != null && first > 0 && i <= last; i++) if (!owns(u, b, i)) chapters.add(i);
+		// VIP may be paid in points when the coins do not cover it, as the VIP dialog offers
+		int points = pay(u, price, r.p("iscp").equals("1") || (type == 6 && u.virtualbalance < price));
+		if (points < 0) return fail(-1, "听币余额不足");
 		o.put("payments", price);
 		o.put("orderstatus", 1);
 		u.orders.add(o);
@@ -1080,7 +1104,8 @@ public final class ListenServer {
 		} else if (type == 5) {
 			u.bought.add(n(b, "bookid"));
 		} else {
-			u.chapterbuys.add(Json.obj("bookid", b.get("bookid"), "first", first, "last", last, "price", price, "time", o.get("starttime"), "batch", type == 16 ? 1 : 0));
+			u.chapterbuys.add(Json.obj("bookid", b.get("bookid"), "first", first, "last", last, "chapters", chapters, "price", price, "points", points,
+					"time", o.get("starttime"), "batch", type == 16 ? 1 : 0));
 		}
 		Map<String, Object> ids = Json.obj("orderid", "" + o.get("orderid"), "timeStampID", o.get("timeStampID"));
 		if (type != 6) return ok(Json.write(ids));
@@ -1093,7 +1118,7 @@ public final class ListenServer {
 	private static boolean owns(User u, Map<String, Object> b, long n) {
 		if (u == null) return false;
 		if (u.bought.contains(n(b, "bookid"))) return true;
-		for (Map<String, Object> c : u.chapterbuys) if (n(c, "bookid") == n(b, "bookid") && n(c, "first") <= n && n <= n(c, "last")) return true;
+		for (Map<String, Object> c : u.chapterbuys) if (n(c, "bookid") == n(b, "bookid") && ((List<?>) c.get("chapters")).contains(n)) return true;
 		return false;
 	}
 
@@ -1123,14 +1148,14 @@ public final class ListenServer {
 		return l;
 	}
 
-	/** Takes price from the user's points (first, when usePoints) and coins, and adds the coins spent as experience; false when they do not cover it. */
-	private boolean pay(User u, int price, boolean usePoints) {
+	/** Takes price from the user's points (first, when usePoints) and coins, and adds the coins spent as experience: the points taken, or -1 when they do not cover it. */
+	private int pay(User u, int price, boolean usePoints) {
 		int points = usePoints ? Math.min(u.copoint, price) : 0;
-		if (u.virtualbalance < price - points) return false;
+		if (u.virtualbalance < price - points) return -1;
 		u.copoint -= points;
 		u.virtualbalance -= price - points;
 		gain(u, price - points);
-		return true;
+		return points;
 	}
 
 	private static void extendVip(User u, int days) {
