@@ -369,9 +369,11 @@ public final class ListenServer {
 		case "viporderupdate": {
 			User u = r.user;
 			Map<String, Object> o = order(u, r.p("orderid"));
-			Map<String, Object> m = o != null && n(o, "orderstatus") == 1 ? fail(0, "支付成功") : fail(-1, o == null ? "订单不存在" : "订单未支付");
+			boolean paid = o != null && n(o, "orderstatus") == 1;
+			Map<String, Object> m = paid ? fail(0, "支付成功") : fail(-1, o == null ? "订单不存在" : "订单未支付");
+			// an unpaid order names no user: the app's resent-order check (VipInfoCallback) reads only the user
 			m.putAll(Json.obj("orderid", r.p("orderid"), "timeStampID", r.p("timeStampID").isEmpty() ? r.p("timestampid") : r.p("timeStampID"),
-					"orderstatus", o == null ? 0 : o.get("orderstatus"), "userid", u == null ? 0 : u.userid, "userName", u == null ? "" : u.username,
+					"orderstatus", o == null ? 0 : o.get("orderstatus"), "userid", u == null || !paid ? 0 : u.userid, "userName", u == null ? "" : u.username,
 					"ordertype", o == null ? r.num("ordertype", 0) : o.get("ordertype"), "payments", o == null ? 0 : o.get("payments"),
 					"vip", u == null ? 0 : Integer.parseInt(u.vip), "vipendtime", u == null ? "" : u.vipendtime, "virtualMoney", u == null ? 0 : u.virtualbalance,
 					"virtualbalance", u == null ? 0 : u.virtualbalance, "copoint", u == null ? 0 : u.copoint,
