@@ -74,7 +74,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		}
 	}
 
-	/** 布局前直接跳转的页（如 setCurrentItem 于首次布局前）不会滑动：布局时从 ViewPager 取当前页 */
+	/** A jump before the first layout (setCurrentItem) scrolls nothing, so layout takes the pager's current page. */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
