@@ -16,12 +16,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -451,7 +454,7 @@ public final class ListenServer {
 		case "payforsinglebooksrecord": {
 			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
 			List<Object> paid = new ArrayList<Object>();
-			Set<Long> ids = new java.util.LinkedHashSet<Long>(r.user.bought);
+			Set<Long> ids = new LinkedHashSet<Long>(r.user.bought);
 			for (Map<String, Object> c : r.user.chapterbuys) ids.add(n(c, "bookid"));
 			for (Long id : ids) {
 				Map<String, Object> b = book(books.get(id), r);
@@ -663,7 +666,7 @@ public final class ListenServer {
 			if (!books.containsKey(id)) return fail(-1, "书籍不存在");
 			if (r.p("commcontent").trim().isEmpty() || score < 1 || score > 5) return fail(-1, "请填写评论并评分");
 			comments(id).add(0, Json.obj("userid", r.user.userid, "username", r.user.username, "content", r.p("commcontent").trim(),
-					"score", score, "time", LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+					"score", score, "time", now()));
 			return fail(0, "评论成功");
 		}
 
@@ -814,19 +817,19 @@ public final class ListenServer {
 			for (Map<String, Object> x : grades) {
 				if (next == g && n(x, "grade") > n(g, "grade")) next = x;
 				if (n(x, "grade") > n(g, "grade")) continue;
-				int button = vipGrades || x != g ? -1 : r.user.giftmonth.equals(java.time.YearMonth.now().toString()) ? 1 : 0;
+				int button = vipGrades || x != g ? -1 : r.user.giftmonth.equals(YearMonth.now().toString()) ? 1 : 0;
 				privileges.add(Json.obj("privilegeName", x.get("name"), "privilegeInfo", x.get("privilege"), "isshowbutton", button));
 			}
 			return ok(Json.obj("usergrade", g.get("grade"), "gradeName", g.get("name"), "todayexp", "" + (r.user.expday.equals(LocalDate.now().toString()) ? r.user.todayexp : 0),
 					"allexp", vipGrades ? r.user.vippoints : r.user.experience, "nowandnextgrade", next.get("exp"), "nextgrade", "" + next.get("grade"),
-					"nextgradename", next.get("name"), "payment", r.user.vip.equals("1") ? 0 : 1, "gradePrivilege", privileges));
+					"nextgradename", next.get("name"), "payment", vip(r.user) ? 0 : 1, "gradePrivilege", privileges));
 		}
 		// The monthly gift of the user's experience grade (its copoint and trial cards), once a month:
 		// content{usergiftlist:[{giftType (0 points, 2 trial cards), giftinfo}]}; -1 taken this month.
 		case "getusergift": {
 			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
-			if (r.user.giftmonth.equals(java.time.YearMonth.now().toString())) return fail(-1, "本月礼包已领取");
-			r.user.giftmonth = java.time.YearMonth.now().toString();
+			if (r.user.giftmonth.equals(YearMonth.now().toString())) return fail(-1, "本月礼包已领取");
+			r.user.giftmonth = YearMonth.now().toString();
 			return ok(Json.obj("usergiftlist", gift(r.user, grade(list(cat, "grades"), r.user.experience))));
 		}
 		// Uses the user's trial cards: VIP for a day each. code 0, or -1 without cards.
@@ -952,7 +955,7 @@ public final class ListenServer {
 			Map<String, Object> prize = prize(d, new Random(r.user.userid * 1000 + r.user.draws++));
 			r.user.copoint += n(prize, "points") - n(d, "cost");
 			winners.add(0, Json.obj("username", r.user.username, "drawname", d.get("name"), "prize", prize.get("name"), "points", prize.get("points"),
-					"time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+					"time", now()));
 			return ok(Json.obj("messageinfo", "恭喜您抽中" + s(prize, "name"), "prize", prize.get("name"), "points", prize.get("points")));
 		}
 		// listwinners.html: content{winnerslist:[{username, drawname, prize, points, time}], newest first, booklist:[the draws' books]}.
@@ -1062,10 +1065,10 @@ public final class ListenServer {
 		User u = r.user;
 		if (u == null) return fail(NOT_LOGGED_IN, "未登录");
 		int type = r.num("ordertype", 0), price = -1, first = 0, last = 0;
-		boolean vip = u.vip.equals("1");
+		boolean vip = vip(u);
 		Map<String, Object> b = books.get(parseLong(r.p("bookid")));
 		Map<String, Object> o = Json.obj("orderid", nextOrderId++, "timeStampID", "" + System.currentTimeMillis(), "ordertype", type,
-				"caneltype", r.num("caneltype", 0), "starttime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")),
+				"caneltype", r.num("caneltype", 0), "starttime", now(),
 				"orderstatus", 0, "payments", 0, "virtualnum", 0, "bookid", b == null ? 0 : b.get("bookid"), "chapterid", 0);
 		if (type == 4) {
 			Map<String, Object> pack = find("coinprices", "virtualId", r.p("virtualId"));
@@ -1131,7 +1134,7 @@ public final class ListenServer {
 	private List<Map<String, Object>> offers(Map<String, Object> b, User u, int start) {
 		List<Integer> open = new ArrayList<Integer>();
 		for (int i = Math.max(start, (int) n(b, "freechapters") + 1); n(b, "chargtype") >= 2 && i <= n(b, "episodenum"); i++) if (!owns(u, b, i)) open.add(i);
-		long unit = n(b, u.vip.equals("1") ? "vipchapterprice" : "chapterprice");
+		long unit = n(b, vip(u) ? "vipchapterprice" : "chapterprice");
 		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> d : list(cat, "batches")) {
 			long fixed = n(d, "count");
@@ -1161,7 +1164,7 @@ public final class ListenServer {
 	}
 
 	private static void extendVip(User u, int days) {
-		LocalDate end = u.vip.equals("1") && !u.vipendtime.isEmpty() ? LocalDate.parse(u.vipendtime) : LocalDate.now();
+		LocalDate end = vip(u) && !u.vipendtime.isEmpty() ? LocalDate.parse(u.vipendtime) : LocalDate.now();
 		u.vipendtime = (end.isBefore(LocalDate.now()) ? LocalDate.now() : end).plusDays(days).toString();
 		u.vip = "1";
 	}
@@ -1212,6 +1215,11 @@ public final class ListenServer {
 	/** The price a book or chapter carries as its discounted one (vipdisvtualbookprice, virtualdiscountchapterprice) is what this user pays. */
 	private static boolean vip(User u) {
 		return u != null && u.vip.equals("1");
+	}
+
+	/** Now, as the app's screens read a time (new Date(String) parses it). */
+	private static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss"));
 	}
 
 	/** 0 free, 2 paid by this user, 1 otherwise. */

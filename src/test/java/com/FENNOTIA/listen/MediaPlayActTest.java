@@ -62,12 +62,7 @@ public class MediaPlayActTest {
 		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		// the phone is on wifi, so flow protection lets chapters stream without asking
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+		Phone.onWifi();
 		// the app's start has run its course (the player service is up) before the screen opens
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayAct.class);

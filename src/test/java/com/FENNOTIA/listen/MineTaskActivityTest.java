@@ -3,10 +3,7 @@ package com.FENNOTIA.listen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ListenServer;
@@ -55,9 +51,7 @@ public class MineTaskActivityTest {
 	public void aListenedChapterFinishesTask4AndItsRewardRaisesThePointsOnce() throws Exception {
 		// a chapter of a free book is played on wifi
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+		Phone.onWifi();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayAct.class);
 		intent.putExtra("bookId", "1001");

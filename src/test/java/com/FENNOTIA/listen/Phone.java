@@ -2,6 +2,9 @@ package com.FENNOTIA.listen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -28,9 +31,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -125,6 +130,15 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
 		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "tasks", new HashMap<Object, Object>());
 		DownloadTaskManager.chapterlist = new ArrayList<Object>();
 		MainActivity.currentTabIndex = 1;
+	}
+
+	/** Puts the phone on Wi-Fi, which flow protection asks for before the app streams or loads lists. */
+	public static void onWifi() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(connectivity).setActiveNetworkInfo(wifi);
 	}
 
 	/** Runs the main looper, the clock moving on, until the condition holds (requests answer on their own threads), at most 10 s. */

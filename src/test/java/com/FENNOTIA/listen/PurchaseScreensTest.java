@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ListenServer;
@@ -170,11 +167,7 @@ public class PurchaseScreensTest {
 	/** The player on book 1002 (chapters 3 to 8 at 10 coins), on wifi so chapters stream. */
 	private MediaPlayAct openPlayer() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED);
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+		Phone.onWifi();
 		Intent intent = new Intent(app, MediaPlayAct.class);
 		intent.putExtra("bookId", "1002");
 		MediaPlayAct player = Robolectric.buildActivity(MediaPlayAct.class, intent).setup().get();

@@ -3,12 +3,8 @@ package com.FENNOTIA.listen.pay2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ListenServer;
@@ -117,11 +112,7 @@ public class PayOrderTest {
 		ListenTools.refreshUserInfo(null, null);
 		Phone.await(() -> ListenTools.getVirtualMoney() == 1000);
 		// the recharge records (on Wi-Fi, which flow protection asks for) list the order, unpaid, at its price
-		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED);
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+		Phone.onWifi();
 		RechargeRecordActivity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
 		ListView all = (ListView) records.findViewById(R.id.welmeza_activity_listview);
 		Phone.await(() -> all.getAdapter() != null && all.getAdapter().getCount() > 1);
