@@ -426,8 +426,7 @@ public class WelmezaMediaService extends Service implements
 	Notification playingNotification() {
 		RemoteViews rv = new RemoteViews(getPackageName(), R.layout.custom_notification_layout);
 		rv.setImageViewResource(R.id.notification_base_image, R.drawable.notification_icon);
-		AudioBook book = ChapterDao.getInstance(this).queryBook("select * from book where bookID=?",
-				_curChapter.getBookid());
+		AudioBook book = ListenDataAccess.getBook(this, _curChapter.getBookid());
 		rv.setTextViewText(R.id.notification_base_song_name,
 				(book == null ? "" : book.getBookname() + " ") + _curChapter.getChaptername());
 		rv.setOnClickPendingIntent(R.id.notification_base_previous, actionIntent(WelmezaActionConst.ACTION_SERVICE_PREVIOUS));
