@@ -24,7 +24,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -450,18 +449,26 @@ public final class ListenServer {
 			if (r.user.collection.containsKey(id)) r.user.collection.put(id, n(books.get(id), "episodenum"));
 			return ok("ok");
 		}
-		// content: JSON text {content:[book + behaviortype (5 whole book, 8 chapters)]} of the books the user paid for.
+		// content: JSON text {content:[book + behaviortype (5 whole book, 8 chapters), bookprice (all paid for it, coins and
+		// points), exchangebalancenum (the points), buytime (the last purchase)]} of the books the user paid for.
 		case "payforsinglebooksrecord": {
 			if (r.user == null) return fail(NOT_LOGGED_IN, "未登录");
-			List<Object> paid = new ArrayList<Object>();
-			Set<Long> ids = new LinkedHashSet<Long>(r.user.bought);
-			for (Map<String, Object> c : r.user.chapterbuys) ids.add(n(c, "bookid"));
-			for (Long id : ids) {
-				Map<String, Object> b = book(books.get(id), r);
-				b.put("behaviortype", r.user.bought.contains(id) ? 5 : 8);
-				paid.add(b);
+			Map<Long, Map<String, Object>> paid = new LinkedHashMap<Long, Map<String, Object>>();
+			for (Map<String, Object> o : r.user.orders) {
+				long type = n(o, "ordertype"), id = n(o, "bookid");
+				if (n(o, "orderstatus") != 1 || (type != 5 && type != 8 && type != 16)) continue;
+				Map<String, Object> b = paid.get(id);
+				if (b == null) {
+					paid.put(id, b = book(books.get(id), r));
+					b.put("behaviortype", r.user.bought.contains(id) ? 5 : 8);
+					b.put("bookprice", 0L);
+					b.put("exchangebalancenum", 0L);
+				}
+				b.put("bookprice", n(b, "bookprice") + n(o, "payments"));
+				b.put("exchangebalancenum", n(b, "exchangebalancenum") + n(o, "points"));
+				b.put("buytime", s(o, "starttime").replace('/', '-'));
 			}
-			return ok(Json.write(Json.obj("content", paid)));
+			return ok(Json.write(Json.obj("content", new ArrayList<Object>(paid.values()))));
 		}
 
 		// --- the book city (issue K); the Java hands most of these whole to a page
@@ -1101,6 +1108,7 @@ public final class ListenServer {
 		int points = pay(u, price, r.p("iscp").equals("1") || (type == 6 && u.virtualbalance < price));
 		if (points < 0) return fail(-1, "听币余额不足");
 		o.put("payments", price);
+		o.put("points", points);
 		o.put("orderstatus", 1);
 		u.orders.add(o);
 		if (type == 6) {

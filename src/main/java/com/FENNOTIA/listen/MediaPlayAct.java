@@ -783,7 +783,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 				Analytics.getInstance().event(this, umeng_next);
 				StatService.trackCustomEvent(this, umeng_next);
 				if (Welmeza.MediaPlayer != null) {
-					AudioChapter next = ChapterDao.getInstance(getApplicationContext()).getChapter(Long.valueOf(currentChapter.getBookid()), Long.valueOf(currentChapter.getChapterindex() + 1L));
+					AudioChapter next = ChapterDao.getInstance(getApplicationContext()).getChapterByIndex(Long.valueOf(currentChapter.getBookid()), Long.valueOf(currentChapter.getChapterindex() + 1L));
 					if (next != null && next.getDownloadFlag() == 2) {
 						//下一章
 						pendingAction = 3;
@@ -814,7 +814,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 				Analytics.getInstance().event(this, umeng_last);
 				StatService.trackCustomEvent(this, umeng_last);
 				if (Welmeza.MediaPlayer != null) {
-					AudioChapter prev = ChapterDao.getInstance(getApplicationContext()).getChapter(Long.valueOf(currentChapter.getBookid()), Long.valueOf(currentChapter.getChapterindex() - 1L));
+					AudioChapter prev = ChapterDao.getInstance(getApplicationContext()).getChapterByIndex(Long.valueOf(currentChapter.getBookid()), Long.valueOf(currentChapter.getChapterindex() - 1L));
 					if (prev != null && prev.getDownloadFlag() == 2) {
 						pendingAction = 2;
 						chapterHandler.sendEmptyMessage(1379);

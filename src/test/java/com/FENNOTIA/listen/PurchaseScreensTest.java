@@ -222,6 +222,36 @@ public class PurchaseScreensTest {
 	}
 
 	@Test
+	public void aPaidChaptersRowOpensItsPurchaseScreenAndTheBuyIsListed() throws Exception {
+		MediaPlayAct player = openPlayer();
+		tapChapter(player, 3);
+		ShadowActivity.IntentForResult buy = buyScreen(player);
+
+		// the batch's end chapter is looked up by index, so the screen stays open on the server's offers
+		Activity screen = Robolectric.buildActivity(BatchBuyChapterActivity.class, buy.intent).setup().get();
+		GridView offers = (GridView) screen.findViewById(R.id.batchbuy_gridview_chapters);
+		Phone.await(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 3);
+		offers.performItemClick(null, 0, 0);
+		assertFalse(screen.isFinishing());
+		screen.findViewById(R.id.batchbuy_btn_purchase).performClick();
+		Phone.await(() -> screen.isFinishing());
+		shadowOf(player).receiveResult(buy.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		Phone.await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(990, ListenTools.getVirtualMoney());
+		Thread.sleep(1000); // the list takes one tap a second, by the wall clock
+		tapChapter(player, 3);
+		Phone.await(() -> MediaControl.isPlayingOnSurface() && MediaControl.getCurrentChapter().getChapterindex() == 3);
+
+		// My purchases lists the book with what was paid for it
+		Activity mine = Robolectric.buildActivity(MineBuyActivity.class).setup().get();
+		ListView rows = (ListView) mine.findViewById(R.id.ui_book_list);
+		Phone.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("10 听币 ", ((TextView) row.findViewById(2131165633)).getText().toString());
+		assertTrue(((TextView) row.findViewById(2131165632)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+	}
+
+	@Test
 	public void withTooFewCoinsThePurchaseIsRefusedAndRechargeOpens() throws Exception {
 		signIn("newcomer", "newcomer1", true);
 		assertEquals(0, ListenTools.getVirtualMoney());

@@ -293,7 +293,7 @@ public class ListenDataAccess {
      * 从缓存获得一个章节
      */
     public static synchronized AudioChapter getChapterByIds(Context mContext,Long bookId, Long chapterId) {
-		return ChapterDao.getInstance(mContext).getChapter(bookId, chapterId);
+		return ChapterDao.getInstance(mContext).getChapterByIndex(bookId, chapterId);
     }
     
     public static synchronized CacheJson getCacheJson(Context mContext,final String url) {
