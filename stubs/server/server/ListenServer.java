@@ -83,7 +83,7 @@ public final class ListenServer {
 		final Map<Long, Long> collection = new LinkedHashMap<Long, Long>();
 		final Set<Long> bought = new HashSet<Long>(), tasksDone = new HashSet<Long>();
 		final Set<String> signins = new HashSet<String>();
-		/** VIP trial cards (a day each), the month the grade gift was taken, today's experience; the user's orders and chapter purchases ({bookid, first, last, price, time, batch}). */
+		/** VIP trial cards (a day each), the month the grade gift was taken, today's experience; the user's orders (a paid one with the points it took) and chapter purchases ({bookid, first, last, chapters, price, points, time, batch}). */
 		int mouthcard, todayexp;
 		String giftmonth = "", expday = "";
 		final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>(), chapterbuys = new ArrayList<Map<String, Object>>();
