@@ -229,9 +229,9 @@ public class WelmezaProvider {
 		WelmezaProvider$8 listener=new WelmezaProvider$8(this);
 		// The chapter index is sent as the page number with a page size of "1". For example, index
 		// 3 asks for page "3" of one item, which is the third chapter.
+		tmpChapter = null;
 		ctrl.getChaptersPacket(bookId, String.valueOf(chapterIndex), "1", listener);
-		// tmpChapter changes only when exactly one item arrives. Otherwise this returns whatever
-		// an earlier call left there, or null.
+		// tmpChapter changes only when exactly one item arrives. Otherwise this returns null.
 		return tmpChapter;
 	}
 	
@@ -257,7 +257,8 @@ public class WelmezaProvider {
 	 */
 	public String getChapterUrl(long bookId,long chapterIndex){
 		
-		return getChapterByChapterIndex(bookId, chapterIndex).getChapterurl();
+		AudioChapter chapter = getChapterByChapterIndex(bookId, chapterIndex);
+		return chapter == null ? null : chapter.getChapterurl();
 		
 	}
 	
