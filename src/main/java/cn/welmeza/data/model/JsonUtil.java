@@ -34,7 +34,6 @@ public class JsonUtil {
 				   NoSuchMethodException, InvocationTargetException, JSONException {
 		
 		Field[] field=bean.getClass().getDeclaredFields();
-		bean.getClass().newInstance();
 		for(int index=0;index < field.length; index++){
 			
 			Class<?> type = field[index].getType();
@@ -54,7 +53,8 @@ public class JsonUtil {
 				// type, e.g. setName(String) for a String field "name"; otherwise
 				// NoSuchMethodException.
 				Method method = bean.getClass().getDeclaredMethod(SET + JsonUtil.tologe(field[index].getName()), type);
-				JsonUtil.invokeMethod(method, bean, jSONObject.get(field[index].getName()));
+				Object value = jSONObject.isNull(field[index].getName()) ? null : jSONObject.get(field[index].getName());
+				JsonUtil.invokeMethod(method, bean, value);
 			}
 		}
 		
