@@ -45,7 +45,7 @@ public class WelmezaMediaService extends Service implements MediaNotification {
 	private final int what2 = 0x402;
 	private DownloadTaskManager downloader;
 	long currentDownloadedLength;
-	private WelmezaMediaService.PlayerProgress pp;
+	private volatile WelmezaMediaService.PlayerProgress pp;
 	private int mPlayMode = -1;
 	private int mPlayErrorCount = 0;
 	public static String PLAY_FLAG_USER_FLAG = "0";
@@ -105,7 +105,7 @@ public class WelmezaMediaService extends Service implements MediaNotification {
 		@Override
 		public void run() {
 
-			while (ppRunningFlag) {
+			while (ppRunningFlag && pp == this) {
 
 				try {
 					a_2.b("test",
@@ -131,7 +131,9 @@ public class WelmezaMediaService extends Service implements MediaNotification {
 				} catch (Exception e) {
 					// An interrupt from ppStop lands here during the sleep, which is how a stopped
 					// thread leaves its loop.
-					ppRunningFlag = false;
+					if (pp == this) {
+						ppRunningFlag = false;
+					}
 				}
 
 			}
@@ -786,6 +788,7 @@ public class WelmezaMediaService extends Service implements MediaNotification {
 		if (mPlayer != null) {
 			if (_lastSeekPos > 0) {
 				mPlayer.seek(_lastSeekPos);
+				_lastSeekPos = 0;
 			}
 			mPlayer.resume();
 			ppRun();
@@ -1485,6 +1488,7 @@ public class WelmezaMediaService extends Service implements MediaNotification {
 						@Override
 						public void onReceiveFailed(int resultCode,
 								String message) {
+							notifyEvent(102, -1, chapter);
 						}
 					});
 		}
@@ -1664,7 +1668,7 @@ public class WelmezaMediaService extends Service implements MediaNotification {
 						.getChapterByChapterIndex(currChapter.getBookid(),
 								currChapter.getChapterindex() + i);
 				if (ci == null) {
-					if (PLAY_FLAG_ONLY_LOCAL) {
+					if (PLAY_FLAG_ONLY_LOCAL || previous) {
 						if (auto_Next) {
 							findNextAsync();
 						} else {

@@ -57,6 +57,6 @@ class ChapterHandler extends Handler implements MediaPlayer.OnPreparedListener {
 	public void onPrepared(MediaPlayer mp) {
 		service.mPlayer.setInitialized(true);
 		service.resumeLogic();
-		service._lastSeekPos = 0;
+		service._lastSeekPos = -1;
 	}
 }
