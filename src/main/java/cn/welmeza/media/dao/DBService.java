@@ -1682,6 +1682,7 @@ public class DBService {
 			try {
 				ContentValues values = new ContentValues();
 				chapter.setContentValues(values);
+				if (values.size() > 0) values.put("bookID", bookid);
 				
 				db.insert("chapter", null, values);
 			} 
