@@ -193,7 +193,8 @@ public static void setCheckMemoryListener(DownloadTaskManager$CheckMemoryEnoughL
 		AudioChapter[] chapters = DBService.getInstance(context).getDownloadingChapterList();
 		if(chapters!=null){
 		for (AudioChapter t : chapters) {
-			chapterlist.add(t);
+			if (instance.chapterInList(t) == null)
+				chapterlist.add(t);
 
 		}
 		}
@@ -461,7 +462,7 @@ public static void setCheckMemoryListener(DownloadTaskManager$CheckMemoryEnoughL
 
 		}
 
-		processNextFile(tmpChapter);
+		processNextFile(tmpChapter != null ? tmpChapter : chapter);
 	}
 
 	public void processNextFile(AudioChapter chapter) {
