@@ -225,13 +225,14 @@ public class LocalPlayer extends BasePlayer {
 	protected long seek(int time) {
 		if (mPlayer != null && mIsInitialized) {
 			// Returns the requested time, or 0 when nothing is loaded.
+			final boolean wasPaused = mPlayState == 1; // paused
 			setState(5); // seeking
 			try {
 				mPlayer.seekTo(time);
 			} catch (IllegalStateException e) {
 				Log.w("localplayer", e.getMessage());
 			}
-			setState(0); // playing
+			setState(wasPaused ? 1 : 0); // paused or playing
 			return time;
 		}
 		return 0;
