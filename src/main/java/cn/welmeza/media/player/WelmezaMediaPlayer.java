@@ -1032,7 +1032,7 @@ public class WelmezaMediaPlayer {
             		if(!NetworkUtils.isConnected(ctx)){
             			if(maxIndex==0)maxIndex=DBService.getInstance(ctx).getMaxChapterIndex(book_id);
             			// Reuses the cached max index. Each step tries the previous chapter index.
-            			while(next_chapter ==null &&(maxIndex>index && index!=maxIndex)){
+            			while(next_chapter ==null &&(maxIndex>index && index!=maxIndex) && index>0){
             				index--;
             				next_chapter =getNextChapter(book_id,index);
             			}
