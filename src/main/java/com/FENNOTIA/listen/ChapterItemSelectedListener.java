@@ -21,14 +21,15 @@ class ChapterItemSelectedListener implements
               
               fragment.gridAdapter.notifyDataSetChanged();
               ChapterRange range=fragment.episodeGroups.get(position);
-              // When the loaded list goes past range.end, 50 chapters are loaded from range.start.
-              // Otherwise the list selects the row numbered by the group position.
-              if(range.end<fragment.chapterList.size()){
+              // When the loaded list does not reach range.end, the missing tail is loaded.
+              // Otherwise the list selects the group's first chapter.
+              if(range.end>fragment.chapterList.size()){
                   
-                  fragment.loadChapterRange(range.start, 50);
+                  fragment.loadChapterRange(fragment.chapterList.size(), range.end-fragment.chapterList.size());
               }else{
                   
-                  fragment.chapterListView.setSelection(position);
+                  fragment.scrollToCurrentChapter();
+                  fragment.chapterListView.setSelection(fragment.currentIndex);
               }
           }
           @Override
