@@ -38,7 +38,9 @@ class ContinueDownloadListener implements OnClickListener {
 			WelmezaDataConst.needUserconfirm = false;
 			// The confirm callback runs once per initialization, and the flag is cleared after it.
 			if(app.initialized){
-				mBookshelfDowningFragment.onUserConfirmed();
+				if (mBookshelfDowningFragment != null) {
+					mBookshelfDowningFragment.onUserConfirmed();
+				}
 				app.initialized = false;
 			}
 		}
