@@ -102,15 +102,14 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 			return;
 		}
 
-		// Feedback is sent only when exactly one contact field or all three are filled. With
-		// exactly two filled, nothing is sent and no toast appears.
+		// Feedback is sent whenever at least one contact field is filled.
 		if ((!qq.equals("")) && (email.equals("")) && (mobile.equals(""))) {
 			sendFeedback(content, qq, email, mobile);
 		} else if ((qq.equals("")) && (!email.equals("")) && (mobile.equals(""))) {
 			sendFeedback(content, qq, email, mobile);
 		} else if ((qq.equals("")) && (email.equals("")) && (!mobile.equals(""))) {
 			sendFeedback(content, qq, email, mobile);
-		} else if ((!qq.equals("")) && (!email.equals("")) && (!mobile.equals(""))) {
+		} else {
 			sendFeedback(content, qq, email, mobile);
 		}
 	}
