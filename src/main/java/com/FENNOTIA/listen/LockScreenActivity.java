@@ -256,9 +256,9 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			upX = (int) (event.getX());
 		}
-		// Checked on every touch event. A left-to-right distance over 45 px finishes, e.g. down at
+		// Checked when the touch lifts. A left-to-right distance over 45 px finishes, e.g. down at
 		// 100 and up at 150 gives 50.
-		if (upX - downX > 45 && upX > downX) {
+		if (event.getAction() == MotionEvent.ACTION_UP && upX - downX > 45 && upX > downX) {
 			finish();
 		}
 		return super.onTouchEvent(event);
