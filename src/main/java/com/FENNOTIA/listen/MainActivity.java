@@ -555,7 +555,7 @@ public class MainActivity extends ActivityGroup implements
 				if (!NetworkChecker.getInstance().isAllowed(this)
 						&& !Hybrid.USE_HYBRID_PLAYER) 
 				{
-					if (Welmeza.MediaPlayer != null
+					if (chapter != null && Welmeza.MediaPlayer != null
 							&& (Welmeza.MediaPlayer.getState() == WelmezaEventConst.PlayStateEventType.PLAY_STATE_PAUSE || Welmeza.MediaPlayer
 									.getState() == WelmezaEventConst.PlayStateEventType.PLAY_STATE_PLAY)) 
 					{
@@ -1126,8 +1126,8 @@ public class MainActivity extends ActivityGroup implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) 
 	{
-		// Returning true consumes every key, not only back. Back opens or closes the exit dialog,
-		// except while the guide is showing.
+		// Only back is consumed here; other keys get the default handling. Back opens or closes
+		// the exit dialog, except while the guide is showing.
 		switch (keyCode) 
 		{
 			case KeyEvent.KEYCODE_BACK:
@@ -1137,7 +1137,7 @@ public class MainActivity extends ActivityGroup implements
 				break;
 
 			default:
-				break;
+				return super.onKeyDown(keyCode, msg);
 		}
 
 		return true;
