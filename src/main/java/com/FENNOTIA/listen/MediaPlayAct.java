@@ -865,6 +865,9 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 		bindViews();
 		
 		loadBookFromIntent(null);
+		if (currentBook == null) {
+			return;
+		}
 		
 		if (currentBook.getBookid() != ListenTools.getCurrentBookId()) {
 			ListenTools.setNextFlag(false);
