@@ -131,7 +131,7 @@ public class MediaPlayCommentsFrament extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser && needLoad) {
+		if (isVisibleToUser && needLoad && audioBook != null) {
 			// Cleared before loading, so an offline first load is not retried on a later
 			// visibility change. The first page holds 10 comments.
 			needLoad = false;
