@@ -18,6 +18,7 @@ import com.tencent.stat.StatService;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.Collections;
 
 /**
  * Handles a tap on a chapter row. It debounces the tap and logs it, then either plays online,
@@ -63,14 +64,27 @@ class MediaPlayListItemClickListener implements OnItemClickListener {
         ListenTools.setNextFlag(false);
 
         // For the current book and chapter, the list is reloaded from the database and the chapter
-        // picked again at the same position. So the position must still be valid in the reloaded
-        // list.
+        // picked again by its book and chapter ids, since the reloaded order may differ.
         if (ListenTools.isCurrentBookAndChapter(fragment.currentChapter.getBookid(),
                 fragment.currentChapter.getChapterid())) {
+            AudioChapter tapped = fragment.currentChapter;
             // 更新播放列表info
             fragment.chapterList = ListenDataAccess.getAllChapters(fragment.activity,
                     fragment.book.getBookid());
-            fragment.currentChapter = fragment.chapterList.get(position);
+            // Sorted as the list view shows it, so later taps index the same order.
+            if (fragment.descending) {
+                Collections.sort(fragment.chapterList, fragment.ascComparator);
+            } else {
+                Collections.sort(fragment.chapterList, fragment.descComparator);
+            }
+            for (int i = 0; i < fragment.chapterList.size(); i++) {
+                AudioChapter reloaded = fragment.chapterList.get(i);
+                if (reloaded.getBookid() == tapped.getBookid()
+                        && reloaded.getChapterid() == tapped.getChapterid()) {
+                    fragment.currentChapter = reloaded;
+                    break;
+                }
+            }
 
         }
 
