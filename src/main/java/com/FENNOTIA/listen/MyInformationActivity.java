@@ -315,7 +315,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 				} catch (Exception e2) {
 
 				}
-				return EntityUtils.toString(httpResponse.getEntity());
+				return string;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
