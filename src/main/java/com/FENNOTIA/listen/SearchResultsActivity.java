@@ -163,7 +163,8 @@ public class SearchResultsActivity extends Activity implements OnClickListener, 
 	 * @param intent
 	 */
 	private void handleIntent(Intent intent) {
-		// initialQuery drives the first request and every later page. The text placed in the input
+		// initialQuery drives the first request and every later page until a new search replaces
+		// it. The text placed in the input
 		// box is used only when the search button is pressed.
 		initialQuery = intent.getStringExtra("searchresult");
 		searchInput.setText(intent.getStringExtra("key"));
@@ -180,6 +181,7 @@ public class SearchResultsActivity extends Activity implements OnClickListener, 
 		if (NetworkChecker.getInstance().isAvailable(appContext)) {
 			if (key.length() > 0) {
 				// 第一次搜索，所以page为1
+				initialQuery = key;
 				loadPage("1", key, false);
 			} else {
 				Toast.makeText(appContext, "请输入搜索内容", Toast.LENGTH_SHORT).show();
