@@ -151,6 +151,11 @@ public class WechatPayActivity extends Activity implements View.OnClickListener,
       case R.id.NTBack:
         closePage();
         break;
+      case R.id.reload:
+        noNetworkLayout.setVisibility(View.GONE);
+        priceListView.setVisibility(View.VISIBLE);
+        loadPriceList();
+        break;
     }
   }
 
