@@ -133,6 +133,7 @@ public class AudioBookAdapter extends BaseAdapter {
 			}
 		} else {
 			if (null == bitmap) {
+				holder.cover.setImageResource(2130838017);
 				new ImageDownloadTask().execute(holder.cover,
 						imageUrl, book.getBookid(), this,
 						2);
