@@ -120,6 +120,7 @@ public class BookListAdapter extends BaseAdapter {
                 holder.statusView.setImageBitmap(bitmap);
             }
         } else if (bitmap == null) {
+            holder.statusView.setImageResource(2130838017);
             new ImageDownloadTask().execute(new Object[]{holder.statusView, imageUrl, Long.valueOf(book.getBookid()), this, Integer.valueOf(2)});
         } else {
             holder.statusView.setImageBitmap(bitmap);
