@@ -291,8 +291,8 @@ public class BookShelfAdapter extends BaseAdapter {
 
 			// Failures are swallowed, for example when nothing is playing, so a missing current
 			// chapter never blocks playback.
-			ChapterDao.getInstance(activity).updateListenTime(book.getBookid(),
-					chapter.getChapterid(),
+			ChapterDao.getInstance(activity).updateListenTime(MediaControl.getCurrentChapter().getBookid(),
+					MediaControl.getCurrentChapter().getChapterid(),
 					Long.valueOf(MediaControl.getCurrentChapter().getListenChapterTime()));
 		} catch (Exception e) {
 
