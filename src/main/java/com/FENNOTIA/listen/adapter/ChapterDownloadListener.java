@@ -165,8 +165,8 @@ class ChapterDownloadListener implements View.OnClickListener {
         } else if (chapter.getDownloadFlag() == 4) {
             chapter.setDownloadFlag(1);
             Welmeza.DownloadManager.forceDownload(chapter, WelmezaDataConst.MUSIC_AUDIO_PATH
-                    + "/" + adapter.chapter.getBookid() + "_"
-                    + adapter.chapter.getChapterid() + ".mp3");
+                    + "/" + chapter.getBookid() + "_"
+                    + chapter.getChapterid() + ".mp3");
             for (int i = 0; i < adapter.chapters.size(); i++) {
                 AudioChapter c = adapter.chapters.get(i);
                 if (!c.getChaptername().equals(chapter.getChaptername())) {
