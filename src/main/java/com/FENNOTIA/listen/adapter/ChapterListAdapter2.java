@@ -23,6 +23,7 @@ import com.FENNOTIA.listen.util.Logger;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class ChapterListAdapter2 extends BaseAdapter {
 		this.inflater = LayoutInflater.from(this.activity);
 		sizeFormat = new DecimalFormat("0.0");
 		// Entry values are 0 for unchecked and 1 for checked, indexed by row position. The array
-		// is sized from the first list, and setChapters leaves it as it is.
+		// is sized from the first list, and setChapters grows it when a longer list is given.
 		checkStates = new int[chapters.size()];
 
 		for (int i = 0; i < chapters.size(); i++) {
@@ -103,6 +104,9 @@ public class ChapterListAdapter2 extends BaseAdapter {
 
 	public void setChapters(ArrayList chapters) {
 		this.chapters = chapters;
+		if (chapters.size() > checkStates.length) {
+			checkStates = Arrays.copyOf(checkStates, chapters.size());
+		}
 	}
 
 	public void markCheckAll() {
