@@ -2,6 +2,7 @@ package com.FENNOTIA.listen.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,8 @@ public class GiftAdapter extends BaseAdapter {
     private final int msgGiftOk = 90;
     private final int msgGiftError = 91;
     LoadingDialog loadingDialog;
+    private CharSequence defaultBtnText;
+    private Drawable.ConstantState defaultBtnBackground;
 
     /**
      * Built with the default constructor, so the adapter must be constructed on a thread with a
@@ -104,6 +107,11 @@ public class GiftAdapter extends BaseAdapter {
             holder.infoView = (TextView) convertView.findViewById(R.id.gift_desc);
             holder.iconView = (ImageView) convertView.findViewById(R.id.gift_icon);
             holder.actionButton = (Button) convertView.findViewById(R.id.gift_get_btn);
+            if (defaultBtnText == null) {
+                defaultBtnText = holder.actionButton.getText();
+                Drawable bg = holder.actionButton.getBackground();
+                defaultBtnBackground = bg != null ? bg.getConstantState() : null;
+            }
             convertView.setTag(holder);
         } else {
             holder = (GiftHolder) convertView.getTag();
@@ -127,6 +135,11 @@ public class GiftAdapter extends BaseAdapter {
                 if (isBtnGone == 0) {// 领取按钮可点击
                     holder.actionButton.setEnabled(true);
                     holder.actionButton.setVisibility(View.VISIBLE);
+                    holder.actionButton.setText(defaultBtnText);
+                    if (defaultBtnBackground != null) {
+                        holder.actionButton.setBackgroundDrawable(
+                                defaultBtnBackground.newDrawable(activity.getResources()));
+                    }
                 } else if(isBtnGone == -1){
                     holder.actionButton.setVisibility(View.GONE);
                 } else if (isBtnGone == 1) {
