@@ -31,7 +31,7 @@ class AdDatabaseHelper extends SQLiteOpenHelper{
 		}else{
 			db.execSQL("ALTER TABLE Ads RENAME TO temp_Subscription");
 			onCreate(db);
-			db.execSQL("INSERT INTO Ads SELECT id,type,link,imgurl,imgpath,serialnum,data,0 FROM temp_Subscription");
+			db.execSQL("INSERT INTO Ads (id,type,link,imgurl,imgpath,serialnum,data,identify) SELECT id,type,link,imgurl,imgpath,serialnum,data,0 FROM temp_Subscription");
 		}
 		
 	}
