@@ -46,7 +46,9 @@ class AdMusicDownloader implements Runnable{
 			File file = new File(WelmezaDataConst.MUSIC_AUDIO_PATH + ad.getId()+ "ad" + ".mp3");
 			if(!file.exists()){
 				file.createNewFile();
-		                FileOutputStream os = new FileOutputStream(file);
+				FileOutputStream os = null;
+				try {
+		                os = new FileOutputStream(file);
 				InputStream is = conn.getInputStream();
 				byte[] buffer = new byte[4096];
 				int cc;
@@ -60,6 +62,13 @@ class AdMusicDownloader implements Runnable{
 				}
 				os.close();
 				is.close();
+				} catch (Exception e) {
+					file.delete();
+					if (os != null) {
+						os.close();
+					}
+					throw e;
+				}
 			}
 		}
 	} catch (Exception e) {
