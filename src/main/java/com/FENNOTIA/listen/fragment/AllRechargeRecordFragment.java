@@ -189,6 +189,7 @@ public class AllRechargeRecordFragment extends Fragment implements AbsListView.O
                     footerView.setVisibility(View.VISIBLE);
                     if (!NetworkChecker.getInstance().isNetworkAllowed(
                             activity)) {
+                        pageNo--;
                         footerView.setVisibility(View.GONE);
                         Toast.makeText(activity, "加载失败，请检查网络",
                                 Toast.LENGTH_SHORT).show();
