@@ -21,6 +21,7 @@ class ExperienceLevelHandler extends Handler {
     public void handleMessage(Message paramMessage) {
         // Codes without a case skip straight to the dismissal below.
         switch (paramMessage.what) {
+            case 91:
             case 44581:
                 Toast.makeText(fragment.activity, "数据加载失败 ",
                         Toast.LENGTH_SHORT).show();
