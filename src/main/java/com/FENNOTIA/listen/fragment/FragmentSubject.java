@@ -142,9 +142,8 @@ public class FragmentSubject extends Fragment{
 			StatService.trackCustomEvent(getActivity(),
 					"special_label");
 		}
-		// refreshView is used here without a null check, so it is set only once onCreateView has
-		// run.
-		if (isVisibleToUser&&!hasCache) {
+		// The refreshView check covers calls that arrive before onCreateView.
+		if (isVisibleToUser&&!hasCache&&refreshView!=null) {
 			refreshView.setRefreshing();
 			requestFirstPage();
 		}else {
