@@ -50,6 +50,9 @@ public class FragmentTypeLists extends Fragment{
 	}
 	
 	final void handleResult(final String result,boolean isRequestError) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (Utils.isNullOrEmpty(result)) {
 			hasCache =false;
 			// Empty or null result: the "typelists" cache is posted with code 43552. If there is
@@ -125,9 +128,8 @@ public class FragmentTypeLists extends Fragment{
 			Analytics.getInstance().event(getActivity(), "classify_label");
 			StatService.trackCustomEvent(getActivity(), "classify_label");
 		}
-		// refreshView is dereferenced without a check, so it relies on the view already being
-		// created.
-		if (isVisibleToUser&&!hasCache) {
+		// The refreshView check covers calls that arrive before onCreateView.
+		if (isVisibleToUser&&!hasCache&&refreshView!=null) {
 			refreshView.setRefreshing();
 			requestClassify();
 		}else {
