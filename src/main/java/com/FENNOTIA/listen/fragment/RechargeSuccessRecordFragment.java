@@ -162,12 +162,11 @@ public class RechargeSuccessRecordFragment extends Fragment implements OnScrollL
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && reachedBottom) {//到达底部
 			if (hasMore) {
-				pageNo++;
 				footerProgress.setVisibility(View.VISIBLE);
 				footerView.setVisibility(View.VISIBLE);
 				if (NetworkChecker.getInstance().isNetworkAvailable(activity)) {
 					footerView.setVisibility(View.VISIBLE);
-					requestRecords(pageNo, true);
+					requestRecords(++pageNo, true);
 					// Cleared only after a request is sent, so one scroll-stop cannot trigger a
 					// second load of the same page.
 					reachedBottom =false;//去掉重复加载的检测
@@ -187,7 +186,7 @@ public class RechargeSuccessRecordFragment extends Fragment implements OnScrollL
 		super.setUserVisibleHint(isVisibleToUser);
 		// firstLoad makes this run once per instance. Records are cleared before page 1 is
 		// requested.
-		if (isVisibleToUser&&firstLoad) {
+		if (isVisibleToUser&&firstLoad&&emptyView!=null) {
 			firstLoad =false;
 			records.clear();
 			if (NetworkChecker.getInstance().isNetworkAvailable(activity)) {
