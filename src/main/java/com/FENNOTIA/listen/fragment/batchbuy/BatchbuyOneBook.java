@@ -25,6 +25,9 @@ import com.FENNOTIA.listen.view.LoadingDialog;
 public class BatchbuyOneBook extends Fragment {
 	AudioBook book;
 
+	public BatchbuyOneBook() {
+	}
+
 	public BatchbuyOneBook(AudioBook book) {
 		this.book = book;
 	}
@@ -177,6 +180,9 @@ public class BatchbuyOneBook extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (book == null) {
+			return null;
+		}
 		View view = inflater.inflate(2130903076, null);
 		initViews(view);
 		bindData();
