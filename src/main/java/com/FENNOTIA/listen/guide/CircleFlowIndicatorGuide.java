@@ -253,8 +253,7 @@ public class CircleFlowIndicatorGuide extends View implements ViewFlowListener
 						+ unselectedBitmap.getWidth() * i / count
 						+ unselectedBitmap.getWidth() * i;
 
-				float dY = this.getPaddingTop() + unselectedBitmap.getHeight()
-						/ 2;
+				float dY = this.getPaddingTop();
 
 				canvas.drawBitmap(unselectedBitmap, dX, dY, bitmapPaint);
 
@@ -272,7 +271,7 @@ public class CircleFlowIndicatorGuide extends View implements ViewFlowListener
 					+ (offset / 2 + getPaddingLeft())
 					+ currentIndex * unselectedBitmap.getWidth();
 
-			float dY = this.getPaddingTop() + unselectedBitmap.getHeight() / 2;
+			float dY = this.getPaddingTop();
 
 			canvas.drawBitmap(selectedBitmap, dX, dY, bitmapPaint);
 
