@@ -168,7 +168,7 @@ public final class HttpPostTask implements Runnable {
 					break;
 					
 				default:
-					dispatchResult(CODE_OK);
+					dispatchResult(CODE_ERROR);
 					System.out.println(("status:d" + status));
 					break;
 			}
