@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Player screen for one folder. It scans the folder, lists its audio files, plays them through the
@@ -92,6 +93,7 @@ public class LocalityMusicPlayerActivity extends Activity implements
 	@SuppressLint("SimpleDateFormat")
 	void updateTime(int progress, int total) {
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String s = sdf.format(new Date(progress));
 		String current = getString(R.string.current_time, s);
 		currentTimeView.setText(current);
@@ -108,6 +110,7 @@ public class LocalityMusicPlayerActivity extends Activity implements
 			filePath = uri.getPath();
 			folderPath = new File(filePath).getParent();
 		} else {
+			filePath = null;
 			Bundle bundle = intent.getExtras();
 			folderPath = bundle.getString(keyPath);
 		}
