@@ -451,6 +451,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             // If we're paused, just continue playback and restore the
             // 'foreground service' state.
             state = PlaybackState.Playing;
+            if (streaming && !wifiLock.isHeld()) {
+                wifiLock.acquire();
+            }
             startForegroundNotification(currentTitle + " (playing)");
             updatePlaybackVolume();
         }
