@@ -100,7 +100,7 @@ public class WelmezaMediaService extends Service implements
 	public static boolean PLAY_FLAG_ONLY_LOCAL = false;
 	public static String PLAY_FLAG_USER_FLAG = "0";
 
-	int _lastSeekPos = 0;
+	int _lastSeekPos = -1;
 	LoadingDialog cProgressDialogSelf;
 	MediaPlayControl MediaPlay;
 	/**
@@ -229,6 +229,9 @@ public class WelmezaMediaService extends Service implements
 		// Every cleanup step shares one try, so an exception in an earlier step, such as
 		// unregistering a receiver that was never registered, skips all later steps.
 		try {
+			TelephonyManager tmgr = (TelephonyManager) this
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			tmgr.listen(mPsir, PhoneStateListener.LISTEN_NONE);
 
 			unregistNetChange();
 			save();
@@ -930,8 +933,10 @@ public class WelmezaMediaService extends Service implements
 	 */
 	final void resumeLogic() {
 		if (null != mPlayer) {
-			if (_lastSeekPos > 0)
+			if (_lastSeekPos >= 0) {
 				mPlayer.seek(_lastSeekPos);
+				_lastSeekPos = -1;
+			}
 			mPlayer.resume();
 			ppRun();
 			startFore(3411, playingNotification());
@@ -1322,7 +1327,7 @@ public class WelmezaMediaService extends Service implements
 			break;
 		// Each error is counted. The chapter is marked -2 if a local file exists and -1 otherwise.
 		// On the fourth consecutive error, or when arg1 is -1, the count is reset and state 2 is
-		// reported. playLogic runs in every case.
+		// reported. playLogic runs in every other case.
 		case 102:
 			if (obj != null && obj instanceof AudioChapter) {
 				AudioChapter chapter = (AudioChapter) obj;
@@ -1341,6 +1346,7 @@ public class WelmezaMediaService extends Service implements
 					if (mUIChange != null)
 						mUIChange.change(WelmezaActionConst.ACTION_PLAYSTATE_CHANGED, 2,
 								chapter);
+					break;
 				}
 			}
 			playLogic();
@@ -1620,15 +1626,16 @@ public class WelmezaMediaService extends Service implements
 	}
 
 	/**
-	 * In local-only mode the next chapter row is dereferenced directly, so it must exist in the
-	 * database. An undownloaded next chapter is stepped over before preparing.
+	 * In local-only mode the next chapter row is read from the database; a missing row goes to
+	 * findNextAndPlay. An undownloaded next chapter is stepped over before preparing.
 	 */
 	public void endToNext() {
 		if (autoPlayNext) {
 			if (PLAY_FLAG_ONLY_LOCAL) {
 				AudioChapter current = mPlayList.getCurrent();
 				long i = current.getChapterindex()+1;
-				if (ChapterDao.getInstance(ApplicationInfo.appContext).getChapterByIndex(current.getBookid(), i).getDownloadFlag() != 2) {
+				AudioChapter nextRow = ChapterDao.getInstance(ApplicationInfo.appContext).getChapterByIndex(current.getBookid(), i);
+				if (nextRow != null && nextRow.getDownloadFlag() != 2) {
 					mPlayList.moveToNext(false);
 					prepareNextChapter(false);
 				} else {
