@@ -194,8 +194,8 @@ public class WelmezaProvider {
 		
 		// The chapter index is sent as the page number with a page size of "1", so index 5 asks
 		// for page "5" holding one chapter. If the reply does not hold exactly one chapter, or the
-		// request fails, tmpChapter keeps its earlier value, which is null before the first
-		// success.
+		// request fails, tmpChapter stays null.
+		tmpChapter = null;
 		ctrl.getChaptersPacket(bookid, Long.toString(chapterindex), "1", new ReceiveListener(){
 			public void onReceive(DataPacket msg, Bundle bundle) {
 				if ((msg.getContent() != null) && (msg.getContent().size() == 1) ){
