@@ -216,7 +216,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 
 	/**
 	 * Every call replaces the listener and appends the chapters ChapterDao reports as downloading
-	 * to chapterlist; ctx is set only on first creation.
+	 * to chapterlist, skipping those already listed; ctx is set only on first creation.
 	 */
 	public static DownloadTaskManager getInstance(Context ctx,
 			DownloadEventListener listener) {
@@ -230,7 +230,8 @@ public class DownloadTaskManager implements DownloadEventListener {
 				.getUnfinishedChapters();
 		if (downingList != null) {
 			for (AudioChapter t : downingList)
-				chapterlist.add(t);
+				if (instance.chapterInList(t) == null)
+					chapterlist.add(t);
 		}
 		return instance;
 	}
@@ -491,7 +492,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 				db.updateDownloadFlagByUrl(chapter.getChapterurl(), 3);
 			}
 		}
-		processNextFile(t);
+		processNextFile(t != null ? t : chapter);
 	}
 
 	/**
