@@ -67,7 +67,7 @@ public class Hybrid {
 				return playChapter;
 			}
 
-			for (int i = 0; i < audioChapters.size(); ++i) {
+			for (int i = 0; audioChapters != null && i < audioChapters.size(); ++i) {
 				AudioChapter audioChapter = (AudioChapter) audioChapters.valueAt(i);
 
 				if (convertAudioChapterToAudioInfo(audioChapter).equals(audioInfo)) {
