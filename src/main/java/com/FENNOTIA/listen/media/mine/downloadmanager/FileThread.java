@@ -185,7 +185,9 @@ public class FileThread extends Thread {
 			int j = childThreads.length;
 			for (int i = 0; i < j; i++) {
 				// Copies child progress into infos so database saves hold current offsets.
-				infos[i].setDownLength(childThreads[i].getDownLength());
+				if (childThreads[i] != null) {
+					infos[i].setDownLength(childThreads[i].getDownLength());
+				}
 			}
 
 		}
@@ -236,6 +238,7 @@ public class FileThread extends Thread {
 					listener.onError(object, "获取文件长度出错listener");
 				}
 				Logger.logWarn("===============listener", "===============listener");
+				closeFile(file);
 				return;
 			}
 
@@ -290,9 +293,18 @@ public class FileThread extends Thread {
 		}
 
 		startUpdate(); // 开始刷新界面
+		closeFile(file);
 		// startUpdate blocks this thread until all ranges finish, an error stops it, or it is
 		// stopped from outside.
 		super.run();
+	}
+
+	private void closeFile(RandomAccessFile file) {
+		try {
+			file.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void startThreadByPostion(int pos) {
@@ -414,7 +426,9 @@ public class FileThread extends Thread {
 
 		int j = childThreads.length;
 		for (int i = 0; i < j; i++) {
-			downLength += childThreads[i].getDownLength();
+			if (childThreads[i] != null) {
+				downLength += childThreads[i].getDownLength();
+			}
 		}
 
 		if (listener != null) {
