@@ -126,6 +126,8 @@ public class RangeThread extends Thread{
 						downLength += len; // 已加载长度
 					}
 				}
+			} else {
+				throw new IOException("HTTP " + httpResp.getStatusLine().getStatusCode());
 			}
 			// force() pushes the mapped bytes to the file before the range is marked finished.
 			unmap(mapBuffer); // 写入到磁盘
