@@ -55,12 +55,12 @@ class PayHandler2 extends Handler {
 		case 22:// 补签
 			manager.retroactiveSign();
 			break;
-		// Retries the refresh until retryCount reaches 5. The retry passes no handler. From the
-		// starting value 1, this allows four more refreshes before the screen closes.
+		// Retries the refresh until retryCount reaches 5. The retry reports back to this handler.
+		// From the starting value 1, this allows four more refreshes before the screen closes.
 		case -1:
 			if (manager.retryCount < 5) {
 				manager.retryCount++;
-				ListenTools.refreshUserInfo(null, null);
+				ListenTools.refreshUserInfo(this, null);
 			} else {
 				if (manager.dialog != null && manager.dialog.isShowing()) {
 					manager.dialog.dismiss();
