@@ -60,8 +60,8 @@ public class NetWorkChange extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Everything is swallowed, so a null NetworkInfo for a missing radio type just ends this
-		// broadcast's handling.
+		// Everything is swallowed, so an unexpected failure just ends this broadcast's handling.
+		// A missing radio type leaves its state null.
 		try {
 			// Stored statically so the warning dialogs have a context; they use the context of the
 			// latest broadcast.
@@ -71,10 +71,16 @@ public class NetWorkChange extends BroadcastReceiver {
 			NetworkInfo.State wifiState = null;
 			NetworkInfo.State mobileState = null;
 			if (connectivityManager != null) {
-				wifiState = connectivityManager.getNetworkInfo(
-						ConnectivityManager.TYPE_WIFI).getState();
-				mobileState = connectivityManager.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+						ConnectivityManager.TYPE_WIFI);
+				NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+						ConnectivityManager.TYPE_MOBILE);
+				if (wifiInfo != null) {
+					wifiState = wifiInfo.getState();
+				}
+				if (mobileInfo != null) {
+					mobileState = mobileInfo.getState();
+				}
 			}
 
 			// 仅移动网络已连接
@@ -141,7 +147,6 @@ public class NetWorkChange extends BroadcastReceiver {
 					playWarningDialog = null;
 				}
 			} else if (wifiState != null
-					&& mobileState != null
 					&& NetworkInfo.State.CONNECTED != wifiState
 					&& NetworkInfo.State.CONNECTED != mobileState) {
 				ListenTools.setNetType(2);
