@@ -37,8 +37,8 @@ class CollectionSyncCallback implements ResponseListener {
                     }
                     if (obj.has("lstCollectionItemData")) {
                         JSONArray jsonArray = obj.getJSONArray("lstCollectionItemData");
-                        // Message 10 is sent only after a non-empty array. An empty or absent list
-                        // sends nothing.
+                        // Message 10 is sent after the array is merged. An empty or absent list
+                        // sends it without changing the books.
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -63,6 +63,9 @@ class CollectionSyncCallback implements ResponseListener {
                             return;
                         }
                     }
+                    this.fragment.handler.sendEmptyMessage(10);
+                } else {
+                    this.fragment.handler.sendEmptyMessage(10);
                 }
             }
         } catch (JSONException e) {
