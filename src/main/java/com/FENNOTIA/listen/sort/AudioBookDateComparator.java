@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 public class AudioBookDateComparator implements Comparator {
   public int compareDate(AudioBook book1, AudioBook book2) {
-    return (int) (book1.getDate() - book2.getDate());
+    return Long.compare(book1.getDate(), book2.getDate());
   }
 
   @Override
