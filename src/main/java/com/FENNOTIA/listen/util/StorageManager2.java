@@ -84,8 +84,8 @@ public class StorageManager2 {
 		Iterator key = sdCardMap.keySet().iterator();
 		int count = sdCardMap.size();
 		
-		// With an empty map, key.next() throws NoSuchElementException before the count is checked.
-		SdCardInfo firstSDCardInfo = (SdCardInfo) sdCardMap.get(key.next());
+		// The first card is read only when the map is not empty.
+		SdCardInfo firstSDCardInfo = count > 0 ? (SdCardInfo) sdCardMap.get(key.next()) : null;
 		
 		if(count == 1) {
 			storagePath = firstSDCardInfo.getMountPoint();
