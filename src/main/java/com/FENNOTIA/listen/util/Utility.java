@@ -220,7 +220,7 @@ public class Utility {
 			if (i != (length - 1)) {
 				out[i] = in.substring(0, in.indexOf("@"));
 			} else {
-				out[i] = substringAfterAt(in);
+				out[i] = in.indexOf("@") < 0 ? in : in.substring(0, in.indexOf("@"));
 			}
 		}
 
