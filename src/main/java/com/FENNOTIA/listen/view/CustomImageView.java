@@ -23,6 +23,8 @@ public class CustomImageView extends View {
 	
 	private Bitmap bitmap;
 	
+	private int whitoutWidth;
+	
 	private int viewWidth;
 	private int viewHeight;
 	
@@ -44,11 +46,10 @@ public class CustomImageView extends View {
 			
 			int attr = a.getIndex(i);
 			switch(attr) {
-			// Attributes are handled in the order the TypedArray reports them, so a later one
-			// overwrites type.
+			// Attributes are handled in the order the TypedArray reports them.
 			case R.styleable.CustomImageView_whitout_width :
 				
-				type = a.getDimensionPixelSize(attr,
+				whitoutWidth = a.getDimensionPixelSize(attr,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
 				break;
 			case R.styleable.CustomImageView_image_src :
@@ -150,6 +151,8 @@ public class CustomImageView extends View {
 			int desrireWidth = getPaddingTop() + getPaddingBottom() + bitmap.getHeight();
 			if(specModeHeight == MeasureSpec.AT_MOST) {
 				viewHeight = Math.min(desrireWidth, specSizeHeight);
+			} else {
+				viewHeight = desrireWidth;
 			}
 		}
 		
