@@ -146,6 +146,10 @@ public class MarqueeText extends TextView implements Runnable {
 	@SuppressLint("ResourceAsColor") @Override
 	public void run() {
 
+		if (paused) {
+			return;
+		}
+
 		// setData sets text without measuring it, so the width is still 0. showNextText then
 		// advances first, so the first measured text is the one after index 0, or index 0 again
 		// for a one-item list.
@@ -161,6 +165,8 @@ public class MarqueeText extends TextView implements Runnable {
 		// Text that fits beside the left drawable is not scrolled. Message 2 goes to the handler
 		// after 2500 ms, and the check repeats after 3000 ms.
 		if (textWidth < getWidth() - leftDrawableOffset) {
+			scrollOffset = 0;
+			scrollTo(scrollOffset, 0);
 			setText(getText().toString());
 			handler.sendEmptyMessageDelayed(2, 2500);
 			postDelayed(this, 3000);
@@ -173,9 +179,9 @@ public class MarqueeText extends TextView implements Runnable {
 
 			// Get the end of text
 			if (getScrollX() >= textWidth) {
-				// After scrolling past the text's end, scrolling restarts at textWidth minus view
-				// width. For example, a view 300 wide with text 500 wide restarts at scrollX 200.
-				scrollOffset = -getWidth() + textWidth;
+				// After scrolling past the text's end, scrolling restarts at minus the view width,
+				// so the next text enters from the right edge.
+				scrollOffset = -getWidth();
 				scrollTo(scrollOffset, 0);
 				showNextText();
 
