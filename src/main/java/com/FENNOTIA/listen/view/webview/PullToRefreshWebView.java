@@ -73,10 +73,10 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     @Override
     protected boolean isReadyForPullUp() {
-        // With content height 2000 and view height 800, pull-up is allowed once scrollY reaches
-        // 1200.
-        return ((WebView) refreshableView).getScrollY() >= ((WebView) refreshableView)
-                .getContentHeight()
+        // With scaled content height 2000 and view height 800, pull-up is allowed once scrollY
+        // reaches 1200.
+        return ((WebView) refreshableView).getScrollY() >= (int) Math.floor(((WebView) refreshableView)
+                .getContentHeight() * ((WebView) refreshableView).getScale())
                 - ((WebView) refreshableView).getHeight();
     }
 
