@@ -195,6 +195,7 @@ public class TingService extends Service implements OnCompletionListener,
 			}
 			return;
 		}
+		trackIndex = position;
 		String url = (String) playlist.get(position);
 		play(url);
 	}
@@ -274,6 +275,7 @@ public class TingService extends Service implements OnCompletionListener,
 
 		} catch (IOException ex) {
 			Logger.info(TAG, "IOException playing next song: " + ex.getMessage());
+			processStopRequest(true);
 			if (stateListener != null) {
 				stateListener.onPlayerStateEvent(PlayerEvent.ERR_STATE,
 						"IOException playing next song: " + ex.getMessage());
