@@ -576,6 +576,7 @@ public class BookListAdapter2 extends BaseAdapter {
 			}
 		} else {
 			if (cover == null) {
+				holder.coverView.setImageResource(2130838017);
 				new ImageDownloadTask().execute(holder.coverView, url,
 						book.getBookid(), this, 2);
 			} else {

@@ -173,6 +173,7 @@ public class BookListAdapter3 extends BaseAdapter {
         Bitmap coverBitmap = ListenTools.loadScaledPicture(activity, "" + book.getBookid(), 124, 171);
         if (!markPositionSeen(position)) {
             if (coverBitmap == null) {
+                holder.coverView.setImageResource(R.drawable.progress_bg_767676_r10);
                 new ImageDownloadTask().execute(holder.coverView, picurl, Long.valueOf(book.getBookid()), this, Integer.valueOf(2));
             } else {
                 holder.coverView.setImageBitmap(coverBitmap);

@@ -253,6 +253,7 @@ public class BookShelfAdapter extends BaseAdapter {
 
 			} else {
 				if (cover == null) {
+					holder.coverView.setImageResource(2130838017);
 					new ImageDownloadTask().execute(holder.coverView, avatar,
 							book.getBookid(), this, 2);
 				} else {

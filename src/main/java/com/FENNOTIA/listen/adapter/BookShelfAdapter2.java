@@ -433,6 +433,7 @@ public class BookShelfAdapter2 extends BaseAdapter {
 			}
 		}else {
 			if (bitmap == null){
+				holder.coverView.setImageResource(R.drawable.cover_placeholder_small);
 
 				new ImageDownloadTask().execute(new Object[] { holder.coverView, url, Long.valueOf(book.getBookid()), this, Integer.valueOf(2) });
 			}else {
