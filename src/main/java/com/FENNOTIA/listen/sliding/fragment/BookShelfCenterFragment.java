@@ -122,13 +122,14 @@ public class BookShelfCenterFragment extends Fragment implements View.OnClickLis
 	}
 
 	// chapter is used outside the try blocks, so it must be non-null. The listen time of the
-	// playing book is saved under this chapter's id. Any failure, such as nothing playing, is
+	// playing chapter is saved under its own ids. Any failure, such as nothing playing, is
 	// ignored.
 	void openBook(AudioBook book) {
 		AudioChapter chapter = ListenDataAccess.getAudioChapter(getActivity(),
 				book.getBookid(), book.getCurrentChapterID());
 		try {
-			ChapterDao.getInstance(getActivity()).updateListenTime(book.getBookid(), chapter.getChapterid(),
+			ChapterDao.getInstance(getActivity()).updateListenTime(MediaControl.getCurrentChapter().getBookid(),
+					MediaControl.getCurrentChapter().getChapterid(),
 					MediaControl.getCurrentChapter().getListenChapterTime());
 		} catch (Exception ignored) {
 
