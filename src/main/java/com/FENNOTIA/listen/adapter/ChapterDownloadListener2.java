@@ -106,7 +106,7 @@ class ChapterDownloadListener2 implements View.OnClickListener {
             icon.setBackgroundResource(R.drawable.download_pause);
         } else if (chapter.getDownloadFlag() == 4) {//正在等待下载
             chapter.setDownloadFlag(1);
-            Welmeza.DownloadManager.forceDownload(chapter, WelmezaDataConst.MUSIC_AUDIO_PATH + "/" + adapter.currentChapter.getBookid() + "_" + adapter.currentChapter.getChapterid() + "");
+            Welmeza.DownloadManager.forceDownload(chapter, WelmezaDataConst.MUSIC_AUDIO_PATH + "/" + chapter.getBookid() + "_" + chapter.getChapterid() + "");
 
             for (int i = 0; i < adapter.chapters.size(); i++) {
                 if (!((AudioChapter) adapter.chapters.get(i)).getChaptername().equals(chapter.getChaptername()) && ((AudioChapter) adapter.chapters.get(i)).getDownloadFlag() == 1) {
