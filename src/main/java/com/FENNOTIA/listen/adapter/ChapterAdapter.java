@@ -23,6 +23,7 @@ import com.FENNOTIA.listen.util.Logger;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -71,6 +72,9 @@ public class ChapterAdapter extends BaseAdapter {
 
     public void setChapters(ArrayList chapters) {
         this.chapters = chapters;
+        if (chapters.size() > checkedStates.length) {
+            checkedStates = Arrays.copyOf(checkedStates, chapters.size());
+        }
     }
 
     public void setDisplayMode(int mode) {
