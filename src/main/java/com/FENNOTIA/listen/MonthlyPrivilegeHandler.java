@@ -39,6 +39,7 @@ class MonthlyPrivilegeHandler extends Handler {
 				e.printStackTrace();
 			}
 			break;
+		case 91:
 		case 44581:
 			Toast.makeText(activity, "数据加载失败 ", 0).show();
 			break;

@@ -37,6 +37,7 @@ class VipLevelHandler extends Handler {
 				e.printStackTrace();
 			}
 			break;
+		case 91:
 		case 44581:
 			Toast.makeText(fragment.activity, "数据加载失败 ", Toast.LENGTH_SHORT)
 			.show();

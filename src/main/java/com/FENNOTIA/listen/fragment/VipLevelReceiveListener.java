@@ -35,8 +35,7 @@ class VipLevelReceiveListener implements ReceiveListener {
 	@Override
 	public void onReceiveFailed(int errorCode, String error) {
 		Message msg = Message.obtain();
-		// For 91 the handler's switch does nothing. Only its trailing dismiss runs, which closes
-		// the loading dialog.
+		// 91 shows the failure toast; the handler's trailing dismiss closes the loading dialog.
 		msg.what = 91;
 		msg.obj = error;
 		fragment.handler.sendMessage(msg);
