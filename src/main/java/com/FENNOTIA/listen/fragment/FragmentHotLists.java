@@ -88,6 +88,9 @@ public class FragmentHotLists extends Fragment implements PositionListener{
 	 * the banner and is stored, and no message is posted for it.
 	 */
 	final void handleResult(final String result,boolean isRequestError) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (Utils.isNullOrEmpty(result)) {
 			CacheJson cacheJson =ListenDataAccess.getCacheJson(getActivity().getApplicationContext(), "hotlists");
 			if (cacheJson != null) {//缓存还在可用

@@ -50,6 +50,9 @@ public class FragmentRankLists extends Fragment{
 	}
 	
 	final void handleResult(final String result,boolean isRequestError) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (Utils.isNullOrEmpty(result)) {
 			hasCache =false;
 			// Empty or null result: the "ranklist" cache is posted with code 41123. If there is

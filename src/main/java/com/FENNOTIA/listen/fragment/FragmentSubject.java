@@ -65,6 +65,9 @@ public class FragmentSubject extends Fragment{
 	}
 	
 	void handleResult(final String result,boolean isRequestError) {
+		if (getActivity() == null) {
+			return;
+		}
 		// Empty or null result: the "subject" cache is posted with code 43808. If there is none,
 		// the isRequestError flag is posted with 43809.
 		if (Utils.isNullOrEmpty(result)) {
