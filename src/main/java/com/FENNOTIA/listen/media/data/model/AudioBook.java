@@ -109,7 +109,7 @@ public class AudioBook implements Serializable {
 	 */
 	public AudioBook(JSONObject headObj){
 		// The reflective pass stops at the first value that cannot be passed to its setter, such
-		// as a JSON string for an int field or a JSON null. Fields not yet reached keep their
+		// as a JSON string or a JSON null for an int field. Fields not yet reached keep their
 		// defaults, and the exception is only printed. A null headObj leaves every field at its
 		// default.
 		try {

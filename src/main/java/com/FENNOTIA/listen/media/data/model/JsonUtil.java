@@ -56,10 +56,11 @@ public class JsonUtil {
                               // take exactly the field's type. Otherwise NoSuchMethodException
                               // ends the whole loop.
                               Method setMethod = object.getClass().getDeclaredMethod(SET+tologe(fields[i].getName()),type);
-                              // The raw JSON value is passed on. invoke unboxes and widens
-                              // numbers, so an Integer fits a long or double setter. A String for
-                              // an int, or JSONObject.NULL, raises IllegalArgumentException.
-                              invokeMethod(setMethod, object, JsonData.get(fields[i].getName()));
+                              // The raw JSON value is passed on, a JSON null as null. invoke
+                              // unboxes and widens numbers, so an Integer fits a long or double
+                              // setter. A String for an int, or null for a primitive, raises
+                              // IllegalArgumentException.
+                              invokeMethod(setMethod, object, JsonData.isNull(fields[i].getName()) ? null : JsonData.get(fields[i].getName()));
                         }
                     }
            }
