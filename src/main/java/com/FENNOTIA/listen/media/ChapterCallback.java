@@ -7,7 +7,7 @@ import com.FENNOTIA.listen.media.net.ReceiveListener;
 
 /**
  * Takes the fetched chapter's URL into the chapter that had none and posts the play message
- * (what1, 1025). A failed fetch plays nothing.
+ * (what1, 1025). A failed fetch reports the chapter's play error (102) on the service's thread.
  */
 class ChapterCallback implements ReceiveListener {
 	final WelmezaMediaService service;
@@ -26,5 +26,10 @@ class ChapterCallback implements ReceiveListener {
 
 	@Override
 	public void onReceiveFailed(int status, String message) {
+		service.handChapter.post(new Runnable() {
+			public void run() {
+				service.notifyEvent(102, -1, chapter);
+			}
+		});
 	}
 }
