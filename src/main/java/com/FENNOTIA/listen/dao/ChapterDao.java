@@ -789,6 +789,7 @@ public synchronized void saveChapter(Long bookId, AudioChapter info) {
 		try{
 			ContentValues cv = new ContentValues();
 			info.setContentValues(cv);
+			if (cv.size() > 0) cv.put("bookID", bookID);
 			db.insert("chapter", null, cv);
 		}finally{
 			db.close();
