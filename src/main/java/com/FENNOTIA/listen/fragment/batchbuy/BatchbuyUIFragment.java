@@ -85,6 +85,9 @@ public class BatchbuyUIFragment extends Fragment implements View.OnClickListener
 
 	private LoadingDialog purchaseDialog = null;
 
+	public BatchbuyUIFragment() {
+	}
+
 	/**
 	 * The caller's list is copied into the fragment's own list, and null gives an empty one. In
 	 * mode 2, item 0 must be a ChapterCountModel, because refreshUi casts chapters.get(0).
@@ -316,6 +319,9 @@ public class BatchbuyUIFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mode == 0) {
+			return null;
+		}
 		// Inflated without a parent, so the root's layout params are ignored.
 		View view = inflater.inflate(R.layout.batchbuy_ui_layout, null);
 		bindViews(view);
