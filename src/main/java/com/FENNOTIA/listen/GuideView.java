@@ -30,9 +30,9 @@ public class GuideView implements GuideCallback {
 	 * Handed to GuideAdapter in this order.
 	 */
 	protected int[] guideImages = {
-			2130837677,
-			2130837678,
-			2130837679
+			R.drawable.guide_page1,
+			R.drawable.guide_page2,
+			R.drawable.guide_page3
 	};
 
 	private static GuideView instance;

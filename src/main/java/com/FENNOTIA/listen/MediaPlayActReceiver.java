@@ -55,13 +55,13 @@ class MediaPlayActReceiver extends BroadcastReceiver {
             MediaPlayAct.loadingAnimation = (AnimationDrawable) activity.loadingIcon.getBackground();
             if (MediaPlayAct.loadingAnimation.isRunning())
                 MediaPlayAct.loadingAnimation.stop();
-            activity.playButton.setBackgroundResource(2130837581);
+            activity.playButton.setBackgroundResource(R.drawable.media_pause_button);
         } else if (action.equals("com.fennotia.listen.pause")) {
             activity.loadingIcon.setVisibility(View.INVISIBLE);
             MediaPlayAct.loadingAnimation = (AnimationDrawable) activity.loadingIcon.getBackground();
             if (MediaPlayAct.loadingAnimation.isRunning())
                 MediaPlayAct.loadingAnimation.stop();
-            activity.playButton.setBackgroundResource(2130837585);
+            activity.playButton.setBackgroundResource(R.drawable.media_play_button);
         } else if (action.equals("com.fennotia.listen.stop")) {
             activity.currentTimeText.setText("00:00");
             activity.totalTimeText.setText("00:00");
@@ -75,7 +75,7 @@ class MediaPlayActReceiver extends BroadcastReceiver {
             if(activity.currentChapter!=null){
 	            activity.cachedBook = ListenDataAccess.getBook(activity, Long.valueOf(activity.currentChapter.getBookid()));
 	            activity.showLoadingState();
-	            activity.playButton.setBackgroundResource(2130837585);
+	            activity.playButton.setBackgroundResource(R.drawable.media_play_button);
             }
         } else if (action.equals("com.fennotia.listen.progress")) {
             long total = intent.getLongExtra("total", 0);

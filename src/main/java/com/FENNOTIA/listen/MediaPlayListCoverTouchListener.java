@@ -22,13 +22,13 @@ class MediaPlayListCoverTouchListener implements OnTouchListener {
 		// Action 0 is ACTION_DOWN. Returning false in every case lets the view's click handling
 		// still receive the tap.
 		if (event.getAction() == 0) {
-			Drawable pressedDrawable = fragment.getResources().getDrawable(2130837989);
+			Drawable pressedDrawable = fragment.getResources().getDrawable(R.drawable.sort_toggle_pressed);
 			fragment.sortToggleView.setCompoundDrawablesWithIntrinsicBounds(pressedDrawable, null,
 					null, null);
 			return false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			Drawable normalDrawable = fragment.getResources().getDrawable(2130837988);
+			Drawable normalDrawable = fragment.getResources().getDrawable(R.drawable.sort_toggle_normal);
 			fragment.sortToggleView.setCompoundDrawablesWithIntrinsicBounds(normalDrawable, null,
 					null, null);
 		}

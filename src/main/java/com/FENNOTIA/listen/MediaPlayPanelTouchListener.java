@@ -20,13 +20,13 @@ class MediaPlayPanelTouchListener implements OnTouchListener {
 		// Codes 0 and 1 are ACTION_DOWN and ACTION_UP. Returning false keeps click handling
 		// working.
 		if (event.getAction() == 0) {
-			Drawable pressedDrawable = fragment.getResources().getDrawable(2130837935);
+			Drawable pressedDrawable = fragment.getResources().getDrawable(R.drawable.sort_desc_pressed);
 			fragment.sortDescView.setCompoundDrawablesWithIntrinsicBounds(pressedDrawable, null,
 					null, null);
 			return false;
 		}
 		if (event.getAction() == 1) {
-			Drawable normalDrawable = fragment.getResources().getDrawable(2130837934);
+			Drawable normalDrawable = fragment.getResources().getDrawable(R.drawable.sort_desc_normal);
 			fragment.sortDescView.setCompoundDrawablesWithIntrinsicBounds(normalDrawable, null,
 					null, null);
 		}

@@ -19,11 +19,11 @@ class MineAccountTouchListener implements OnTouchListener {
 	@SuppressLint("ClickableViewAccessibility")
 	public boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == 0) {
-			this.activity.refreshButton.setBackgroundResource(2130837897);
+			this.activity.refreshButton.setBackgroundResource(R.drawable.refresh_button_pressed);
 			return false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			this.activity.refreshButton.setBackgroundResource(2130837896);
+			this.activity.refreshButton.setBackgroundResource(R.drawable.refresh_button_normal);
 		}
 		return false;
 	}

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.util.ImageDownloadTask;
 import com.FENNOTIA.listen.util.ListenTools;
@@ -112,13 +113,13 @@ public class AudioBookAdapter extends BaseAdapter {
 			holder.opertypeIcon.setVisibility(View.GONE);
 		} else if (book.getOpertype() == 1) {
 			holder.opertypeIcon.setVisibility(View.VISIBLE);
-			holder.opertypeIcon.setBackgroundResource(2130838030);
+			holder.opertypeIcon.setBackgroundResource(R.drawable.badge_opertype1);
 		} else if (book.getOpertype() == 2) {
 			holder.opertypeIcon.setVisibility(View.VISIBLE);
-			holder.opertypeIcon.setBackgroundResource(2130838005);
+			holder.opertypeIcon.setBackgroundResource(R.drawable.badge_opertype2);
 		} else if (book.getOpertype() == 3) {
 			holder.opertypeIcon.setVisibility(View.VISIBLE);
-			holder.opertypeIcon.setBackgroundResource(2130838029);
+			holder.opertypeIcon.setBackgroundResource(R.drawable.badge_opertype3);
 		}
 
 		String imageUrl = book.getPicurl();
@@ -127,13 +128,13 @@ public class AudioBookAdapter extends BaseAdapter {
 		// use the cache or the placeholder.
 		if (markLoaded(position)) {
 			if (bitmap == null) {
-				holder.cover.setImageResource(2130838017);
+				holder.cover.setImageResource(R.drawable.default_book_cover);
 			} else {
 				holder.cover.setImageBitmap(bitmap);
 			}
 		} else {
 			if (null == bitmap) {
-				holder.cover.setImageResource(2130838017);
+				holder.cover.setImageResource(R.drawable.default_book_cover);
 				new ImageDownloadTask().execute(holder.cover,
 						imageUrl, book.getBookid(), this,
 						2);

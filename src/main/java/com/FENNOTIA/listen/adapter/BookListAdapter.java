@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.util.ImageDownloadTask;
 import com.FENNOTIA.listen.util.ListenTools;
@@ -100,11 +101,11 @@ public class BookListAdapter extends BaseAdapter {
         // Only types 5 and 8 set these icons. Other types keep whatever the recycled row last
         // showed.
         if (book.getBehaviortype() == 5) {
-            holder.coverView.setImageResource(2130837681);
-            holder.actionView.setImageResource(2130837680);
+            holder.coverView.setImageResource(R.drawable.buy_book_flag);
+            holder.actionView.setImageResource(R.drawable.buy_book_action);
         } else if (book.getBehaviortype() == 8) {
-            holder.coverView.setImageResource(2130837682);
-            holder.actionView.setImageResource(2130837683);
+            holder.coverView.setImageResource(R.drawable.buy_chapter_flag);
+            holder.actionView.setImageResource(R.drawable.buy_chapter_action);
         }
         // A new listener is set on each draw, so a recycled row opens the book it now shows.
         holder.actionView.setOnClickListener(new BookBuyClickListener(this, book));
@@ -115,12 +116,12 @@ public class BookListAdapter extends BaseAdapter {
         // show the cached picture or the placeholder. Positions are tracked, not book ids.
         if (markLoaded(position)) {
             if (bitmap == null) {
-                holder.statusView.setImageResource(2130838017);
+                holder.statusView.setImageResource(R.drawable.default_book_cover);
             } else {
                 holder.statusView.setImageBitmap(bitmap);
             }
         } else if (bitmap == null) {
-            holder.statusView.setImageResource(2130838017);
+            holder.statusView.setImageResource(R.drawable.default_book_cover);
             new ImageDownloadTask().execute(new Object[]{holder.statusView, imageUrl, Long.valueOf(book.getBookid()), this, Integer.valueOf(2)});
         } else {
             holder.statusView.setImageBitmap(bitmap);

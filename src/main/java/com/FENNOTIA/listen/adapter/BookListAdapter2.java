@@ -570,13 +570,13 @@ public class BookListAdapter2 extends BaseAdapter {
 		if (processing) {
 			if (cover == null) {
 				holder.coverView
-						.setImageResource(2130838017);
+						.setImageResource(R.drawable.default_book_cover);
 			} else {
 				holder.coverView.setImageBitmap(cover);
 			}
 		} else {
 			if (cover == null) {
-				holder.coverView.setImageResource(2130838017);
+				holder.coverView.setImageResource(R.drawable.default_book_cover);
 				new ImageDownloadTask().execute(holder.coverView, url,
 						book.getBookid(), this, 2);
 			} else {

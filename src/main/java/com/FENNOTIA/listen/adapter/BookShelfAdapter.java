@@ -75,9 +75,9 @@ public class BookShelfAdapter extends BaseAdapter {
 	private void updateModeIcon() {
 		holder.modeIcon.setVisibility(View.VISIBLE);
 		if (mode == 0) {
-			holder.modeIcon.setImageResource(2130837562);
+			holder.modeIcon.setImageResource(R.drawable.shelf_mode_play);
 		} else if (mode == 1) {
-			holder.modeIcon.setImageResource(2130837565);
+			holder.modeIcon.setImageResource(R.drawable.shelf_mode_delete);
 
 		}
 
@@ -246,14 +246,14 @@ public class BookShelfAdapter extends BaseAdapter {
 			// without a cover show the placeholder, so each position starts at most one download.
 			if (markLoaded(position)) {
 				if (cover == null) {
-					holder.coverView.setImageResource(2130838017);
+					holder.coverView.setImageResource(R.drawable.default_book_cover);
 				} else {
 					holder.coverView.setImageBitmap(cover);
 				}
 
 			} else {
 				if (cover == null) {
-					holder.coverView.setImageResource(2130838017);
+					holder.coverView.setImageResource(R.drawable.default_book_cover);
 					new ImageDownloadTask().execute(holder.coverView, avatar,
 							book.getBookid(), this, 2);
 				} else {

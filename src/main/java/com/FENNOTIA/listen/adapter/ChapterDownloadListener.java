@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.callback.WebUiListener;
 import com.FENNOTIA.listen.dao.ChapterDao;
@@ -131,7 +132,7 @@ class ChapterDownloadListener implements View.OnClickListener {
             chapter.setDownLoadPercent(0);
             Toast.makeText(adapter.activity, "已删除离线文件", Toast.LENGTH_SHORT)
                     .show();
-            down.setBackgroundResource(2130837648);
+            down.setBackgroundResource(R.drawable.download_none);
             adapter.notifyDataSetChanged();
         } else if (chapter.getDownloadFlag() == -1) {
             ChapterDao.getInstance(adapter.activity).removeChapterFile(
@@ -160,7 +161,7 @@ class ChapterDownloadListener implements View.OnClickListener {
                     adapter.activity, "downloading_pause");
             Welmeza.DownloadManager.pauseDownload(chapter);
             chapter.setDownloadFlag(3);
-            down.setBackgroundResource(2130837652);
+            down.setBackgroundResource(R.drawable.download_paused);
             adapter.notifyDataSetChanged();
         } else if (chapter.getDownloadFlag() == 4) {
             chapter.setDownloadFlag(1);

@@ -91,11 +91,11 @@ public class ChapterListAdapter2 extends BaseAdapter {
 	 */
 	public void setDownloadStateIcon(AudioChapter chapter, ImageView view) {
 		if (Welmeza.DownloadManager.getDownloadState(chapter) == DownloadStateEventType.DOWNLOAD_STATE_WAITING) {
-			view.setBackgroundResource(2130837653);
+			view.setBackgroundResource(R.drawable.download_waiting);
 		} else if (Welmeza.DownloadManager.getDownloadState(chapter) == DownloadStateEventType.DOWNLOAD_STATE_ING) {
 			view.setBackgroundResource(R.drawable.begin_download);
 		} else if (Welmeza.DownloadManager.getDownloadState(chapter) == DownloadStateEventType.DOWNLOAD_STATE_PAUSE) {
-			view.setBackgroundResource(2130837652);
+			view.setBackgroundResource(R.drawable.download_paused);
 		} else if (Welmeza.DownloadManager.getDownloadState(chapter) == DownloadStateEventType.DOWNLOAD_STATE_ERROR) {
 			view.setBackgroundResource(R.drawable.download_failed);
 

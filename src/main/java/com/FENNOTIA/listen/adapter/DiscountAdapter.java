@@ -100,12 +100,12 @@ public class DiscountAdapter extends BaseAdapter {
 		// Both colours and the background are set in each branch because rows are recycled and
 		// would otherwise keep the old highlight.
 		if (selectedPosition == position) {
-			holder.container.setBackgroundResource(2130837607);
+			holder.container.setBackgroundResource(R.drawable.discount_selected_bg);
 			holder.discountView.setTextColor( Color.WHITE);
 			holder.titleView.setTextColor( Color.WHITE);
 		} else {
 			holder.container
-					.setBackgroundResource(2130837609);
+					.setBackgroundResource(R.drawable.discount_normal_bg);
 			holder.discountView.setTextColor( Color.RED);
 			holder.titleView.setTextColor( Color.GRAY);
 		}

@@ -145,7 +145,7 @@ public class GiftAdapter extends BaseAdapter {
                 } else if (isBtnGone == 1) {
                     holder.actionButton.setEnabled(false);
                     holder.actionButton.setVisibility(View.VISIBLE);
-                    holder.actionButton.setBackgroundResource(2130837671);
+                    holder.actionButton.setBackgroundResource(R.drawable.gift_received_bg);
                     holder.actionButton.setText("已领取");
                 }
             }

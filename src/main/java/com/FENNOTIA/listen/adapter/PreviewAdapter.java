@@ -58,7 +58,7 @@ public class PreviewAdapter extends BaseAdapter {
 					.setBackgroundDrawable(new BitmapDrawable((Bitmap) ((SoftReference) images
 							.get(Integer.valueOf(position))).get() ));
 			else {
-				convertView.setBackgroundResource(2130837519);
+				convertView.setBackgroundResource(R.drawable.preview_default);
 			}
 			convertView.setOnTouchListener(new TouchXListener(this));
 		} else {
@@ -69,7 +69,7 @@ public class PreviewAdapter extends BaseAdapter {
 								.get(position)).get());
 			else {
 				((ImageView) convertView.findViewById(R.id.preview_image))
-						.setImageResource(2130837519);
+						.setImageResource(R.drawable.preview_default);
 			}
 		}
 		convertView.setOnClickListener(new PositionClickListener(this, position));

@@ -15,7 +15,7 @@ public class ShareMenuAdapter extends BaseAdapter {
      * icon at the same index, or getView throws ArrayIndexOutOfBoundsException.
      */
     private String[] labels = new String[]{"分享"};
-    private int[] iconIds = new int[]{2130837973};
+    private int[] iconIds = new int[]{R.drawable.share_icon};
     private LayoutInflater inflater;
     ShareMenuHolder holder;
     private Activity activity;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.model.VIPJsonData;
 
 import java.util.ArrayList;
@@ -77,9 +78,9 @@ public class VipListAdapter extends BaseAdapter {
 		// Only the row at selectedIndex gets the highlighted background. With the default of 0,
 		// the first row is highlighted.
 		if(selectedIndex == position){
-			holder.priceView.setBackgroundResource(2130837850);
+			holder.priceView.setBackgroundResource(R.drawable.vip_price_selected_bg);
 		}else{
-			holder.priceView.setBackgroundResource(2130837849);
+			holder.priceView.setBackgroundResource(R.drawable.vip_price_normal_bg);
 		}
 		VIPJsonData vipData= (VIPJsonData) vipItems.get(position);
 		holder.priceView.setText(vipData.getVirtualNum()+"听币/"+vipData.getMonth()+"天");

@@ -31,6 +31,7 @@ import com.FENNOTIA.listen.BatchBuyChapterActivity;
 import com.FENNOTIA.listen.ChapterRecordActivity;
 import com.FENNOTIA.listen.MediaPlayAct;
 import com.FENNOTIA.listen.MineAccountOpenVIP;
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.SearchResultsActivity;
 import com.FENNOTIA.listen.WebViewLevelActivity;
 import com.FENNOTIA.listen.callback.ActionListener;
@@ -894,7 +895,7 @@ public class ListenTools {
 	public static void loadUserIcon(ImageView imgUserIcon) {
 		String urlStr = prefs.getString(AppConstants.keyUserImageUrl, "");
 		if (urlStr == null || urlStr.equals("")) {
-			imgUserIcon.setImageResource(2130837793);
+			imgUserIcon.setImageResource(R.drawable.user_icon_default);
 		} else {
 			String pathBitmap = WelmezaDataConst.PICTURE_PATH + "/"
 					+ urlStr.hashCode();
@@ -906,11 +907,11 @@ public class ListenTools {
 					if (bmp != null) {
 						imgUserIcon.setImageBitmap(bmp);
 					} else {
-						imgUserIcon.setImageResource(2130837793);
+						imgUserIcon.setImageResource(R.drawable.user_icon_default);
 					}
 				}
 			} else {
-				imgUserIcon.setImageResource(2130837793);
+				imgUserIcon.setImageResource(R.drawable.user_icon_default);
 			}
 		}
 	}

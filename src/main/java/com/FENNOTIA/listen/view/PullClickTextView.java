@@ -64,10 +64,10 @@ public class PullClickTextView extends LinearLayout implements View.OnClickListe
 			// Any state but VISIBLE, including INVISIBLE, counts as hidden and becomes visible on
 			// click. GONE also releases the content's space, so the view shrinks.
 			if (contentText.getVisibility() == View.VISIBLE) {
-				arrowIcon.setImageResource(2130837857);
+				arrowIcon.setImageResource(R.drawable.pull_arrow_down);
 				contentText.setVisibility(View.GONE);
 			} else {
-				arrowIcon.setImageResource(2130837856);
+				arrowIcon.setImageResource(R.drawable.pull_arrow_up);
 				contentText.setVisibility(View.VISIBLE);
 			}
 			break;

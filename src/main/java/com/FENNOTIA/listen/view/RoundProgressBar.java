@@ -78,7 +78,7 @@ public class RoundProgressBar extends ImageView {
         if(downState==2){
           // onDraw calls this method only when downState is 1, so this branch runs only on a
           // direct call.
-          setImageResource(2130837566);
+          setImageResource(R.drawable.round_progress_paused);
         }else{
         	// 获取控件的中点
             int centre = getWidth()/2;
@@ -237,19 +237,19 @@ public class RoundProgressBar extends ImageView {
         // state 0.
         setImageResource(2131034133);
         if(downState == 0){
-            setImageResource(2130837648);
+            setImageResource(R.drawable.download_none);
         }else if(downState == 1){
             drawProgress(canvas);
         }else if(downState == 2){
-            setImageResource(2130837647);
+            setImageResource(R.drawable.round_download_paused);
         }else if(downState == 3){
-            setImageResource(2130837652);
+            setImageResource(R.drawable.download_paused);
         }else if(downState == 4){
-            setImageResource(2130837653);
+            setImageResource(R.drawable.download_waiting);
         }else if(downState == -1){
-            setImageResource(2130837651);
+            setImageResource(R.drawable.download_error_state);
         }else{
-            setImageResource(2130837648);
+            setImageResource(R.drawable.download_none);
         }
     }
 

@@ -53,7 +53,7 @@ public class BatchbuyOneBook extends Fragment {
 		String picUrl = book.getPicurl();
 		coverBitmap = ListenTools.loadCachedPicture(getActivity(), book.getBookid() + "");
 		if (coverBitmap == null) {
-			coverView.setImageResource(2130838017);
+			coverView.setImageResource(R.drawable.default_book_cover);
 			(new Thread(new OneBookCoverDownloader(this, picUrl))).start();
 		} else
 			coverView.setImageBitmap(coverBitmap);
@@ -63,10 +63,10 @@ public class BatchbuyOneBook extends Fragment {
 		priceView.setText("价格：" + book.getVipdisvtualbookprice() + " 听币");
 		chapterView.setText("章节：" + book.getEpisodenum() + " 章");
 
-		couponToggle.setBackgroundResource(2130837846);
+		couponToggle.setBackgroundResource(R.drawable.coupon_toggle_bg);
 		if (ListenTools.getCoPoint() <= 0) {
 			couponToggle.setEnabled(false);
-			couponToggle.setBackgroundResource(2130837846);
+			couponToggle.setBackgroundResource(R.drawable.coupon_toggle_bg);
 			couponView.setText("可用：" + ListenTools.getCoPoint() + " 听券");
 		} else {
 			int cPoint = ListenTools.getCoPoint();

@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.FENNOTIA.listen.R;
+
 /**
  * Swaps the delete icon while it is being touched. Any action other than ACTION_DOWN shows the
  * second icon.
@@ -18,9 +20,9 @@ class DownloadingDeleteTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View arg0, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            this.fragment.deleteText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(2130837625), (Drawable) null, (Drawable) null, (Drawable) null);
+            this.fragment.deleteText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(R.drawable.delete_pressed), (Drawable) null, (Drawable) null, (Drawable) null);
         } else {
-            this.fragment.deleteText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(2130837623), (Drawable) null, (Drawable) null, (Drawable) null);
+            this.fragment.deleteText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(R.drawable.delete_normal), (Drawable) null, (Drawable) null, (Drawable) null);
         }
         // false keeps the event unconsumed, so the delete click still fires.
         return false;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.FENNOTIA.listen.MainActivity;
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.adapter.ChapterListAdapter2;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 
@@ -45,14 +46,14 @@ class DownloadingMessageHandler extends Handler {
                 if (ChapterListAdapter2.selectedChapters.size() == this.fragment.downloadingChapters.size() && ChapterListAdapter2.selectedChapters.size() != 0) {
                     this.fragment.downloadAdapter.setSelectAllState(1);
                     this.fragment.selectAllText.setText("  取消全选");
-                    this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(2130837508), (Drawable) null, (Drawable) null, (Drawable) null);
+                    this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(R.drawable.select_all_checked), (Drawable) null, (Drawable) null, (Drawable) null);
                 }
                 // A count of zero resets select-all to 0. Partial selections leave the previous
                 // state unchanged.
                 if (selectCount == 0) {
                     this.fragment.downloadAdapter.setSelectAllState(0);
                     this.fragment.selectAllText.setText("  全选");
-                    this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(2130837626), (Drawable) null, (Drawable) null, (Drawable) null);
+                    this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(R.drawable.select_all_unchecked), (Drawable) null, (Drawable) null, (Drawable) null);
                     return;
                 }
                 return;
@@ -64,7 +65,7 @@ class DownloadingMessageHandler extends Handler {
                     this.fragment.downloadAdapter.checkStates[i2] = 1;
                     ChapterListAdapter2.selectedChapters.add((AudioChapter) this.fragment.downloadingChapters.get(i2));
                 }
-                this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(2130837508), (Drawable) null, (Drawable) null, (Drawable) null);
+                this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(R.drawable.select_all_checked), (Drawable) null, (Drawable) null, (Drawable) null);
                 this.fragment.selectAllText.setText("  取消全选");
                 this.fragment.deleteText.setTextColor(-65536);
                 this.fragment.deleteText.setText("  删除(" + this.fragment.downloadingChapters.size() + ")");
@@ -77,7 +78,7 @@ class DownloadingMessageHandler extends Handler {
                 for (int i3 = 0; i3 < this.fragment.downloadingChapters.size(); i3++) {
                     this.fragment.downloadAdapter.checkStates[i3] = 0;
                 }
-                this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(2130837626), (Drawable) null, (Drawable) null, (Drawable) null);
+                this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(R.drawable.select_all_unchecked), (Drawable) null, (Drawable) null, (Drawable) null);
                 this.fragment.selectAllText.setText("  全选");
                 this.fragment.deleteText.setTextColor(-16777216);
                 this.fragment.deleteText.setText("  删除(" + 0 + ")");
@@ -89,10 +90,10 @@ class DownloadingMessageHandler extends Handler {
                     // to the stale ones.
                     this.fragment.downloadingChapters.clear();
                     this.fragment.reloadList();
-                    this.fragment.deleteText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(2130837623), (Drawable) null, (Drawable) null, (Drawable) null);
+                    this.fragment.deleteText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(R.drawable.delete_normal), (Drawable) null, (Drawable) null, (Drawable) null);
                     this.fragment.deleteText.setTextColor(-16777216);
                     this.fragment.deleteText.setText("  删除(" + 0 + ")");
-                    this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(2130837626), (Drawable) null, (Drawable) null, (Drawable) null);
+                    this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(R.drawable.select_all_unchecked), (Drawable) null, (Drawable) null, (Drawable) null);
                     this.fragment.selectAllText.setText("  全选");
                     // If the reload finds no chapters, edit mode ends. The label goes back to
                     // "编辑", the bulk buttons are re-enabled and the edit bar is hidden.

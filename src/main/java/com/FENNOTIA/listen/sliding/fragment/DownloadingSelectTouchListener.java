@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.FENNOTIA.listen.R;
+
 /**
  *  全选触摸监听器
  *
@@ -23,9 +25,9 @@ class DownloadingSelectTouchListener implements View.OnTouchListener {
         // 0 is MotionEvent.ACTION_DOWN. Every other action, including move, up and cancel, shows
         // the second icon.
         if (motionEvent.getAction() == 0) {
-            this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(2130837508), (Drawable) null, (Drawable) null, (Drawable) null);
+            this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(R.drawable.select_all_checked), (Drawable) null, (Drawable) null, (Drawable) null);
         } else {
-            this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(2130837509), (Drawable) null, (Drawable) null, (Drawable) null);
+            this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(R.drawable.select_all_released), (Drawable) null, (Drawable) null, (Drawable) null);
         }
         // Returning false leaves the event unconsumed, so click handling on the view still runs.
         return false;
