@@ -53,7 +53,7 @@ public class GuideView implements GuideCallback {
 	public View createView(final Context context,final WebUiListener listener) {
 		// Must run before showWithMode, isShowing, hide or animateOut, because they all use view
 		// or flowGuide.
-		view = LayoutInflater.from(context).inflate(2130903103, null,
+		view = LayoutInflater.from(context).inflate(R.layout.helpviewflowguide, null,
 				false);
 		flowGuide = (ViewFlowGuide) view.findViewById(R.id.guideFlowView);
 		GuideAdapter adapter = new GuideAdapter(context, this, guideImages);

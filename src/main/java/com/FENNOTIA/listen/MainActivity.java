@@ -687,7 +687,7 @@ public class MainActivity extends ActivityGroup implements
 		{
 			exitDialog = new ActivityOptionDialog(
 					MainActivity.this,
-					2130903127);
+					R.layout.login_dialog);
 			
 			exitDialog.setTexts("退出",
 					"是否退出悦音?",

@@ -122,7 +122,7 @@ class MediaPlayActReceiver extends BroadcastReceiver {
                         if (ListenTools.isNetworkAllowed(activity) || !AppConstants.adEnabled || !ListenTools.isSwitchOn()) {
                             activity.resumePlayback();
                         } else {
-                            final ActivityOptionDialog dialog = new ActivityOptionDialog(activity, 2130903126);
+                            final ActivityOptionDialog dialog = new ActivityOptionDialog(activity, R.layout.login);
                             dialog.setTexts("流量保护提醒", "流量保护已开启, 确认在非Wi-FI下进行播放?", 2131165498, 2131165669);
                             dialog.bindButtons(new FlowWarnClickListener(this, dialog), R.id.btn_pic7_confirm, R.id.btn_pic7_cancel);
                             dialog.show2();

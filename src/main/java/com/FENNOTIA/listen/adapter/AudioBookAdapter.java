@@ -73,7 +73,7 @@ public class AudioBookAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			holder = new AudioBookViewHolder(this);
-			convertView = inflater.inflate(2130903113, null);
+			convertView = inflater.inflate(R.layout.item_listview_bookinfo, null);
 			holder.cover = (ImageView) convertView.findViewById(2131165595);
 			holder.opertypeIcon = (ImageView) convertView.findViewById(2131165604);
 			holder.titleView = (TextView) convertView.findViewById(2131165596);

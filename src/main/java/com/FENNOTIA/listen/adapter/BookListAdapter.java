@@ -75,7 +75,7 @@ public class BookListAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new BookListViewHolder(this);
-            convertView = inflater.inflate(2130903118, null);
+            convertView = inflater.inflate(R.layout.item_minebuy_book, null);
 
             holder.titleView = (TextView) convertView.findViewById(2131165630);
             holder.infoView = (TextView) convertView.findViewById(2131165632);

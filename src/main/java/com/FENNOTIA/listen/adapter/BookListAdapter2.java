@@ -164,7 +164,7 @@ public class BookListAdapter2 extends BaseAdapter {
 	 * Confirming runs a mode 0 delete, which removes the row and the cached book.
 	 */
 	final void showDeleteConfirm(AudioBook book, int position) {
-		ActivityOptionDialog dialog = new ActivityOptionDialog(activity, 2130903127);
+		ActivityOptionDialog dialog = new ActivityOptionDialog(activity, R.layout.login_dialog);
 		dialog.setTexts("删除确认", "确认删除" + book.getBookname() + "吗？",
 				2131165498, 2131165669);
 		dialog.bindButtons(new DeleteConfirmListener(dialog, book, position),
@@ -290,7 +290,7 @@ public class BookListAdapter2 extends BaseAdapter {
 	 * a mode 1 delete task or only the row is dropped.
 	 */
 	public void showDeleteOptions(AudioBook book, int tag, int position) {
-		ActivityOptionDialog dialog = new ActivityOptionDialog(activity, 2130903127);
+		ActivityOptionDialog dialog = new ActivityOptionDialog(activity, R.layout.login_dialog);
 		dialog.setTexts("删除确认", "确定删除" + book.getBookname() + "吗？",
 				2131165498, 2131165669);
 		dialog.bindButtons(new DeleteOptionsListener(tag, book, dialog,

@@ -132,7 +132,7 @@ public class BookShelfAdapter extends BaseAdapter {
 
 			if (convertView == null) {
 				holder = new BookShelfHolder(this);
-				convertView = inflater.inflate(2130903067, null);
+				convertView = inflater.inflate(R.layout.adapterforcollect, null);
 				holder.contentLayout = (RelativeLayout) convertView
 						.findViewById(R.id.book_content);
 				
@@ -269,7 +269,7 @@ public class BookShelfAdapter extends BaseAdapter {
 	 */
 	public void showDeleteDialog(final AudioBook book, int i, final int position) {
 		final ActivityOptionDialog confirmDialog = new ActivityOptionDialog(
-				this.activity, 2130903127);
+				this.activity, R.layout.login_dialog);
 		confirmDialog.setTexts("删除确认", "确定删除" + book.getBookname() + "吗？",
 				2131165498, 2131165669);
 		confirmDialog.bindButtons(new DeleteBookListener(this, book, position, confirmDialog), R.id.ok_button,

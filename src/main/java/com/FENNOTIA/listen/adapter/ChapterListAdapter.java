@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.util.ListenTools;
@@ -99,7 +100,7 @@ public class ChapterListAdapter extends BaseAdapter {
 		final AudioChapter chapter;
 		if (convertView == null) {
 			holder = new ChapterViewHolder(this);
-			convertView = inflater.inflate(2130903068, null);
+			convertView = inflater.inflate(R.layout.adapterfordowndoneshow, null);
 			holder.titleView = (TextView) convertView.findViewById(2131165433);
 			holder.sizeView = (TextView) convertView.findViewById(2131165436);
 			holder.lengthView = (TextView) convertView.findViewById(2131165435);

@@ -61,7 +61,7 @@ public class DiscountAdapter extends BaseAdapter {
 				.get(position);
 		if (convertView == null) {
 			holder = new DiscountViewHolder(this);
-			convertView = inflater.inflate(2130903100, null);
+			convertView = inflater.inflate(R.layout.gallery_item_batch, null);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.discount_text);
 			holder.discountView = (TextView) convertView

@@ -101,7 +101,7 @@ public class GiftAdapter extends BaseAdapter {
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(2130903135, null);
+            convertView = inflater.inflate(R.layout.mylevel_listview_item, null);
             holder = new GiftHolder(this);
             holder.nameView = (TextView) convertView.findViewById(R.id.gift_num_name);
             holder.infoView = (TextView) convertView.findViewById(R.id.gift_desc);

@@ -51,7 +51,7 @@ public class PreviewAdapter extends BaseAdapter {
 		// Every other item sets the bitmap on preview_image.
 		if (position == images.size() - 1) {
 			// A fresh view is inflated every time; convertView is never reused.
-			convertView = inflater.inflate(2130903163, null);
+			convertView = inflater.inflate(R.layout.view_flow_item, null);
 			if (((SoftReference) images.get(position)).get() != null)
 			
 				convertView
@@ -62,7 +62,7 @@ public class PreviewAdapter extends BaseAdapter {
 			}
 			convertView.setOnTouchListener(new TouchXListener(this));
 		} else {
-			convertView = inflater.inflate(2130903163, null);
+			convertView = inflater.inflate(R.layout.view_flow_item, null);
 			if (((SoftReference) images.get(position)).get() != null)
 				((ImageView) convertView.findViewById(R.id.preview_image))
 						.setImageBitmap((Bitmap) ((SoftReference) images

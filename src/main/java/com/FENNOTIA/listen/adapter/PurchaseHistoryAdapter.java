@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.model.ChapterSingleBookPurchaseHistory;
 
@@ -62,7 +63,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
 		PurchaseViewHolder holder;
 		if (convertView == null) {
 			holder = new PurchaseViewHolder(this);
-			convertView = inflater.inflate(2130903154, null);
+			convertView = inflater.inflate(R.layout.singlebookchapterhistory_item_layout, null);
 			holder.titleView = (TextView) convertView.findViewById(2131165814);
 			holder.priceView = (TextView) convertView.findViewById(2131165815);
 			holder.timeView = (TextView) convertView.findViewById(2131165816);

@@ -62,7 +62,7 @@ public class RechargeRecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         RechargeRecord record = (RechargeRecord) records.get(position);
         if (convertView == null) {
-            convertView = inflater.inflate(2130903133, null);
+            convertView = inflater.inflate(R.layout.mybuyrecord_item, null);
             holder = new RechargeHolder(this);
             holder.titleView = (TextView) convertView.findViewById(R.id.activity_recharge_orderdes);
             holder.statusView = (TextView) convertView.findViewById(R.id.activity_recharge_result);

@@ -45,7 +45,7 @@ public class ShareMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             holder = new ShareMenuHolder(this);
-            convertView = inflater.inflate(2130903097, null);
+            convertView = inflater.inflate(R.layout.extend_function, null);
             holder.labelView = (TextView) convertView.findViewById(R.id.share_text);
             convertView.setTag(holder);
         } else {

@@ -64,7 +64,7 @@ public class VipListAdapter extends BaseAdapter {
 		VipViewHolder holder;
 		if (convertView == null) {
 			holder = new VipViewHolder(this);
-			convertView = inflater.inflate(2130903114, null);
+			convertView = inflater.inflate(R.layout.item_listview_price, null);
 			holder.priceView = (TextView) convertView.findViewById(2131165612);
 			holder.extraView = (TextView) convertView.findViewById(2131165615);
 			holder.leftIcon = (ImageView) convertView.findViewById(2131165614);

@@ -116,7 +116,7 @@ public class DownDoneFragment extends Fragment implements View.OnClickListener {
 
 	public void showDeleteDialog() {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(getActivity(),
-				2130903127);
+				R.layout.login_dialog);
 		dialog.setTexts("删除确认", "确定全部删除？", R.id.dialog_icon_delete,
 				R.id.dialog_checkbox_need_delete);
 		dialog.bindButtons(new DownDoneClickListener(this, dialog)

@@ -101,7 +101,7 @@ public class DownningFragment extends Fragment implements View.OnClickListener,
 
 	private void showClearDialog() {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(getActivity(),
-				2130903127);
+				R.layout.login_dialog);
 		dialog.setTexts("清空确认", "确认要删除选择的下载任务吗？", R.id.dialog_icon_delete,
 				R.id.dialog_checkbox_need_delete);
 		dialog.bindButtons(new DownningClickListener(this, dialog),

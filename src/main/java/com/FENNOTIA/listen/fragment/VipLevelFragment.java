@@ -65,7 +65,7 @@ public class VipLevelFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903136, null);
+		View view = inflater.inflate(R.layout.myviplevel, null);
 		initViews(view);
 		// Must follow initViews, because the icon load and the later bindVipInfo both write into
 		// the views found there.

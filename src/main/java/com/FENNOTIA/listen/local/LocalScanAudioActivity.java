@@ -77,7 +77,7 @@ public class LocalScanAudioActivity extends Activity implements View.OnClickList
 		emptyLayout = (LinearLayout)findViewById(R.id.emptyLayout);
 		bottomBar = (LinearLayout) findViewById(R.id.bottomBar);
 		
-		progressDialog = new OptionDialog2(this, 2130903124);
+		progressDialog = new OptionDialog2(this, R.layout.local_scanner_dialog_layout);
 		// The cancel button reports back to onClick as R.id.btnCancel, which only closes the
 		// dialog. The scan thread started in startScan is not stopped there.
 		progressDialog.setButtons(null, 0, this, R.id.btnCancel, null, 0);

@@ -33,7 +33,7 @@ public class NetWorkChange extends BroadcastReceiver {
 		// the click listener or when Wi-Fi connects.
 		if (playWarningDialog == null) {
 			playWarningDialog = new OptionDialog(appContext,
-					2130903127);
+					R.layout.login_dialog);
 			playWarningDialog.setTexts(title, info, 2131165498,
 					2131165669);
 			playWarningDialog.bindButtons(new MobileDataPlayClickListener(),
@@ -48,7 +48,7 @@ public class NetWorkChange extends BroadcastReceiver {
 
 		if (downloadWarningDialog == null) {
 			downloadWarningDialog = new OptionDialog(appContext,
-					2130903127);
+					R.layout.login_dialog);
 			downloadWarningDialog.setTexts(title, info, 2131165498,
 					2131165669);
 			downloadWarningDialog.bindButtons(

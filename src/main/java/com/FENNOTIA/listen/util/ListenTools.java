@@ -516,7 +516,7 @@ public class ListenTools {
 
 	public static void showDownloadLimitDialog(Activity activity) {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(activity,
-				2130903126);
+				R.layout.login);
 		dialog.setTexts("提示", "下载已达到上限", 2131165498, 2131165669);
 
 		dialog.bindButtons(new DialogDismissClickListener(dialog), 2131165671,
@@ -649,7 +649,7 @@ public class ListenTools {
 						if (chapter != null
 								&& chapter.getDownloadFlag() != 2) {
 							ActivityOptionDialog dialog = new ActivityOptionDialog(
-									activity, 2130903126);
+									activity, R.layout.login);
 							dialog.setTexts("流量保护提醒", content,
 									2131165498, 2131165669);
 							dialog.bindButtons(
@@ -1316,7 +1316,7 @@ public class ListenTools {
 	public static void showVipPrompt(Activity activity) {
 		if (ListenTools.getVip().equals("0")) {
 			ActivityOptionDialog dialog = new ActivityOptionDialog(
-					activity, 2130903126);
+					activity, R.layout.login);
 			dialog.setTexts("提示", "您还不是vip，是否开通vip?",
 					2131165498, 2131165669);
 			dialog.bindButtons(new AccountDialogClickListener(activity,
@@ -1333,7 +1333,7 @@ public class ListenTools {
 		if (NetworkChecker.getInstance().isNetworkAvailable(activity)) {
 			if (!isNetworkAllowed(activity)) {
 				final ActivityOptionDialog dialog = new ActivityOptionDialog(
-						activity, 2130903126);
+						activity, R.layout.login);
 				dialog.setTexts("提示", content, 2131165498,
 						2131165669);
 				dialog.bindButtons(

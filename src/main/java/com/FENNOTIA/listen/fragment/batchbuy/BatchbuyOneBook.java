@@ -183,7 +183,7 @@ public class BatchbuyOneBook extends Fragment {
 		if (book == null) {
 			return null;
 		}
-		View view = inflater.inflate(2130903076, null);
+		View view = inflater.inflate(R.layout.batchbuyonebooktest, null);
 		initViews(view);
 		bindData();
 		bindListeners();

@@ -394,7 +394,7 @@ public class BookShelfCenterFragment extends Fragment implements View.OnClickLis
 
 	public void showCollectionDeleteDialog() {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(getActivity(),
-				2130903127);
+				R.layout.login_dialog);
 		dialog.setTexts("删除确认", "确定全部删除？", 2131165498, 2131165669);
 		dialog.bindButtons(
 				new BookShelfCenterDeleteClickListener(this, dialog),
@@ -415,7 +415,7 @@ public class BookShelfCenterFragment extends Fragment implements View.OnClickLis
 
 	public void showDownloadDeleteDialog() {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(getActivity(),
-				2130903127);
+				R.layout.login_dialog);
 		dialog.setTexts("删除确认", "确定全部删除？", 2131165498, 2131165669);
 		dialog.bindButtons(
 				new BookShelfCenterClearClickListener(this, dialog),
@@ -427,7 +427,7 @@ public class BookShelfCenterFragment extends Fragment implements View.OnClickLis
 
 	public void showRecordDeleteDialog() {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(getActivity(),
-				2130903127);
+				R.layout.login_dialog);
 		dialog.setTexts("删除确认", "确定全部删除？", 2131165498, 2131165669);
 		dialog.bindButtons(
 				new BookShelfCenterRemoveAllClickListener(this, dialog),
