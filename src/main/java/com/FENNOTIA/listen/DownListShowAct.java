@@ -61,7 +61,7 @@ public class DownListShowAct extends Activity implements OnClickListener {
 	private void confirmDelete(AudioBook book) {
 		final ActivityOptionDialog dialog = new ActivityOptionDialog(this, R.layout.delete_confirm);
 
-		dialog.setTexts("删除确认", "确认删除选择的章节吗？", 2131165498, 2131165669);
+		dialog.setTexts("删除确认", "确认删除选择的章节吗？", R.id.loginName, R.id.tv_dialog_mess);
 		dialog.bindButtons(new DownListDeleteClickListener(this, dialog, book), R.id.dialog_text_ok,
 				R.id.dialog_text_cancel);
 		dialog.show2();

@@ -691,13 +691,13 @@ public class MainActivity extends ActivityGroup implements
 			
 			exitDialog.setTexts("退出",
 					"是否退出悦音?",
-					2131165498, 
-					2131165669);
+					R.id.loginName, 
+					R.id.tv_dialog_mess);
 			
 			exitDialog.bindButtons(new ToolbarClickListener(this),
-					2131165671, 
-					2131165670, 
-					2131165676);
+					R.id.loginOk, 
+					R.id.loginCancel, 
+					R.id.loginHidden);
 			
 		} else 
 		{

@@ -123,7 +123,7 @@ class MediaPlayActReceiver extends BroadcastReceiver {
                             activity.resumePlayback();
                         } else {
                             final ActivityOptionDialog dialog = new ActivityOptionDialog(activity, R.layout.login);
-                            dialog.setTexts("流量保护提醒", "流量保护已开启, 确认在非Wi-FI下进行播放?", 2131165498, 2131165669);
+                            dialog.setTexts("流量保护提醒", "流量保护已开启, 确认在非Wi-FI下进行播放?", R.id.loginName, R.id.tv_dialog_mess);
                             dialog.bindButtons(new FlowWarnClickListener(this, dialog), R.id.btn_pic7_confirm, R.id.btn_pic7_cancel);
                             dialog.show2();
                         }

@@ -17,15 +17,15 @@ class ToolbarClickListener
     public void onClick(View view) {
         // Ids not listed fall to default and do nothing.
         switch (view.getId()) {
-            case 2131165670:
+            case R.id.loginCancel:
                 activity.exitDialog.dismiss();
                 break;
             default:
                 break;
-            case 2131165671:
+            case R.id.loginOk:
                 activity.stopForegroundNotification();
                 break;
-            case 2131165676:
+            case R.id.loginHidden:
                 // go to the home screen and keep running in the background
                 Intent intent = new Intent();
                 // Launching the home screen puts the app in the background without finishing the

@@ -74,14 +74,14 @@ public class AudioBookAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new AudioBookViewHolder(this);
 			convertView = inflater.inflate(R.layout.item_listview_bookinfo, null);
-			holder.cover = (ImageView) convertView.findViewById(2131165595);
-			holder.opertypeIcon = (ImageView) convertView.findViewById(2131165604);
-			holder.titleView = (TextView) convertView.findViewById(2131165596);
-			holder.broadcasterView = (TextView) convertView.findViewById(2131165607);
-			holder.authorView = (TextView) convertView.findViewById(2131165606);
-			holder.summaryView = (TextView) convertView.findViewById(2131165610);
-			holder.typeView = (TextView) convertView.findViewById(2131165608);
-			holder.hitsView = (TextView) convertView.findViewById(2131165609);
+			holder.cover = (ImageView) convertView.findViewById(R.id.imv_book_cover);
+			holder.opertypeIcon = (ImageView) convertView.findViewById(R.id.bookImg_opertype);
+			holder.titleView = (TextView) convertView.findViewById(R.id.tv_book_name);
+			holder.broadcasterView = (TextView) convertView.findViewById(R.id.tv_broadcast);
+			holder.authorView = (TextView) convertView.findViewById(R.id.tv_author);
+			holder.summaryView = (TextView) convertView.findViewById(R.id.tv_introduce);
+			holder.typeView = (TextView) convertView.findViewById(R.id.tv_type);
+			holder.hitsView = (TextView) convertView.findViewById(R.id.tv_listencount);
 			convertView.setTag(holder);
 		} else {
 			holder = (AudioBookViewHolder) convertView.getTag();

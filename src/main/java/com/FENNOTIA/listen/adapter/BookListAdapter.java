@@ -77,12 +77,12 @@ public class BookListAdapter extends BaseAdapter {
             holder = new BookListViewHolder(this);
             convertView = inflater.inflate(R.layout.item_minebuy_book, null);
 
-            holder.titleView = (TextView) convertView.findViewById(2131165630);
-            holder.infoView = (TextView) convertView.findViewById(2131165632);
-            holder.priceView = (TextView) convertView.findViewById(2131165633);
-            holder.coverView = (ImageView) convertView.findViewById(2131165631);
-            holder.actionView = (ImageView) convertView.findViewById(2131165629);
-            holder.statusView = (ImageView) convertView.findViewById(2131165627);
+            holder.titleView = (TextView) convertView.findViewById(R.id.tv_MineBuy_BookName_record);
+            holder.infoView = (TextView) convertView.findViewById(R.id.tv_MineBuy_BuyTime_record);
+            holder.priceView = (TextView) convertView.findViewById(R.id.tv_MineBuy_Price_record);
+            holder.coverView = (ImageView) convertView.findViewById(R.id.tv_MineBuy_type);
+            holder.actionView = (ImageView) convertView.findViewById(R.id.tv_MineBuy_bt);
+            holder.statusView = (ImageView) convertView.findViewById(R.id.tv_MineBuy_img);
             convertView.setTag(holder);
         } else {
             holder = (BookListViewHolder) convertView.getTag();

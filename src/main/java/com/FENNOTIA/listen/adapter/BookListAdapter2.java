@@ -166,7 +166,7 @@ public class BookListAdapter2 extends BaseAdapter {
 	final void showDeleteConfirm(AudioBook book, int position) {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(activity, R.layout.login_dialog);
 		dialog.setTexts("删除确认", "确认删除" + book.getBookname() + "吗？",
-				2131165498, 2131165669);
+				R.id.loginName, R.id.tv_dialog_mess);
 		dialog.bindButtons(new DeleteConfirmListener(dialog, book, position),
 				R.id.download_dialog_confirm, R.id.download_dialog_cancel);
 		dialog.show2();
@@ -249,7 +249,7 @@ public class BookListAdapter2 extends BaseAdapter {
 		public void onClick(View v) {
 
 			switch (v.getId()) {
-			case 2131165408: {
+			case R.id.bookDelete: {
 				Analytics.getInstance().event(activity,"downloaded_deletebooks");
 				StatService.trackCustomEvent(activity,
 						"downloaded_deletebooks");
@@ -292,7 +292,7 @@ public class BookListAdapter2 extends BaseAdapter {
 	public void showDeleteOptions(AudioBook book, int tag, int position) {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(activity, R.layout.login_dialog);
 		dialog.setTexts("删除确认", "确定删除" + book.getBookname() + "吗？",
-				2131165498, 2131165669);
+				R.id.loginName, R.id.tv_dialog_mess);
 		dialog.bindButtons(new DeleteOptionsListener(tag, book, dialog,
 				position), R.id.download_dialog_confirm,
 				R.id.download_dialog_cancel, 0, R.id.dialog_check_flag);
@@ -459,7 +459,7 @@ public class BookListAdapter2 extends BaseAdapter {
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.booklist_item_classify_text);
 			holder.collectIcon = (ImageView) convertView
-					.findViewById(2131165408);
+					.findViewById(R.id.bookDelete);
 			holder.deleteIcon = (ImageView) convertView
 					.findViewById(R.id.booklist_item_broadcaster_text_gone);
 			holder.infoLayout = (LinearLayout) convertView

@@ -271,9 +271,9 @@ public class BookShelfAdapter extends BaseAdapter {
 		final ActivityOptionDialog confirmDialog = new ActivityOptionDialog(
 				this.activity, R.layout.login_dialog);
 		confirmDialog.setTexts("删除确认", "确定删除" + book.getBookname() + "吗？",
-				2131165498, 2131165669);
+				R.id.loginName, R.id.tv_dialog_mess);
 		confirmDialog.bindButtons(new DeleteBookListener(this, book, position, confirmDialog), R.id.ok_button,
-				R.id.cancel_button, 0, 2131165673);
+				R.id.cancel_button, 0, R.id.cb_Login_Del);
 		confirmDialog.show2();
 		confirmDialog.setCheckBoxVisibility(View.INVISIBLE);
 	}

@@ -80,9 +80,9 @@ class ChapterClickListener implements View.OnClickListener {
 	private void showDeleteChapterDialog(final AudioBook book, final AudioChapter chapter) {
 			ActivityOptionDialog confirmDialog = new ActivityOptionDialog(this.adapter.activity, R.layout.login_dialog);
 			confirmDialog.setTexts("删除确认", "确认删除" + chapter.getChaptername() + "吗？",
-					2131165498, 2131165669);
-			confirmDialog.bindButtons(new DeleteClickListener2(this, book, chapter, confirmDialog), 2131165671,
-					2131165670);
+					R.id.loginName, R.id.tv_dialog_mess);
+			confirmDialog.bindButtons(new DeleteClickListener2(this, book, chapter, confirmDialog), R.id.loginOk,
+					R.id.loginCancel);
 			confirmDialog.show2();
 			return;
 		

@@ -101,14 +101,14 @@ public class ChapterListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ChapterViewHolder(this);
 			convertView = inflater.inflate(R.layout.adapterfordowndoneshow, null);
-			holder.titleView = (TextView) convertView.findViewById(2131165433);
-			holder.sizeView = (TextView) convertView.findViewById(2131165436);
-			holder.lengthView = (TextView) convertView.findViewById(2131165435);
-			holder.extraView = (TextView) convertView.findViewById(2131165412);
-			holder.noteView = (TextView) convertView.findViewById(2131165439);
-			holder.currentMark = (TextView) convertView.findViewById(2131165437);
-			holder.checkBox = (CheckBox) convertView.findViewById(2131165431);
-			holder.checkContainer = (LinearLayout) convertView.findViewById(2131165438);
+			holder.titleView = (TextView) convertView.findViewById(R.id.chapterName);
+			holder.sizeView = (TextView) convertView.findViewById(R.id.audioSize);
+			holder.lengthView = (TextView) convertView.findViewById(R.id.audioTime);
+			holder.extraView = (TextView) convertView.findViewById(R.id.author);
+			holder.noteView = (TextView) convertView.findViewById(R.id.announcer);
+			holder.currentMark = (TextView) convertView.findViewById(R.id.continued);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.scanmusic_item_check);
+			holder.checkContainer = (LinearLayout) convertView.findViewById(R.id.author_announcer);
 
 			convertView.setTag(holder);
 		} else {

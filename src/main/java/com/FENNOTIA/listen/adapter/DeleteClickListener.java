@@ -3,6 +3,7 @@ package com.FENNOTIA.listen.adapter;
 import android.view.View;
 import android.widget.Toast;
 
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.analytics.Analytics;
 import com.FENNOTIA.listen.dao.ChapterDao;
 import com.FENNOTIA.listen.view.ActivityOptionDialog;
@@ -24,7 +25,7 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131165671: {
+            case R.id.loginOk: {
                 // The dialog is cancelled before the delete, so it is already closed even if the
                 // delete step throws.
                 dialog.cancel();
@@ -47,7 +48,7 @@ class DeleteClickListener implements View.OnClickListener {
                 host.adapter.notifyDataSetChanged();
                 break;
             }
-            case 2131165670: {
+            case R.id.loginCancel: {
                 dialog.cancel();
                 break;
             }

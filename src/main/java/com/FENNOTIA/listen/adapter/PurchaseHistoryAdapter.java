@@ -64,10 +64,10 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new PurchaseViewHolder(this);
 			convertView = inflater.inflate(R.layout.singlebookchapterhistory_item_layout, null);
-			holder.titleView = (TextView) convertView.findViewById(2131165814);
-			holder.priceView = (TextView) convertView.findViewById(2131165815);
-			holder.timeView = (TextView) convertView.findViewById(2131165816);
-			holder.iconView = (ImageView) convertView.findViewById(2131165817);
+			holder.titleView = (TextView) convertView.findViewById(R.id.chapter_history_chaptername_tv);
+			holder.priceView = (TextView) convertView.findViewById(R.id.chapter_history_price_tv);
+			holder.timeView = (TextView) convertView.findViewById(R.id.chapter_history_date_tv);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.chapter_history_bookinfo);
 			convertView.setTag(holder);
 
 		} else {

@@ -65,11 +65,11 @@ public class VipListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new VipViewHolder(this);
 			convertView = inflater.inflate(R.layout.item_listview_price, null);
-			holder.priceView = (TextView) convertView.findViewById(2131165612);
-			holder.extraView = (TextView) convertView.findViewById(2131165615);
-			holder.leftIcon = (ImageView) convertView.findViewById(2131165614);
-			holder.rightIcon = (ImageView) convertView.findViewById(2131165613);
-			holder.container = (RelativeLayout) convertView.findViewById(2131165611);
+			holder.priceView = (TextView) convertView.findViewById(R.id.tv_OpenVip_Time);
+			holder.extraView = (TextView) convertView.findViewById(R.id.tv_openvip_savemoney);
+			holder.leftIcon = (ImageView) convertView.findViewById(R.id.giveVirtualImg);
+			holder.rightIcon = (ImageView) convertView.findViewById(R.id.benefitImg);
+			holder.container = (RelativeLayout) convertView.findViewById(R.id.openVip_list_item_bg);
 
 			convertView.setTag(holder);
 		} else {

@@ -34,8 +34,8 @@ public class NetWorkChange extends BroadcastReceiver {
 		if (playWarningDialog == null) {
 			playWarningDialog = new OptionDialog(appContext,
 					R.layout.login_dialog);
-			playWarningDialog.setTexts(title, info, 2131165498,
-					2131165669);
+			playWarningDialog.setTexts(title, info, R.id.loginName,
+					R.id.tv_dialog_mess);
 			playWarningDialog.bindButtons(new MobileDataPlayClickListener(),
 					R.id.title1, R.id.title0);
 			playWarningDialog.show();
@@ -49,8 +49,8 @@ public class NetWorkChange extends BroadcastReceiver {
 		if (downloadWarningDialog == null) {
 			downloadWarningDialog = new OptionDialog(appContext,
 					R.layout.login_dialog);
-			downloadWarningDialog.setTexts(title, info, 2131165498,
-					2131165669);
+			downloadWarningDialog.setTexts(title, info, R.id.loginName,
+					R.id.tv_dialog_mess);
 			downloadWarningDialog.bindButtons(
 					new MobileDataDownloadClickListener(), R.id.title1,
 					R.id.title0);

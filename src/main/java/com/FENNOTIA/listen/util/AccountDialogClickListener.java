@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.FENNOTIA.listen.MineAccountActivity;
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.view.ActivityOptionDialog;
 
 /**
@@ -22,12 +23,12 @@ class AccountDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131165670: {
+		case R.id.loginCancel: {
 			// dismiss() skips the dialog's cancel listener, but cancel() below runs it.
 			this.dialog.dismiss();
 			break;
 		}
-		case 2131165671: {
+		case R.id.loginOk: {
 			Intent intent = new Intent(this.activity, MineAccountActivity.class);
 			this.activity.startActivity(intent);
 			this.dialog.cancel();

@@ -3,6 +3,7 @@ package com.FENNOTIA.listen.util;
 import android.os.Handler;
 import android.view.View;
 
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.view.ActivityOptionDialog;
 
 /**
@@ -20,11 +21,11 @@ class DialogCancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131165670: {
+		case R.id.loginCancel: {
 			this.dialog.cancel();
 			break;
 		}
-		case 2131165671: {
+		case R.id.loginOk: {
 			this.handler.sendEmptyMessage(1380);
 			this.dialog.cancel();
 			break;

@@ -517,10 +517,10 @@ public class ListenTools {
 	public static void showDownloadLimitDialog(Activity activity) {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(activity,
 				R.layout.login);
-		dialog.setTexts("提示", "下载已达到上限", 2131165498, 2131165669);
+		dialog.setTexts("提示", "下载已达到上限", R.id.loginName, R.id.tv_dialog_mess);
 
-		dialog.bindButtons(new DialogDismissClickListener(dialog), 2131165671,
-				2131165670);
+		dialog.bindButtons(new DialogDismissClickListener(dialog), R.id.loginOk,
+				R.id.loginCancel);
 	}
 
 	public static void checkUpdate(Activity activity, Bundle bundle,
@@ -651,10 +651,10 @@ public class ListenTools {
 							ActivityOptionDialog dialog = new ActivityOptionDialog(
 									activity, R.layout.login);
 							dialog.setTexts("流量保护提醒", content,
-									2131165498, 2131165669);
+									R.id.loginName, R.id.tv_dialog_mess);
 							dialog.bindButtons(
 									new DialogConfirmClickListener(h, dialog),
-									2131165671, 2131165670);
+									R.id.loginOk, R.id.loginCancel);
 						} else {
 							h.sendEmptyMessage(1379);
 						}
@@ -1318,9 +1318,9 @@ public class ListenTools {
 			ActivityOptionDialog dialog = new ActivityOptionDialog(
 					activity, R.layout.login);
 			dialog.setTexts("提示", "您还不是vip，是否开通vip?",
-					2131165498, 2131165669);
+					R.id.loginName, R.id.tv_dialog_mess);
 			dialog.bindButtons(new AccountDialogClickListener(activity,
-					dialog), 2131165671, 2131165670);
+					dialog), R.id.loginOk, R.id.loginCancel);
 		}
 	}
 
@@ -1334,11 +1334,11 @@ public class ListenTools {
 			if (!isNetworkAllowed(activity)) {
 				final ActivityOptionDialog dialog = new ActivityOptionDialog(
 						activity, R.layout.login);
-				dialog.setTexts("提示", content, 2131165498,
-						2131165669);
+				dialog.setTexts("提示", content, R.id.loginName,
+						R.id.tv_dialog_mess);
 				dialog.bindButtons(
 						new DialogCancelClickListener(h, dialog),
-						2131165671, 2131165670);
+						R.id.loginOk, R.id.loginCancel);
 			} else {
 				h.sendEmptyMessage(1379);
 			}

@@ -2,6 +2,7 @@ package com.FENNOTIA.listen.sliding.fragment;
 
 import android.view.View;
 
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.util.MediaControl;
 import com.FENNOTIA.listen.view.ActivityOptionDialog;
@@ -21,10 +22,10 @@ class BookShelfCenterClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131165670:
+            case R.id.loginCancel:
                 this.dialog.dismiss();
                 return;
-            case 2131165671:
+            case R.id.loginOk:
                 for (int i = 0; i < this.fragment.books.size(); i++) {
                     // Only MediaControl is called here; fragment.books is not changed.
                     MediaControl.removeBook((AudioBook) this.fragment.books.get(i));

@@ -3,6 +3,7 @@ package com.FENNOTIA.listen.sliding.fragment;
 import android.view.View;
 
 import com.FENNOTIA.listen.MainActivity;
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.request.RequestLauncher;
 import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
@@ -26,10 +27,10 @@ class BookShelfCenterDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131165670:
+            case R.id.loginCancel:
                 this.dialog.dismiss();
                 return;
-            case 2131165671:
+            case R.id.loginOk:
                 // Collected books are gathered first, so fragment.books is not changed while it is
                 // being iterated.
                 ArrayList<AudioBook> tempBooks = new ArrayList<>();

@@ -395,11 +395,11 @@ public class BookShelfCenterFragment extends Fragment implements View.OnClickLis
 	public void showCollectionDeleteDialog() {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(getActivity(),
 				R.layout.login_dialog);
-		dialog.setTexts("删除确认", "确定全部删除？", 2131165498, 2131165669);
+		dialog.setTexts("删除确认", "确定全部删除？", R.id.loginName, R.id.tv_dialog_mess);
 		dialog.bindButtons(
 				new BookShelfCenterDeleteClickListener(this, dialog),
-				2131165671, 2131165670, 0,
-				2131165673);
+				R.id.loginOk, R.id.loginCancel, 0,
+				R.id.cb_Login_Del);
 		dialog.show2();
 		dialog.setCheckBoxVisibility(View.INVISIBLE);
 	}
@@ -416,11 +416,11 @@ public class BookShelfCenterFragment extends Fragment implements View.OnClickLis
 	public void showDownloadDeleteDialog() {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(getActivity(),
 				R.layout.login_dialog);
-		dialog.setTexts("删除确认", "确定全部删除？", 2131165498, 2131165669);
+		dialog.setTexts("删除确认", "确定全部删除？", R.id.loginName, R.id.tv_dialog_mess);
 		dialog.bindButtons(
 				new BookShelfCenterClearClickListener(this, dialog),
-				2131165671, 2131165670, 0,
-				2131165673);
+				R.id.loginOk, R.id.loginCancel, 0,
+				R.id.cb_Login_Del);
 		dialog.show2();
 		dialog.setCheckBoxVisibility(View.INVISIBLE);
 	}
@@ -428,11 +428,11 @@ public class BookShelfCenterFragment extends Fragment implements View.OnClickLis
 	public void showRecordDeleteDialog() {
 		ActivityOptionDialog dialog = new ActivityOptionDialog(getActivity(),
 				R.layout.login_dialog);
-		dialog.setTexts("删除确认", "确定全部删除？", 2131165498, 2131165669);
+		dialog.setTexts("删除确认", "确定全部删除？", R.id.loginName, R.id.tv_dialog_mess);
 		dialog.bindButtons(
 				new BookShelfCenterRemoveAllClickListener(this, dialog),
-				2131165671, 2131165670, 0,
-				2131165673);
+				R.id.loginOk, R.id.loginCancel, 0,
+				R.id.cb_Login_Del);
 		dialog.show2();
 		dialog.setCheckBoxVisibility(View.INVISIBLE);
 	}

@@ -3,6 +3,7 @@ package com.FENNOTIA.listen.sliding.fragment;
 import android.view.View;
 
 import com.FENNOTIA.listen.MainActivity;
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.view.ActivityOptionDialog;
@@ -22,10 +23,10 @@ class BookShelfCenterRemoveAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131165670:
+            case R.id.loginCancel:
                 this.dialog.dismiss();
                 return;
-            case 2131165671:
+            case R.id.loginOk:
                 for (int i = 0; i < this.fragment.books.size(); i++) {
                     AudioBook book = (AudioBook) this.fragment.books.get(i);
                     // This must run before books.clear(), because the loop reads the ids from the

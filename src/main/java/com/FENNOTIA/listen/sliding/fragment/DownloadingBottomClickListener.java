@@ -2,6 +2,7 @@ package com.FENNOTIA.listen.sliding.fragment;
 
 import android.view.View;
 
+import com.FENNOTIA.listen.R;
 import com.FENNOTIA.listen.view.ActivityOptionDialog;
 
 /**
@@ -20,10 +21,10 @@ class DownloadingBottomClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131165670:
+            case R.id.loginCancel:
                 this.dialog.dismiss();
                 return;
-            case 2131165671:
+            case R.id.loginOk:
                 // The chapters are deleted before the dialog is dismissed. Only the confirming
                 // button id reaches this branch.
                 this.fragment.deleteSelectedChapters();
