@@ -202,15 +202,15 @@ public class BookShelfAdapter extends BaseAdapter {
 
 			if (book.getFinished() == 0) {
 				holder.statusView.setTextColor(activity.getResources().getColor(
-						2131034113));
+						R.color.color_gray));
 				holder.statusView.setText("【连载】");
 			} else if (book.getFinished() == 1) {
 				holder.statusView.setTextColor(activity.getResources().getColor(
-						2131034171));
+						R.color.listen_update));
 				holder.statusView.setText("【完结】");
 			} else {
 				holder.statusView.setTextColor(activity.getResources().getColor(
-						2131034113));
+						R.color.color_gray));
 			}
 
 		// The chapter is dereferenced without a null check, so the book's current chapter must

@@ -87,10 +87,10 @@ public class RechargeRecordAdapter extends BaseAdapter {
         // and colour.
         if (record.getOrderstatus() == 1) {
             holder.statusView.setText("充值成功");
-            holder.statusView.setTextColor(activity.getResources().getColor(2131034126));
+            holder.statusView.setTextColor(activity.getResources().getColor(R.color.success_recharge_record));
         } else {
             holder.statusView.setText("充值失败");
-            holder.statusView.setTextColor(activity.getResources().getColor(2131034127));
+            holder.statusView.setTextColor(activity.getResources().getColor(R.color.failed_recharge_record));
         }
 
         // Types 1, 2 and 3 each have their own label; any other value shows the generic label.

@@ -235,7 +235,7 @@ public class RoundProgressBar extends ImageView {
         super.onDraw(canvas);
         // Every draw picks the image from downState. Unknown states fall back to the same image as
         // state 0.
-        setImageResource(2131034133);
+        setImageResource(R.color.white);
         if(downState == 0){
             setImageResource(R.drawable.download_none);
         }else if(downState == 1){

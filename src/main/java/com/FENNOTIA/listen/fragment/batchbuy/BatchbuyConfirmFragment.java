@@ -241,9 +241,9 @@ import java.util.ArrayList;
 		// plus the part's length. The prefix has 5 chars, so a 3-char "from" spans [5, 8).
 		SpannableStringBuilder span = new SpannableStringBuilder(content);
 		ForegroundColorSpan colorS1 = new ForegroundColorSpan(getResources().getColor(R.color.color_6));
-		ForegroundColorSpan colorSthree = new ForegroundColorSpan(getResources().getColor(2131034137));
-		ForegroundColorSpan colorS2 = new ForegroundColorSpan(getResources().getColor(2131034137));
-		ForegroundColorSpan colorS3 = new ForegroundColorSpan(getResources().getColor(2131034137));
+		ForegroundColorSpan colorSthree = new ForegroundColorSpan(getResources().getColor(R.color.color_account_buy));
+		ForegroundColorSpan colorS2 = new ForegroundColorSpan(getResources().getColor(R.color.color_account_buy));
+		ForegroundColorSpan colorS3 = new ForegroundColorSpan(getResources().getColor(R.color.color_account_buy));
 		int startIndex = 0;
 		int endIndex = strBuy.length();
 		span.setSpan(colorS1, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
