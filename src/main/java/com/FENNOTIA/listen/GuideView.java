@@ -59,7 +59,7 @@ public class GuideView implements GuideCallback {
 		GuideAdapter adapter = new GuideAdapter(context, this, guideImages);
 		flowGuide.setAdapter(adapter);
 		
-		animation = AnimationUtils.loadAnimation(context, 2130968578);
+		animation = AnimationUtils.loadAnimation(context, R.anim.fade_out_left);
 		animation.setAnimationListener(new GuideAnimationListener(this,listener));
 		// Starts hidden; only showWithMode makes it visible.
 		view.setVisibility(View.GONE);
