@@ -232,7 +232,7 @@ public class BookListAdapter2 extends BaseAdapter {
 	}
 
 	/**
-	 * Shared by the collect icon (id 2131165408, the same id getView looks up) and the delete
+	 * Shared by the collect icon (R.id.bookDelete, the same id getView looks up) and the delete
 	 * icon.
 	 */
 	class BookItemClickListener implements View.OnClickListener {
