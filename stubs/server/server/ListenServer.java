@@ -319,7 +319,7 @@ public final class ListenServer {
 
 	private Object answer(Req r) {
 		switch (r.cmd) {
-		// --- start and home (issue J)
+		// --- start and home
 
 		// content{updatetime:long, oaslist:[ad]}; ad = {oas{id, type, url, picturepath, serialnum,
 		// intro, title, bgmp3}, bookinfojson (type 0), updatetimestemp}. Type 0 url is a book id,
@@ -471,7 +471,7 @@ public final class ListenServer {
 			return ok(Json.write(Json.obj("content", new ArrayList<Object>(paid.values()))));
 		}
 
-		// --- the book city (issue K); the Java hands most of these whole to a page
+		// --- the book city; the Java hands most of these whole to a page
 
 		// recommend.html: content{oaslist:[ad] (the banner, as getsplashscreen), horninfo{hornlist:[ad]}
 		// (marquee: oas.intro), recommendlist:[{id, name, booklist:[book]}], operatelist:[{typeid, name,
@@ -636,7 +636,7 @@ public final class ListenServer {
 			return m;
 		}
 
-		// --- search, book page, comments, bookshelf (issue M)
+		// --- search, book page, comments, bookshelf
 
 		// bookid, pageno, pagesize (empty: all): content is JSON text {content:[{chapternum, isbatchcode (0 alone,
 		// 1 batch), chaptername, chaptermax, virtualchapterprice (coins), buytime, isbatch (its name), exchangebalancenum (points),
@@ -677,7 +677,7 @@ public final class ListenServer {
 			return fail(0, "评论成功");
 		}
 
-		// --- account (issue N)
+		// --- account
 
 		// username = Base64 of the e-mail (or the name): code 1 with info = the e-mail the reset link goes to
 		// (a console line here: no mail is sent), -1 unknown user, -6 no e-mail bound.
@@ -746,7 +746,7 @@ public final class ListenServer {
 			return fail(0, "绑定成功");
 		}
 
-		// --- settings (issue Q)
+		// --- settings
 
 		// apprecommend.html: content{applist:[{appid, name, intro, url}]}, url the app's download address on this server.
 		case "getsapprecommend": {
@@ -757,7 +757,7 @@ public final class ListenServer {
 			return ok(Json.obj("applist", apps));
 		}
 
-		// --- wallet, VIP, levels, gifts, buying (issue O). Prices are coins unless named fen or yuan. A coin order is
+		// --- wallet, VIP, levels, gifts, buying. Prices are coins unless named fen or yuan. A coin order is
 		// paid from the user's balance when it is created; a money recharge (type 4) stays unpaid.
 
 		// A bare array of the coin packs: [{virtualId, virtualprice (fen), virtualnum, virtualgivenum}].
@@ -872,7 +872,7 @@ public final class ListenServer {
 					"userupgradelist", ups, "upgradelevel", "" + level(r.user.experience)));
 		}
 
-		// --- sign-in, tasks, lottery (issue P)
+		// --- sign-in, tasks, lottery
 
 		// sign.html: {code, isfull (1 once the user signed in on signin.fulldays days this month and left no
 		// mobile: the app asks for one), content{today, signed:[day of month], signedtoday (0/1), signcount,
@@ -1059,7 +1059,7 @@ public final class ListenServer {
 		return l;
 	}
 
-	// --- issue O helpers
+	// --- wallet, VIP and buying helpers
 
 	/** The user's order with that id, or null. */
 	private static Map<String, Object> order(User u, String orderid) {

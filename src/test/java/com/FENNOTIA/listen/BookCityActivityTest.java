@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowWebView;
 import server.ListenServer;
 
 /**
- * J3, the book city (MainActivity's default tab) against the replacement server. Its pages run no
+ * The book city (MainActivity's default tab) against the replacement server. Its pages run no
  * script here: the test loads them as the WebView would (onPageFinished) and reads what the app
  * hands them, then follows their links as the page's clicks would. Frames are drawn as the clock
  * moves, as on a phone (the marquee over the recommend page asks for one on each layout).
