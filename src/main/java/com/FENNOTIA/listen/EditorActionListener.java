@@ -45,7 +45,7 @@ class EditorActionListener implements OnEditorActionListener {
 					size = activity.searchHistory.size();
 				}
 				for (int i = 0; i < size; i++) {
-					String item = (String) activity.searchHistory.get(i);
+					String item = activity.searchHistory.get(i);
 					if (item == null || item.equals("")) {
 						break;
 					}

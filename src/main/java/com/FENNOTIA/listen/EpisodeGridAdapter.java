@@ -35,7 +35,7 @@ class EpisodeGridAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		// Rows are recycled. A holder is created once per inflated view and kept in its tag.
 		ChapterRangeViewHolder holder = null;
-		ChapterRange range = (ChapterRange) this.fragment.episodeGroups.get(position);
+		ChapterRange range = this.fragment.episodeGroups.get(position);
 		if (view == null) {
 			holder = new ChapterRangeViewHolder(this);
 			view = this.inflater.inflate(R.layout.layout_episode_group, null);

@@ -43,7 +43,7 @@ class HistoryAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		currentItem = (String) activity.searchHistory.get(position);
+		currentItem = activity.searchHistory.get(position);
 		if (view == null) {
 			holder = new HistoryHolder(this);
 			view = activity.getLayoutInflater().inflate(

@@ -22,7 +22,7 @@ class HistoryItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.search((String) activity.searchHistory.get(position));
+		activity.search(activity.searchHistory.get(position));
 		activity.searchInput.setText((CharSequence) activity.searchHistory.get(position));
 	}
 }

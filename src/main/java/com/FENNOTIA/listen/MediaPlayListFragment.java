@@ -144,12 +144,12 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
     @SuppressLint("NewApi")
 	final void scrollToCurrentChapter() {
         // Throws if episodeGroups is empty or selectedGroup is out of range.
-        ChapterRange group = (ChapterRange) episodeGroups.get(selectedGroup);
+        ChapterRange group = episodeGroups.get(selectedGroup);
         if (descending) {
             // In descending order the list position is found by matching the group's first chapter
             // index. If nothing matches, currentIndex keeps its old value.
             for (int i = 0; i < chapterList.size(); i++) {
-                AudioChapter ch = (AudioChapter) chapterList.get(i);
+                AudioChapter ch = chapterList.get(i);
                 if (ch.getChapterindex() == group.start) {
                     currentIndex = i;
                     break;
@@ -686,10 +686,10 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
 		// Matches by chapter name and updates only the first match.
 		for(int i=0;i<chapterList.size();i++)
 		{
-			if((((AudioChapter)chapterList.get(i)).getChaptername()).equals(chapter.getChaptername()))
+			if((chapterList.get(i).getChaptername()).equals(chapter.getChaptername()))
 			{
-				((AudioChapter)chapterList.get(i)).setDownloadFlag(chapter.getDownloadFlag());
-				((AudioChapter)chapterList.get(i)).setDownLoadPercent(chapter.getDownLoadPercent());
+				chapterList.get(i).setDownloadFlag(chapter.getDownloadFlag());
+				chapterList.get(i).setDownLoadPercent(chapter.getDownLoadPercent());
 				if(chapterAdapter!=null)
 					chapterAdapter.notifyDataSetChanged();
 				break;

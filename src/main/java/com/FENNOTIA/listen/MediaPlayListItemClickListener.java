@@ -52,7 +52,7 @@ class MediaPlayListItemClickListener implements OnItemClickListener {
         StatService.trackCustomEvent(fragment.activity, "Listen_sectioncount");
         // The position indexes chapterList directly, so the list view must show chapterList in
         // this same order.
-        fragment.currentChapter = (AudioChapter) fragment.chapterList.get(position);
+        fragment.currentChapter = fragment.chapterList.get(position);
         Welmeza.MediaPlayer.setPlayFlagOnlyLocal(false);
         // Tapping the chapter that is already playing stops here, after the analytics and the
         // local-only flag reset.

@@ -105,7 +105,7 @@ public class WebViewLevelActivity extends Activity implements View.OnClickListen
   private void initViews() {
     PullToRefreshWebView pullWebView = (PullToRefreshWebView) findViewById(R.id.webpull_refresh);
     pullWebView.setRefreshing();
-    webView = (WebView) pullWebView.getRefreshableView();
+    webView = pullWebView.getRefreshableView();
     titleView = (TextView) findViewById(R.id.NTBackTitleTV);
     actionButton = (TextView) findViewById(R.id.NTBack);
     actionButton.setOnClickListener(this);

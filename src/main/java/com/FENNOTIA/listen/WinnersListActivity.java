@@ -73,7 +73,7 @@ public class WinnersListActivity extends Activity implements View.OnClickListene
     PullToRefreshWebView pullWebView = (PullToRefreshWebView) findViewById(R.id.natitveappupdate);
     // The refresh indicator shows from the start, before the first load is issued.
     pullWebView.setRefreshing();
-    webView = (WebView) pullWebView.getRefreshableView();
+    webView = pullWebView.getRefreshableView();
     // Pull-to-refresh is wired only after the WebView has been taken from the pull view.
     pullWebView.setOnRefreshListener(new WinnersRefreshListener(this));
     setupWebViewClient();

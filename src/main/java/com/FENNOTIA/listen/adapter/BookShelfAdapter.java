@@ -61,7 +61,7 @@ public class BookShelfAdapter extends BaseAdapter {
 	private Set loadedPositions = new HashSet();
 
 	public BookShelfAdapter(Activity context, List list, Handler handler, int currentIndex) {
-		activity = (Activity) context;
+		activity = context;
 		books = list;
 
 		inflater = LayoutInflater.from(context);

@@ -75,7 +75,7 @@ public class ChapterListAdapter2 extends BaseAdapter {
 	}
 
 	public AudioChapter getChapter(int position) {
-		return (AudioChapter) this.chapters.get(position);
+		return this.chapters.get(position);
 	}
 
 	public void requestRefresh() {
@@ -151,7 +151,7 @@ public class ChapterListAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		AudioChapter chapter = (AudioChapter) chapters.get(position);
+		AudioChapter chapter = chapters.get(position);
 
 		if (convertView == null) {
 

@@ -121,7 +121,7 @@ public class GiftAdapter extends BaseAdapter {
         // position.
         holder.actionButton.setOnClickListener(new GiftClickListener(this, position));
         try {
-            JSONObject key = (JSONObject) items.getJSONObject(position);
+            JSONObject key = items.getJSONObject(position);
             if (key.has("privilegeName")) {
                 holder.nameView.setText(key.getString("privilegeName"));
             }

@@ -30,7 +30,7 @@ class GiftHandler extends Handler {
                 Analytics.getInstance().event(
                         owner.activity, "my_lv_package_get");
                 try {
-                    JSONObject key = (JSONObject) owner.items.getJSONObject(position);
+                    JSONObject key = owner.items.getJSONObject(position);
                     // The entry is marked claimed whatever code the reply carried, so the row
                     // redraws with the disabled button even when no dialog was shown.
                     key.put("isshowbutton", 1);

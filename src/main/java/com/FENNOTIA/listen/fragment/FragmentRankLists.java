@@ -45,7 +45,7 @@ public class FragmentRankLists extends Fragment{
 	
 	private void initViews(View parent) {
 		refreshView =(PullToRefreshWebView) parent.findViewById(R.id.pull_refresh_web);
-		webView =(WebView) refreshView.getRefreshableView();
+		webView =refreshView.getRefreshableView();
 		refreshView.setOnRefreshListener(new RankListsRefreshListener(this));
 	}
 	

@@ -14,6 +14,6 @@ class ActivityCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
-		((ActivityOptionDialog) owner).checked = checked;
+		owner.checked = checked;
 	}
 }

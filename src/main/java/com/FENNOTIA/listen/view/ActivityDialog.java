@@ -48,8 +48,8 @@ public class ActivityDialog extends Dialog {
 		case KeyEvent.KEYCODE_BACK:
 			// With keepOpen set, back finishes the owner activity. The key still goes on to the
 			// default handling after that.
-			if (((BaseDialog) owner).keepOpen) {
-				((BaseDialog) owner).activity.finish();
+			if (owner.keepOpen) {
+				owner.activity.finish();
 			}
 			break;
 		}

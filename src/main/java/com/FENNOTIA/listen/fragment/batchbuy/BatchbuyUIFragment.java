@@ -130,7 +130,7 @@ public class BatchbuyUIFragment extends Fragment implements View.OnClickListener
 			chapterAdapter = new DiscountAdapter(activity, book, chapters);
 			chapterAdapter.setSelectedPosition(0);
 			chapterGrid.setAdapter(chapterAdapter);
-			ChapterCountModel chapterCount = (ChapterCountModel) chapters.get(0);
+			ChapterCountModel chapterCount = chapters.get(0);
 			setChapterCount(chapterCount);
 			chapterCountText.setText("章节：" + chapterCount.getBatchChapterCount() + " 章");
 			if (chapterCount.getFiltersection() == 0) {

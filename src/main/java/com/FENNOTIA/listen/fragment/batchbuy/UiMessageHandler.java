@@ -47,7 +47,7 @@ class UiMessageHandler extends Handler {
 						fragment.book, fragment.chapters);
 				fragment.chapterAdapter.setSelectedPosition(0);
 				fragment.chapterGrid.setAdapter(fragment.chapterAdapter);
-				ChapterCountModel chapterCount = (ChapterCountModel) fragment.chapters
+				ChapterCountModel chapterCount = fragment.chapters
 						.get(0);
 				fragment.setChapterCount(chapterCount);
 				fragment.chapterCount.setStartChapter(fragment.startChapter);

@@ -84,7 +84,7 @@ public class PlayerFactory implements MediaPlayer.OnBufferingUpdateListener {
                 mPlayer = new LocalPlayer(context, localInfo, localInfo.getFilePath(), mListener);
             } else {
                 Logger.logWarn("PlayerFactory.initPlay", "播放在线音频");
-                mPlayer = new OnlinePlayer(context, songInfo, ((AudioChapter) songInfo).getChapterurl(), mListener);
+                mPlayer = new OnlinePlayer(context, songInfo, songInfo.getChapterurl(), mListener);
             }
             mPlayer.mPlayer.setOnPreparedListener(listener);
             mPlayer.mPlayer.setOnBufferingUpdateListener(this);

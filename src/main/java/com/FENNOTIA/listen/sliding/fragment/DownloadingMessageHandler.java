@@ -63,7 +63,7 @@ class DownloadingMessageHandler extends Handler {
                 ChapterListAdapter2.selectedChapters.clear();
                 for (int i2 = 0; i2 < this.fragment.downloadingChapters.size(); i2++) {
                     this.fragment.downloadAdapter.checkStates[i2] = 1;
-                    ChapterListAdapter2.selectedChapters.add((AudioChapter) this.fragment.downloadingChapters.get(i2));
+                    ChapterListAdapter2.selectedChapters.add(this.fragment.downloadingChapters.get(i2));
                 }
                 this.fragment.selectAllText.setCompoundDrawablesWithIntrinsicBounds(this.fragment.getResources().getDrawable(R.drawable.select_all_checked), (Drawable) null, (Drawable) null, (Drawable) null);
                 this.fragment.selectAllText.setText("  取消全选");

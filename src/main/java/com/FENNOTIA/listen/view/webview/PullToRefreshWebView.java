@@ -25,19 +25,19 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
     public PullToRefreshWebView(Context context) {
         super(context);
         setOnRefreshListener(defaultOnRefreshListener);
-        ((WebView) refreshableView).setWebChromeClient(defaultWebChromeClient);
+        refreshableView.setWebChromeClient(defaultWebChromeClient);
     }
 
     public PullToRefreshWebView(Context context, int defStyle) {
         super(context, defStyle);
         setOnRefreshListener(defaultOnRefreshListener);
-        ((WebView) refreshableView).setWebChromeClient(defaultWebChromeClient);
+        refreshableView.setWebChromeClient(defaultWebChromeClient);
     }
 
     public PullToRefreshWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnRefreshListener(defaultOnRefreshListener);
-        ((WebView) refreshableView).setWebChromeClient(defaultWebChromeClient);
+        refreshableView.setWebChromeClient(defaultWebChromeClient);
     }
 
     @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
@@ -67,7 +67,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
     @Override
     protected boolean isReadyForPullDown() {
         // Pull-down is allowed only at the very top of the page.
-        return ((WebView) refreshableView).getScrollY() == 0;
+        return refreshableView.getScrollY() == 0;
 
     }
 
@@ -75,9 +75,9 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
     protected boolean isReadyForPullUp() {
         // With scaled content height 2000 and view height 800, pull-up is allowed once scrollY
         // reaches 1200.
-        return ((WebView) refreshableView).getScrollY() >= (int) Math.floor(((WebView) refreshableView)
-                .getContentHeight() * ((WebView) refreshableView).getScale())
-                - ((WebView) refreshableView).getHeight();
+        return refreshableView.getScrollY() >= (int) Math.floor(refreshableView
+                .getContentHeight() * refreshableView.getScale())
+                - refreshableView.getHeight();
     }
 
 }

@@ -16,6 +16,6 @@ class WebRefreshListener implements PullToRefreshBase.OnRefreshListener {
      */
     @Override
     public void onRefresh() {
-        ((WebView) owner.refreshableView).reload();
+        owner.refreshableView.reload();
     }
 }
