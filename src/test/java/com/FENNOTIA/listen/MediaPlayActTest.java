@@ -101,6 +101,19 @@ public class MediaPlayActTest {
 		assertEquals("雾港疑案 第2集", activity.currentChapter.getChaptername());
 	}
 
+	/** The last chapter listened to (2) is tapped in reverse order, then another chapter. */
+	@Test
+	public void inReverseOrderTheTappedChaptersPlayFromTheLastOneListenedTo() throws Exception {
+		AudioChapter two = list.chapterList.get(1);
+		ListenTools.saveCurrentChapter(two.getBookid(), two.getChapterid(), 2L, two.getChaptername());
+		list.sortToggleView.performClick();
+		list.chapterListView.performItemClick(null, 4, 4);
+		Phone.await(() -> MediaControl.isPlayingOnSurface() && MediaControl.getCurrentChapter().getChapterindex() == 2);
+		Thread.sleep(1100); // the list takes one tap a second, by the wall clock
+		list.chapterListView.performItemClick(null, 0, 0);
+		Phone.await(() -> MediaControl.isPlayingOnSurface() && MediaControl.getCurrentChapter().getChapterindex() == 6);
+	}
+
 	@Test
 	public void theCollectButtonAddsTheBookToTheUsersCollection() throws Exception {
 		ListenTools.saveUserId("10001");
@@ -197,6 +210,13 @@ public class MediaPlayActTest {
 		Canvas canvas = new Canvas();
 		detail.tabStrip.draw(canvas);
 		assertEquals(tab.getLeft(), shadowOf(canvas).getLastDrawnRect().left, 0);
+	}
+
+	/** A push opens the screen with no book: it closes. */
+	@Test
+	public void openedWithNoBookTheScreenCloses() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayAct.class).putExtra("showtab", 1);
+		assertTrue(Robolectric.buildActivity(MediaPlayAct.class, intent).setup().get().isFinishing());
 	}
 
 	/** Flow protection on and no Wi-Fi: play asks first; 取消 closes the prompt without playing, 继续播放 plays. */
