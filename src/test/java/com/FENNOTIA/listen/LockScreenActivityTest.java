@@ -1,11 +1,14 @@
 package com.FENNOTIA.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.FENNOTIA.listen.dao.ListenDataAccess;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ListenServer;
 
-/** The lock-screen player: the screen turning on while a chapter plays opens it, and it pauses the chapter. */
+/** The lock-screen player: the screen turning on while a chapter plays opens it, it pauses the chapter, and a right swipe closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
 	private ListenServer server;
@@ -39,7 +42,7 @@ public class LockScreenActivityTest {
 	}
 
 	@Test
-	public void theScreenTurningOnWhilePlayingOpensTheLockScreenThatPauses() throws Exception {
+	public void theScreenTurningOnWhilePlayingOpensTheLockScreenThatPausesAndClosesOnARightSwipe() throws Exception {
 		server = new ListenServer();
 		int port = server.start(0);
 		NetConst.url_prefix = "http://127.0.0.1:" + port + "/service/";
@@ -71,5 +74,12 @@ public class LockScreenActivityTest {
 
 		lock.findViewById(R.id.play_way_stop).performClick();
 		Phone.await(() -> !MediaControl.isPlayingOnSurface());
+
+		lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0)); // a tap
+		lock.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 200, 10, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		assertFalse(lock.isFinishing());
+		lock.dispatchTouchEvent(MotionEvent.obtain(1000, 1300, MotionEvent.ACTION_UP, 160, 10, 0));
+		assertTrue(lock.isFinishing());
 	}
 }

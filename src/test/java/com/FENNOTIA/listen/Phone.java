@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import com.FENNOTIA.listen.dao.AdManager;
 import com.FENNOTIA.listen.dao.ChapterDao;
 import com.FENNOTIA.listen.dao.DownloadDbManager;
 import com.FENNOTIA.listen.local.music.MediaPlayControl;
@@ -120,6 +121,7 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
 				}
 			}
 		}
+		ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(ChapterDao.class, "instance", null);
 		ReflectionHelpers.setStaticField(ChapterDao.class, "dbHelper", null);
 		ReflectionHelpers.setStaticField(DownloadDbManager.class, "instance", null);

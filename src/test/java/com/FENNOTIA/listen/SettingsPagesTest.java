@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.FENNOTIA.listen.media.net.NetConst;
 
@@ -20,11 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import server.ListenServer;
 
-/** The settings tab's pages: about and recommended apps, loaded as the WebView would (onPageFinished). */
+/** The settings tab's pages: about and recommended apps, loaded as the WebView would (onPageFinished), and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 	@Test
@@ -58,6 +60,23 @@ public class SettingsPagesTest {
 			assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "sendmessage://downloadapp/@" + url));
 			Intent view = shadowOf(activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW + " " + url, view.getAction() + " " + view.getDataString());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void feedbackWithAQqNumberAndAnEmailIsSent() throws Exception {
+		ListenServer server = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
+		try {
+			FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+			((EditText) feedback.findViewById(R.id.contentedit)).setText("第三集后半段没有声音");
+			((EditText) feedback.findViewById(R.id.qqedit)).setText("12345678");
+			((EditText) feedback.findViewById(R.id.emailedit)).setText("listener@example.com");
+			feedback.findViewById(R.id.button_right).performClick();
+			Phone.await(feedback::isFinishing);
+			assertEquals("反馈已发送成功", ShadowToast.getTextOfLatestToast());
 		} finally {
 			server.stop();
 		}

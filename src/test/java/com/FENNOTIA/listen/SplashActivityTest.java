@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -68,6 +70,21 @@ public class SplashActivityTest {
 		home(launch());
 		assertFalse(GuideView.getInstance().isShowing());
 		server.stop();
+	}
+
+	@Test
+	public void anAdKeptByAnOlderVersionOfTheAppStaysAfterTheUpdate() throws Exception {
+		SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("Ads.db", Context.MODE_PRIVATE, null);
+		old.execSQL("CREATE TABLE Ads (id INTEGER primary key,type INTEGER,link varchar(100),imgurl varchar(100),imgpath varchar(100),serialnum INTEGER,data TEXT)");
+		old.execSQL("INSERT INTO Ads VALUES (7,1,'201',NULL,NULL,1,'秋日专题')");
+		old.setVersion(1);
+		old.close();
+
+		SplashActivity splash = launch();
+		List<Ad> ads = AdManager.getInstance(splash).getAdsByIdentify(Ad.IDENTIFIED_SPLASH);
+		assertEquals(1, ads.size());
+		assertEquals(7, ads.get(0).getId());
+		assertEquals("201", ads.get(0).getUrl());
 	}
 
 	/** Starts the manifest's launcher activity as the phone's launcher does. */
