@@ -134,6 +134,29 @@ public class WelmezaMediaServiceTest {
 	}
 
 	@Test
+	public void aPausedChapterResumesWhereItStoppedOrFromItsStartOnceSoughtThere() throws Exception {
+		AudioChapter[] list = { chapter(1) };
+		Welmeza.MediaPlayer.playSongs(list, 0);
+		awaitPlaying(list[0]);
+		long fadedIn = Welmeza.MediaPlayer.getCurrentPlay();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+		Welmeza.MediaPlayer.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		long stopped = Welmeza.MediaPlayer.getCurrentPlay();
+		Welmeza.MediaPlayer.resume();
+		awaitPlaying(list[0]);
+		assertEquals(stopped + fadedIn, Welmeza.MediaPlayer.getCurrentPlay(), 500);
+
+		Welmeza.MediaPlayer.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Welmeza.MediaPlayer.seekTo(0);
+		Welmeza.MediaPlayer.resume();
+		awaitPlaying(list[0]);
+		assertEquals(fadedIn, Welmeza.MediaPlayer.getCurrentPlay(), 500);
+	}
+
+	@Test
 	public void aPlayingChapterShowsItsNotificationWhoseButtonsMoveOnAndExit() throws Exception {
 		AudioChapter[] list = { chapter(1), chapter(2) };
 		Welmeza.MediaPlayer.playSongs(list, 0);

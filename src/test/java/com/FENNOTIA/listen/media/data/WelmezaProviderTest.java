@@ -1,6 +1,7 @@
 package com.FENNOTIA.listen.media.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -75,6 +76,13 @@ public class WelmezaProviderTest {
 		AudioChapter chapter = WelmezaProvider.getInstance().getChapterByChapterIndex(1007, 5);
 
 		assertEquals(host + "/files/audio/1007/5.wav", chapter.getChapterurl());
+	}
+
+	@Test
+	public void aChapterIndexTheBookLacksGivesNoChapterAfterOneItHas() {
+		WelmezaProvider.getInstance().getChapterByChapterIndex(1007, 5); // 1007: 6 chapters
+
+		assertNull(WelmezaProvider.getInstance().getChapterByChapterIndex(1007, 99));
 	}
 
 	@Test
