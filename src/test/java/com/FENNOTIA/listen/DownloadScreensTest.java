@@ -9,15 +9,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.FENNOTIA.listen.dao.ChapterDao;
 import com.FENNOTIA.listen.dao.ListenDataAccess;
 import com.FENNOTIA.listen.fragment.DownDoneFragment;
+import com.FENNOTIA.listen.media.Welmeza;
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 import com.FENNOTIA.listen.media.util.WelmezaDataConst;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,5 +110,36 @@ public class DownloadScreensTest {
 		assertEquals(0, DownDoneFragment.adapter.getCount());
 		assertEquals(0, ListenDataAccess.getDownloadedChaptersByBook(app, 603L).size());
 		assertFalse(files.get(0).exists());
+	}
+
+	@Test
+	public void theDownloadingListShowsAChapterQueuedWhileItIsOpen() throws Exception {
+		AudioBook queued = new AudioBook();
+		queued.setBookid(604);
+		queued.setBookname("Queued");
+		queued.setAuthor("author");
+		queued.setBroadcaster("reader");
+		ListenDataAccess.saveAudioBook(app, queued);
+		try (ServerSocket silent = new ServerSocket(0)) { // never answers, so the first download stays under way
+			AudioChapter[] chapters = new AudioChapter[2];
+			for (int i = 0; i < 2; i++) {
+				chapters[i] = new AudioChapter("http://127.0.0.1:" + silent.getLocalPort() + "/604/" + (i + 1) + ".mp3");
+				chapters[i].setBookid(604);
+				chapters[i].setChapterid(60401 + i);
+				chapters[i].setChaptername("ch" + (i + 1));
+			}
+			Welmeza.DownloadManager.addDownload(chapters[0], null);
+			Robolectric.buildActivity(MainActivity.class).setup();
+			BookShelfFragmentActivity shelf = Robolectric.buildActivity(BookShelfFragmentActivity.class).setup().get();
+			shelf.findViewById(R.id.rb_downloading).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+
+			Welmeza.DownloadManager.addDownload(chapters[1], null);
+			shelf.findViewById(R.id.btn_pause_all).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+
+			ListView list = shelf.findViewById(R.id.list);
+			assertEquals("ch2", ((TextView) list.getChildAt(1).findViewById(R.id.chapterlist_item_title)).getText().toString());
+		}
 	}
 }

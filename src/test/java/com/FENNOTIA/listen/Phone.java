@@ -20,6 +20,7 @@ import com.FENNOTIA.listen.media.WelmezaMediaService;
 import com.FENNOTIA.listen.media.download.DownloadTaskManager;
 import com.FENNOTIA.listen.media.download.WelmezaDownloader;
 import com.FENNOTIA.listen.media.player.WelmezaMediaPlayer;
+import com.FENNOTIA.listen.media.util.WelmezaDataConst;
 import com.FENNOTIA.listen.util.MediaControl;
 
 import java.io.File;
@@ -131,6 +132,7 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
 		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "_currentTaskAmount", 0);
 		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "tasks", new HashMap<Object, Object>());
 		DownloadTaskManager.chapterlist = new ArrayList<Object>();
+		WelmezaDataConst.needUserconfirm = false;
 		MainActivity.currentTabIndex = 1;
 	}
 

@@ -12,6 +12,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,14 @@ import server.ListenServer;
 public class DownloadTaskManagerTest {
 	private ListenServer server;
 	private int port;
+	private final List<Integer> states = new ArrayList<Integer>();
+	private final DownloadEventListener listener = new DownloadEventListener() {
+		public void update(Object o, long cur, long total, long used, long remain) {}
+		public void onStateChange(Object o, int state) { states.add(state); }
+		public void setAllLength(Object o, long total) {}
+		public void onFinish(Object o) {}
+		public void onError(Object o, String msg) {}
+	};
 
 	@Before
 	public void setUp() throws Exception {
@@ -65,5 +76,25 @@ public class DownloadTaskManagerTest {
 			assertArrayEquals(audio.readAllBytes(), Files.readAllBytes(file.toPath()));
 		}
 		assertEquals(100, dao.getChapterByUrl(chapter.getChapterurl()).getDownLoadPercent());
+	}
+
+	@Test
+	public void aChapterLeftPausedIsQueuedOnceAndPausingAnotherFindsNothingToStart() {
+		AudioChapter paused = new AudioChapter("http://127.0.0.1:" + port + "/files/audio/1007/3.wav");
+		paused.setBookid(1007);
+		paused.setChapterid(1007003);
+		ChapterDao dao = ChapterDao.getInstance(RuntimeEnvironment.getApplication());
+		dao.saveChapterRecord(paused);
+		dao.updateDownloadFlagByUrl(paused.getChapterurl(), 3);
+
+		DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication(), listener);
+		DownloadTaskManager manager = DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication(), listener);
+		assertEquals(1, manager.getDownloadingList().size());
+
+		AudioChapter other = new AudioChapter("http://127.0.0.1:" + port + "/files/audio/1007/4.wav");
+		other.setBookid(1007);
+		other.setChapterid(1007004);
+		manager.pauseDownload(other);
+		assertEquals(Arrays.asList(7), states);
 	}
 }
