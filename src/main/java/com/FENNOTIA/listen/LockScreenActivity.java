@@ -2,6 +2,9 @@ package com.FENNOTIA.listen;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -63,7 +66,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 	/**
 	 * 播放/暂停广播检测
 	 */
-	LockScreenActivity$PlayOrPause playReceiver = new LockScreenActivity$PlayOrPause(this);
+	PlayOrPause playReceiver = new PlayOrPause(this);
 
 	/**
 	 * 24-hour hours and minutes, e.g. 09:05 or 21:40.
@@ -262,5 +265,55 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 			finish();
 		}
 		return super.onTouchEvent(event);
+	}
+
+	/**
+	 * 播放或者暂停
+	 * 
+	 */
+	public static class PlayOrPause extends BroadcastReceiver {
+		/**
+		 * The activity whose play button this receiver updates. It is registered in its onCreate and
+		 * unregistered in its onDestroy.
+		 */
+		final LockScreenActivity activity;
+
+		public PlayOrPause(LockScreenActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context arg0, Intent intent) {
+			// Each branch checks the action for null before comparing.
+			if (intent.getAction() != null && intent.getAction().equals("com.welmeza.PlayOrPause")) {
+				if (MediaControl.isPlayingOnSurface())
+					activity.playButton.setImageResource(R.drawable.center_way_stop);
+				else
+					activity.playButton.setImageResource(R.drawable.center_way_play);
+			} else if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
+				// Only unplug (state 0) re-syncs the icon with the player. A missing extra or a
+				// plug-in is ignored.
+				if (intent.hasExtra("state")) {
+					int state = intent.getIntExtra("state", 0);
+					// state：1，插入耳机；0，拔出耳机
+					if (state != 1) {
+						if (state == 0) {
+							if (MediaControl.isPlayingOnSurface())
+								activity.playButton.setImageResource(R.drawable.center_way_stop);
+							else
+								activity.playButton.setImageResource(R.drawable.center_way_play);
+						}
+					}
+				}
+			} else if (intent.getAction() != null && intent.getAction().equals("com.fennotia.listen.play")) {
+				// Play shows the stop icon. Pause and stop both show the play icon.
+				activity.playButton.setImageResource(R.drawable.center_way_stop);
+			} else if (intent.getAction() != null && intent.getAction().equals("com.fennotia.listen.pause")) {
+				activity.playButton.setImageResource(R.drawable.center_way_play);
+			} else if (intent.getAction() != null && intent.getAction().equals("com.fennotia.listen.stop")) {
+				activity.playButton.setImageResource(R.drawable.center_way_play);
+			}
+		}
+
 	}
 }

@@ -1,8 +1,10 @@
 package com.FENNOTIA.listen.media;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.IBinder;
 
 import com.FENNOTIA.listen.ApplicationInfo;
 import com.FENNOTIA.listen.util.Logger;
@@ -95,7 +97,7 @@ public class Welmeza {
 			// Starting before binding keeps the service running after unbind until stopService is
 			// called.
 			ctx.startService(new Intent(ctx, WelmezaMediaService.class));
-			Welmeza$ServiceBinder sb = new Welmeza$ServiceBinder(this);
+			ServiceBinder sb = new ServiceBinder(this);
 			// The connection is keyed by ctx, and unbindFromService looks it up with ctx, so ctx
 			// must be the same at bind and unbind.
 			sConnectionMap.put(ctx, sb);
@@ -120,7 +122,7 @@ public class Welmeza {
         try {
             // Removing the entry first turns a second unbind into a no-op, since no binder is
             // found.
-            Welmeza$ServiceBinder binder = (Welmeza$ServiceBinder)sConnectionMap.remove(ctx);
+            ServiceBinder binder = (ServiceBinder)sConnectionMap.remove(ctx);
             if (binder != null) {
             	// Player and downloader instances are dropped first; the ServiceBinder fetches new
             	// ones on the next connect.
@@ -185,5 +187,36 @@ public class Welmeza {
 			MediaPlayer.seekTo(position);
 		}
 		MediaPlayer.playChapter(chapter);
+	}
+
+	/**
+	 * Refreshes the shared helpers on connect, then passes connection events on to the host callback.
+	 */
+	static class ServiceBinder implements ServiceConnection{
+
+		final Welmeza owner;
+	 
+		ServiceBinder(Welmeza the_owner){
+			owner = the_owner;
+		}
+
+		public void onServiceConnected(
+				ComponentName arg0, IBinder arg1) {
+			// Fetched again here because unbindFromService removes the previous instances.
+			Welmeza.DownloadManager = WelmezaDownloader.getInstance(Welmeza.ctx,NetConst.userid);
+			Welmeza.MediaPlayer = WelmezaMediaPlayer.getInstance(Welmeza.ctx,NetConst.userid);
+
+			if(Welmeza.serviceConnection != null){
+				Welmeza.serviceConnection.onServiceConnected(arg0, arg1);
+			}
+		}
+
+		public void onServiceDisconnected(ComponentName arg0) {
+			// The host callback is optional; with none set the disconnect goes no further.
+			if(Welmeza.serviceConnection != null){
+				Welmeza.serviceConnection.onServiceDisconnected(arg0);
+			}
+		}
+	
 	}
 }
