@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ListenServer;
 
 /**
- * J1: the launcher's splash shows the channel logo and, from the launch after the home screen fetched
+ * The launcher's splash shows the channel logo and, from the launch after the home screen fetched
  * them, the server's splash ads in turn; its timer opens the home screen, a tap opens the ad's target;
  * the guide shows on the first start of a version only.
  */
