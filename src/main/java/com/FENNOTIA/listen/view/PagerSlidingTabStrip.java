@@ -18,13 +18,13 @@ import android.widget.TextView;
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 	/** The caller's page listener. */
-	OnPageChangeListener a;
+	OnPageChangeListener delegatePageListener;
 	/** Holds the tabs. */
-	LinearLayout f;
-	ViewPager g;
+	LinearLayout tabsContainer;
+	ViewPager pager;
 	/** Current page and scroll offset. */
-	int i;
-	float j;
+	int currentPosition;
+	float currentPositionOffset;
 	private final Paint indicatorPaint = new Paint();
 
 	public PagerSlidingTabStrip(Context context) {
@@ -36,27 +36,27 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		setFillViewport(true);
 		setHorizontalScrollBarEnabled(false);
 		setWillNotDraw(false);
-		f = new LinearLayout(context);
-		addView(f, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		tabsContainer = new LinearLayout(context);
+		addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		indicatorPaint.setColor(0xFF23BA91);
 	}
 
 	public void setViewPager(ViewPager pager) {
-		g = pager;
+		this.pager = pager;
 		pager.setOnPageChangeListener(new TabPageChangeListener(this));
 		addTabs(pager);
 	}
 
 	/** Rebuilds the tabs from the adapter's page titles. */
 	final void addTabs(ViewPager pager) {
-		f.removeAllViews();
+		tabsContainer.removeAllViews();
 		for (int k = 0; k < pager.getAdapter().getCount(); k++) {
 			TextView tab = new TextView(getContext());
 			tab.setText(pager.getAdapter().getPageTitle(k));
 			tab.setGravity(Gravity.CENTER);
 			tab.setPadding(20, 0, 20, 0);
 			tab.setOnClickListener(tabClickListener(k));
-			f.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+			tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 		}
 	}
 
@@ -65,12 +65,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	public void setOnPageChangeListener(OnPageChangeListener listener) {
-		a = listener;
+		delegatePageListener = listener;
 	}
 
 	void scrollToChild(int position, int offset) {
-		if (f.getChildCount() > position) {
-			scrollTo(f.getChildAt(position).getLeft() + offset, 0);
+		if (tabsContainer.getChildCount() > position) {
+			scrollTo(tabsContainer.getChildAt(position).getLeft() + offset, 0);
 		}
 	}
 
@@ -78,34 +78,34 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		if (changed && g != null) {
-			i = g.getCurrentItem();
-			j = 0;
-			scrollToChild(i, 0);
+		if (changed && pager != null) {
+			currentPosition = pager.getCurrentItem();
+			currentPositionOffset = 0;
+			scrollToChild(currentPosition, 0);
 		}
 	}
 
 	int currentPosition() {
-		return i;
+		return currentPosition;
 	}
 
 	float currentOffset() {
-		return j;
+		return currentPositionOffset;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int position = currentPosition();
-		if (f.getChildCount() <= position) {
+		if (tabsContainer.getChildCount() <= position) {
 			return;
 		}
 		// the underline moves from the current tab towards the next by the offset
-		View tab = f.getChildAt(position);
+		View tab = tabsContainer.getChildAt(position);
 		float left = tab.getLeft();
 		float right = tab.getRight();
-		if (position + 1 < f.getChildCount()) {
-			View next = f.getChildAt(position + 1);
+		if (position + 1 < tabsContainer.getChildCount()) {
+			View next = tabsContainer.getChildAt(position + 1);
 			left += currentOffset() * (next.getLeft() - left);
 			right += currentOffset() * (next.getRight() - right);
 		}

@@ -20,6 +20,6 @@ class TabClickListener implements View.OnClickListener {
     private final int position;
     @Override
     public void onClick(View view) {
-        strip.g.setCurrentItem(position);
+        strip.pager.setCurrentItem(position);
     }
 }

@@ -15,8 +15,8 @@ class TabPageChangeListener implements OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-    	if (strip.a != null) {
-            strip.a.onPageSelected(position);
+    	if (strip.delegatePageListener != null) {
+            strip.delegatePageListener.onPageSelected(position);
         }
     }
 
@@ -25,10 +25,10 @@ class TabPageChangeListener implements OnPageChangeListener {
         // Once scrolling settles, re-align to the current item with zero offset so the strip rests
         // exactly on that tab.
         if (state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE) {
-            strip.scrollToChild(strip.g.getCurrentItem(), 0);
+            strip.scrollToChild(strip.pager.getCurrentItem(), 0);
         }
-        if (strip.a != null) {
-            strip.a.onPageScrollStateChanged(state);
+        if (strip.delegatePageListener != null) {
+            strip.delegatePageListener.onPageScrollStateChanged(state);
         }
     }
 
@@ -36,18 +36,18 @@ class TabPageChangeListener implements OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
 
-        strip.i = position;
-        strip.j = positionOffset;
+        strip.currentPosition = position;
+        strip.currentPositionOffset = positionOffset;
         // The scroll offset scales with the width of the child at position. For example, an offset
         // of 0.25 on a 200px child gives 50.
-        int widthTab = (int)(positionOffset * strip.f.getChildAt(position).getWidth());
+        int widthTab = (int)(positionOffset * strip.tabsContainer.getChildAt(position).getWidth());
         strip.scrollToChild(position, widthTab);
         strip.invalidate();
 
         // Events are forwarded only when a listener is set. The strip's own scrolling happens
         // first.
-        if (strip.a != null) {
-            strip.a.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        if (strip.delegatePageListener != null) {
+            strip.delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 }

@@ -69,16 +69,16 @@ public class PagerSlidingTabStripTest {
 			}
 		});
 		ViewPager pager = bind(strip, activity);
-		assertEquals(3, strip.f.getChildCount());
-		assertEquals("B", ((TextView) strip.f.getChildAt(1)).getText().toString());
+		assertEquals(3, strip.tabsContainer.getChildCount());
+		assertEquals("B", ((TextView) strip.tabsContainer.getChildAt(1)).getText().toString());
 
-		strip.f.getChildAt(2).performClick();
+		strip.tabsContainer.getChildAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(2, selected[0]);
 
 		swipeBack(pager);
-		assertEquals(1, strip.i);
+		assertEquals(1, strip.currentPosition);
 		assertEquals(1, selected[0]);
 	}
 
