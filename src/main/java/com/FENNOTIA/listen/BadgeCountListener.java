@@ -1,5 +1,7 @@
 package com.FENNOTIA.listen;
 
+import android.view.View;
+
 import com.FENNOTIA.listen.http.ResponseListener;
 
 import org.json.JSONObject;
@@ -32,7 +34,7 @@ class BadgeCountListener
                     if (Integer.parseInt(s1) > 0) {
                         MainActivity.isUpdateChecked = true;
                         MainActivity.titleTextView.setText(s1);
-                        MainActivity.titleTextView.setVisibility(0);
+                        MainActivity.titleTextView.setVisibility(View.VISIBLE);
                         return;
                     }
                 }

@@ -14,7 +14,7 @@ class BadgeDismissListener
     public void onClick(View view) {
         // Hides the badge (8 is View.GONE) and clears isUpdateChecked together, as the shelf tab
         // does.
-        MainActivity.titleTextView.setVisibility(8);
+        MainActivity.titleTextView.setVisibility(View.GONE);
         MainActivity.isUpdateChecked = false;
     }
 }

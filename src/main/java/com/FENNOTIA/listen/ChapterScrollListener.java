@@ -1,5 +1,6 @@
 package com.FENNOTIA.listen;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class ChapterScrollListener implements android.widget.AbsListView.OnScrollListener
@@ -27,6 +28,6 @@ class ChapterScrollListener implements android.widget.AbsListView.OnScrollListen
 			if(activity.exhausted)
 				activity.loadPage(activity.page);
 			else
-				activity.footerProgress.setVisibility(8);
+				activity.footerProgress.setVisibility(View.GONE);
 	}
 }

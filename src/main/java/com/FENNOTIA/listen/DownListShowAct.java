@@ -183,7 +183,7 @@ public class DownListShowAct extends Activity implements OnClickListener {
 			// With nothing selected, only a short toast appears. The confirmation dialog needs at
 			// least one selected chapter.
 			if (selectedChapters.size() == 0) {
-				Toast.makeText(this, "请选择要删除的章节", 0).show();
+				Toast.makeText(this, "请选择要删除的章节", Toast.LENGTH_SHORT).show();
 			} else {
 
 				confirmDelete(this.book);

@@ -72,33 +72,33 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 	 */
 	private void validateAndSubmit(String content, String qq, String email, String mobile) {
 		if ((content == null) || (content.equals(""))) {
-			Toast.makeText(this, "请输入反馈信息", 0).show();
+			Toast.makeText(this, "请输入反馈信息", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (content.length() > 140) {
-			Toast.makeText(this, "反馈信息必须在140字之内", 0).show();
+			Toast.makeText(this, "反馈信息必须在140字之内", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (((qq == null) || (qq.equals(""))) && ((email == null) || (email.equals("")))
 				&& ((mobile == null) || (mobile.equals("")))) {
 
-			Toast.makeText(this, "请任选一项联系方式填写", 0).show();
+			Toast.makeText(this, "请任选一项联系方式填写", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if ((email != null) && (!email.equals("")) && (email.length() > 0) && (!EmailValidator.isValidEmail(email))) {
 			this.emailEdit.setText("");
-			Toast.makeText(this, "邮箱格式有误，请重新填写", 0).show();
+			Toast.makeText(this, "邮箱格式有误，请重新填写", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// QQ only needs 5 or more characters; what those characters are is not checked.
 		if ((qq != null) && (!qq.equals("")) && (qq.length() < 5)) {
 			this.qqEdit.setText("");
-			Toast.makeText(this, "QQ格式错误，请重新输入", 0).show();
+			Toast.makeText(this, "QQ格式错误，请重新输入", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if ((mobile != null) && (!mobile.equals("")) && (!EmailValidator.isValidMobile(mobile))) {
 			this.mobileEdit.setText("");
-			Toast.makeText(this, "手机格式错误，请重新输入", 0).show();
+			Toast.makeText(this, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -168,7 +168,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 			if (NetworkChecker.getInstance().isNetworkAvailable(this.context)) {
 				collectAndSubmit();
 			} else
-				Toast.makeText(this.context, "加载失败，请检查网络", 0).show();
+				Toast.makeText(this.context, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 			break;
 
 		}

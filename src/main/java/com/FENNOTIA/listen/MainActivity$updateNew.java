@@ -3,6 +3,7 @@ package com.FENNOTIA.listen;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 public class MainActivity$updateNew extends BroadcastReceiver
 {
@@ -23,9 +24,9 @@ public class MainActivity$updateNew extends BroadcastReceiver
 		
 		if(taskState||signIn){
 			// 0 is View.VISIBLE and 8 is View.GONE. initViews must already have set hintTextView.
-			MainActivity.hintTextView.setVisibility(0);
+			MainActivity.hintTextView.setVisibility(View.VISIBLE);
 		}else{
-			MainActivity.hintTextView.setVisibility(8);
+			MainActivity.hintTextView.setVisibility(View.GONE);
 		}
    }
 }

@@ -68,7 +68,7 @@ class MediaPlayHandler extends Handler {
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;
                 }
-                Toast.makeText(activity, "获取信息失败", 0).show();
+                Toast.makeText(activity, "获取信息失败", Toast.LENGTH_SHORT).show();
                 activity.viewPager.setVisibility(View.GONE);
                 activity.detailLink.setVisibility(View.VISIBLE);
                 break;
@@ -87,7 +87,7 @@ class MediaPlayHandler extends Handler {
                     activity.collectStatusText.setText("收藏");
                 }
                 String s1 = (String) message.obj;
-                Toast.makeText(activity.getApplicationContext(), s1, 0).show();
+                Toast.makeText(activity.getApplicationContext(), s1, Toast.LENGTH_SHORT).show();
                 break;
 
             case 1:
@@ -100,10 +100,10 @@ class MediaPlayHandler extends Handler {
                 if (message.arg1 == 1) {
                     AppConstants.upgrading = true;
                     MediaPlayAct.isActive = true;
-                    Toast.makeText(activity, "购买成功", 0).show();
+                    Toast.makeText(activity, "购买成功", Toast.LENGTH_SHORT).show();
                     activity.showPlayerControls();
                 } else {
-                    Toast.makeText(activity, "系统繁忙", 0).show();
+                    Toast.makeText(activity, "系统繁忙", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -165,7 +165,7 @@ class MediaPlayHandler extends Handler {
                     synchronized (MediaPlayAct.syncLock) {
                         MediaPlayAct.syncLock.notifyAll();
                     }
-                    Toast.makeText(activity, "获取章节信息出错，请检测网络！", 0).show();
+                    Toast.makeText(activity, "获取章节信息出错，请检测网络！", Toast.LENGTH_SHORT).show();
                     activity.finish();
                 }
                 break;
@@ -181,13 +181,13 @@ class MediaPlayHandler extends Handler {
                 // getCollectFlag 0 adds the book, 1 only shows a toast, and other values do nothing.
                 if ((i1 = ChapterDao.getInstance(activity).getCollectFlag(Long.valueOf(activity.currentBook.getBookid()))) == 0) {
                     ListenDataAccess.setChapterState(activity, Long.valueOf(activity.currentBook.getBookid()), 1, false);
-                    Toast.makeText(activity, "添加成功", 0).show();
+                    Toast.makeText(activity, "添加成功", Toast.LENGTH_SHORT).show();
                 } else if (i1 == 1)
-                    Toast.makeText(activity, "已添加", 0).show();
+                    Toast.makeText(activity, "已添加", Toast.LENGTH_SHORT).show();
                 break;
 
             case 40983:
-                Toast.makeText(activity, "请检查网络", 0).show();
+                Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
                 break;
 
             case 43521:
@@ -198,7 +198,7 @@ class MediaPlayHandler extends Handler {
                 break;
 
             case 43522:
-                Toast.makeText(activity, "数据加载失败", 0).show();
+                Toast.makeText(activity, "数据加载失败", Toast.LENGTH_SHORT).show();
                 break;
 
             default:

@@ -310,7 +310,7 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
         footerView = activity.getLayoutInflater().inflate(R.layout.s_loading_more, null);
         footerProgress=(ProgressBar) footerView.findViewById(R.id.footer_loading_progress);
         // 8 is View.GONE; the footer stays hidden until a page load starts.
-        footerView.setVisibility(8);
+        footerView.setVisibility(View.GONE);
         // Added here, before refreshChapterList sets an adapter; older ListView versions reject a
         // footer added after setAdapter.
         chapterListView.addFooterView(footerView, null, false);
@@ -585,7 +585,7 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
                     if (hasMore) {
                         if(NetworkChecker.getInstance().isNetworkAvailable(activity))
                         {
-                        	footerView.setVisibility(0);
+                        	footerView.setVisibility(View.VISIBLE);
                             isLoadingMore = true;
                         	// The next page starts at the current list size, so the offset
                         	// advances by what is already loaded.
@@ -593,13 +593,13 @@ public class MediaPlayListFragment extends Fragment implements AbsListView.OnScr
                             scrolledToEnd = false;
                         }else
                         {
-                        	footerView.setVisibility(8);
+                        	footerView.setVisibility(View.GONE);
                         	// Toast duration 0 is LENGTH_SHORT.
-                        	Toast.makeText(activity, "\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 0).show();
+                        	Toast.makeText(activity, "\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                		footerProgress.setVisibility(8);
-                		footerView.setVisibility(8);
+                		footerProgress.setVisibility(View.GONE);
+                		footerView.setVisibility(View.GONE);
                     }
                 }
             }

@@ -105,7 +105,7 @@ public class MineFindBackPasswordActivity extends Activity implements
 				imm = (InputMethodManager) MineFindBackPasswordActivity.this
 						.getSystemService("input_method");
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-						2);
+						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			// Checks run in order: network, empty input, then email format. Each failure shows a
 			// toast and breaks out before any request is sent.

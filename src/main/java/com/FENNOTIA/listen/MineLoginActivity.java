@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -151,7 +152,7 @@ public class MineLoginActivity extends Activity
   @SuppressLint({"HandlerLeak"})
   private void loginWithQQ(){ //qq登录
     if (!NetworkChecker.getInstance().isConnected(this)){
-        Toast.makeText(this, "没有检测到网络，请联网后重试", 0).show();
+        Toast.makeText(this, "没有检测到网络，请联网后重试", Toast.LENGTH_SHORT).show();
         return;
     }else {
         // This local dialog is not one of the fields, so dismissDialogs cannot close it. Only
@@ -171,7 +172,7 @@ public class MineLoginActivity extends Activity
     Analytics.getInstance().event(this, "my_Login");
     StatService.trackCustomEvent(this, "my_Login", new String[0]);
     if (getCurrentFocus()!=null)
-      ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+      ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     if (!NetworkChecker.getInstance().isConnected(this)){
       Toast.makeText(this,"没有检测到网络，请联网后重试",Toast.LENGTH_SHORT).show();
       return;
@@ -232,7 +233,7 @@ public class MineLoginActivity extends Activity
       Platform platform = ShareSDK.getPlatform(this, SinaWeibo.NAME);
       authorizePlatform(platform);
     }else {
-      Toast.makeText(this, "加载失败，请检查网络", 1).show();
+      Toast.makeText(this, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
     }
   }
 
@@ -272,7 +273,7 @@ public class MineLoginActivity extends Activity
   public void onLoginFailed(String message)
   {
     hideLoading();
-    Toast.makeText(this, "" + message, 0).show();
+    Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -404,7 +405,7 @@ public class MineLoginActivity extends Activity
   protected void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
     // requestWindowFeature must come before setContentView, or the framework throws.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     // ShareSDK is initialised before any ShareSDK.getPlatform call in loginWithWeibo.
     ShareSDK.initSDK(this);
     setContentView(R.layout.activity_mine_login);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -110,12 +111,12 @@ public class MineRegistActivity extends Activity
       return;
     case R.id.close_textview:
       if (getCurrentFocus() != null)
-        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       finish();
       return;
     case R.id.regist_submit_button:
       if (getCurrentFocus() != null)
-        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       if (NetworkChecker.getInstance().isConnected(this)){
         // The fields are overwritten before validation, so even rejected input replaces the
         // previous values. Unlike login, nothing here is trimmed.
@@ -208,7 +209,7 @@ public class MineRegistActivity extends Activity
         ListenTools.fetchWithBundle(new RegistCallback(this), "userregistencrypt", bundle);
         return;
       }else {
-        Toast.makeText(this, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         return;
       }
     }
@@ -219,7 +220,7 @@ public class MineRegistActivity extends Activity
   {
     super.onCreate(savedInstanceState);
     // Must run before setContentView, or the framework throws.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_mine_regist);
     // initViews must run before bindListeners, which uses closeText and submitButton.
     initViews();

@@ -41,7 +41,7 @@ class MonthlyPrivilegeHandler extends Handler {
 			break;
 		case 91:
 		case 44581:
-			Toast.makeText(activity, "数据加载失败 ", 0).show();
+			Toast.makeText(activity, "数据加载失败 ", Toast.LENGTH_SHORT).show();
 			break;
 		}
 

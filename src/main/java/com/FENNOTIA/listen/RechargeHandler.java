@@ -38,10 +38,10 @@ class RechargeHandler extends Handler {
 			}
 		} else if (paramMessage.what == 38) {
 			if (paramMessage.arg1 == 1) {
-				Toast.makeText(activity, "付费成功", 0).show();
+				Toast.makeText(activity, "付费成功", Toast.LENGTH_SHORT).show();
 				activity.closeActivity();
 			} else {
-				Toast.makeText(activity, "系统繁忙", 0).show();
+				Toast.makeText(activity, "系统繁忙", Toast.LENGTH_SHORT).show();
 			}
 		}
 		super.handleMessage(paramMessage);

@@ -21,9 +21,9 @@ class RecommendAppHandler extends Handler {
 			break;
 		case 44581:
 			if (paramMessage.arg1 == -15)
-				Toast.makeText(activity, "暂无数据 ", 0).show();
+				Toast.makeText(activity, "暂无数据 ", Toast.LENGTH_SHORT).show();
 			else {
-				Toast.makeText(activity, "数据加载失败 ", 0).show();
+				Toast.makeText(activity, "数据加载失败 ", Toast.LENGTH_SHORT).show();
 			}
 			activity.webView.setTag(null);
 			activity.webView.loadUrl("file:///android_asset/web/welmeza/apprecommend.html");

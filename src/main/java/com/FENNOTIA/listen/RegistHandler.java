@@ -17,19 +17,19 @@ class RegistHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                Toast.makeText(this.activity, "注册成功！", 0).show();
+                Toast.makeText(this.activity, "注册成功！", Toast.LENGTH_SHORT).show();
                 // After the success toast, calls requestRegister with the nickname and password
                 // stored on the activity.
                 this.activity.requestRegister(this.activity.nickname, this.activity.password);
                 return;
             case 2:
-                Toast.makeText(this.activity, "注册失败，请稍后再试！", 0).show();
+                Toast.makeText(this.activity, "注册失败，请稍后再试！", Toast.LENGTH_SHORT).show();
                 return;
             case 3:
-                Toast.makeText(this.activity, "该昵称已被注册，请重新填写", 0).show();
+                Toast.makeText(this.activity, "该昵称已被注册，请重新填写", Toast.LENGTH_SHORT).show();
                 return;
             case 4:
-                Toast.makeText(this.activity, "该邮箱已被注册，请重新填写", 0).show();
+                Toast.makeText(this.activity, "该邮箱已被注册，请重新填写", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -36,7 +36,7 @@ class SignInHandler extends Handler {
                 }
                 // obj must be non-null, because toString is called on it. It carries the server's
                 // "info" text.
-                Toast.makeText(this.activity.context, paramMessage.obj.toString(), 0).show();
+                Toast.makeText(this.activity.context, paramMessage.obj.toString(), Toast.LENGTH_SHORT).show();
                 return;
             case 44289:
                 // -1 is Activity.RESULT_OK, set on every successful load.
@@ -57,7 +57,7 @@ class SignInHandler extends Handler {
                 // the page redraws the last data and only a toast appears.
                 if (this.activity.signState == LoadState.First) {
                     this.activity.webView.setTag(null);
-                    Toast.makeText(this.activity.context, "数据加载失败 ", 0).show();
+                    Toast.makeText(this.activity.context, "数据加载失败 ", Toast.LENGTH_SHORT).show();
                 } else {
                     sendEmptyMessage(44292);
                 }
@@ -81,7 +81,7 @@ class SignInHandler extends Handler {
                 if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
                     this.activity.loadingDialog.dismiss();
                 }
-                Toast.makeText(this.activity.context, "活动较火爆，请稍后重试", 0).show();
+                Toast.makeText(this.activity.context, "活动较火爆，请稍后重试", Toast.LENGTH_SHORT).show();
                 return;
             case 44293:
                 if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
@@ -91,7 +91,7 @@ class SignInHandler extends Handler {
                 if (this.activity.signWidget != null && this.activity.signWidget.isShowing()) {
                     this.activity.signWidget.dismiss();
                 }
-                Toast.makeText(this.activity.context, paramMessage.obj.toString(), 0).show();
+                Toast.makeText(this.activity.context, paramMessage.obj.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -36,7 +36,7 @@ class SleepTimerItemClickListener
         TimeService.countdownSeconds = MediaPlayAct.lastSyncTime;
         activity.startTimeService(MediaPlayAct.lastSyncTime);
         activity.progressHandler.sendEmptyMessage(1);
-        Toast.makeText(activity, (new StringBuilder("\u5C06\u5728")).append(activity.timerOptions[i]).append("\u9000\u51FA\u7A0B\u5E8F").toString(), 0).show();
+        Toast.makeText(activity, (new StringBuilder("\u5C06\u5728")).append(activity.timerOptions[i]).append("\u9000\u51FA\u7A0B\u5E8F").toString(), Toast.LENGTH_SHORT).show();
         activity.timerButton.setBackgroundResource(R.drawable.ic_on_timmer_new);
     }
 }

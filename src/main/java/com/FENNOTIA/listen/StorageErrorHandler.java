@@ -44,7 +44,7 @@ class StorageErrorHandler extends Handler {
                 break;
             case 3:
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, "\u5B58\u50A8\u7A7A\u95F4\u4E0D\u8DB3", 0).show();
+                Toast.makeText(activity, "\u5B58\u50A8\u7A7A\u95F4\u4E0D\u8DB3", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.FENNOTIA.listen;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.FENNOTIA.listen.analytics.Analytics;
@@ -23,7 +24,7 @@ class TabCheckedListener
                 // stays visible on the other tabs.
                 MainActivity.currentTabIndex = 0;
                 MainActivity.tabHost.setCurrentTabByTag(activity.tabTags[MainActivity.currentTabIndex]);
-                MainActivity.titleTextView.setVisibility(8);
+                MainActivity.titleTextView.setVisibility(View.GONE);
                 MainActivity.isUpdateChecked = false;
                 Analytics.getInstance().event(activity, "bookrack");
                 StatService.trackCustomEvent(activity, "bookrack");

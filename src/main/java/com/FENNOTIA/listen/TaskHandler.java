@@ -51,7 +51,7 @@ class TaskHandler extends Handler {
                 // A pending task message is shown once, then cleared so the next load does not
                 // repeat it.
                 if (activity.currentTask != null) {
-                    Toast.makeText(activity.context, activity.currentTask.taskName, 0).show();
+                    Toast.makeText(activity.context, activity.currentTask.taskName, Toast.LENGTH_SHORT).show();
                     activity.currentTask = null;
                     break;
                 }
@@ -61,7 +61,7 @@ class TaskHandler extends Handler {
                 // keep the last data and show the retry toast through 44548.
                 if (this.activity.taskState == PageOrder.First) {
                     this.activity.webView.setTag(null);
-                    Toast.makeText(this.activity.context, "数据加载失败 ", 0).show();
+                    Toast.makeText(this.activity.context, "数据加载失败 ", Toast.LENGTH_SHORT).show();
                 } else {
                     sendEmptyMessage(44548);
                 }
@@ -74,7 +74,7 @@ class TaskHandler extends Handler {
                 if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
                     this.activity.loadingDialog.dismiss();
                 }
-                Toast.makeText(this.activity.context, "领取失败，请稍后重试", 0).show();
+                Toast.makeText(this.activity.context, "领取失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 break;
         }
         if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {

@@ -78,7 +78,7 @@ class DownloadButtonClickListener
 					Welmeza.DownloadManager.addDownload(chapter, chapter.getFilePath());
 			} else
 			{
-				Toast.makeText(adapter.activity, "\u52A0\u8F7D\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+				Toast.makeText(adapter.activity, "\u52A0\u8F7D\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -174,7 +174,7 @@ class DownloadButtonClickListener
 				// happens.
 				if(!com.FENNOTIA.listen.util.NetworkChecker.getInstance().isNetworkAvailable(adapter.activity))
 				{
-					Toast.makeText(adapter.activity, "\u52A0\u8F7D\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 1).show();
+					Toast.makeText(adapter.activity, "\u52A0\u8F7D\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_LONG).show();
 					return;
 				}
 				// Locks the ChapterDao instance so this call cannot interleave with other code

@@ -150,17 +150,17 @@ public class DownloadChapterAdapter extends BaseAdapter
 		if(book != null)
 			if(book.getOpertype() == 3)
 			{
-				holder.cover.setVisibility(0);
+				holder.cover.setVisibility(View.VISIBLE);
 				holder.cover.setImageResource(0x7f0200a4);
 			} else
 			if(com.FENNOTIA.listen.util.ListenTools.isLoggedIn() && isVip() && book.getChargtype() == 1)
 			{
-				holder.cover.setVisibility(0);
+				holder.cover.setVisibility(View.VISIBLE);
 				holder.cover.setImageResource(0x7f0200a4);
 			} else
 			if(audiochapter.getChargtype() == 0)
 			{
-				holder.cover.setVisibility(0);
+				holder.cover.setVisibility(View.VISIBLE);
 				holder.cover.setImageResource(0x7f0200a4);
 			} else
 			if(audiochapter.getChargtype() == 3 && com.FENNOTIA.listen.util.ListenTools.isLoggedIn())
@@ -168,11 +168,11 @@ public class DownloadChapterAdapter extends BaseAdapter
 				// The chapter index is narrowed to int before the lookup.
 				if(sortedIds != null && sortedIds.length > 0 && containsId(sortedIds, Long.valueOf(audiochapter.getChapterindex()).intValue()))
 				{
-					holder.cover.setVisibility(0);
+					holder.cover.setVisibility(View.VISIBLE);
 					holder.cover.setImageResource(0x7f02005f);
 				} else
 				{
-					holder.cover.setVisibility(8);
+					holder.cover.setVisibility(View.GONE);
 				}
 			} else
 			if(audiochapter.getChargtype() == 2 && com.FENNOTIA.listen.util.ListenTools.isLoggedIn())
@@ -183,15 +183,15 @@ public class DownloadChapterAdapter extends BaseAdapter
 				});
 				if(purchased)
 				{
-					holder.cover.setVisibility(0);
+					holder.cover.setVisibility(View.VISIBLE);
 					holder.cover.setImageResource(0x7f02005f);
 				} else
 				{
-					holder.cover.setVisibility(8);
+					holder.cover.setVisibility(View.GONE);
 				}
 			} else
 			{
-				holder.cover.setVisibility(8);
+				holder.cover.setVisibility(View.GONE);
 			}
 		holder.progressBar.setProgress(audiochapter.getDownLoadPercent());
 		holder.progressBar.setDownState(audiochapter.getDownloadFlag());

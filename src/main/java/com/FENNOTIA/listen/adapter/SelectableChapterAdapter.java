@@ -51,11 +51,11 @@ public class SelectableChapterAdapter extends BaseAdapter
 	{
 		if(boolean1.booleanValue())
 		{
-			view.setVisibility(0);
+			view.setVisibility(View.VISIBLE);
 			return;
 		} else
 		{
-			view.setVisibility(8);
+			view.setVisibility(View.GONE);
 			return;
 		}
 	}
@@ -191,9 +191,9 @@ public class SelectableChapterAdapter extends BaseAdapter
 		f = audiochapter.getFilesize() * 1.0F / 1024F / 1024F;
 		holder.categoryView.setText((new StringBuilder("大小:")).append(decimalFormat.format(f)).append("M").toString());
 		if(audiochapter.getChargtype() == 0)
-			holder.coverView.setVisibility(0);
+			holder.coverView.setVisibility(View.VISIBLE);
 		else
-			holder.coverView.setVisibility(8);
+			holder.coverView.setVisibility(View.GONE);
 		// Keeps selectedMap in step with the set on every bind, so a later toggle reads the right
 		// state.
 		if(selected.contains(Integer.valueOf(i)))

@@ -2,6 +2,7 @@ package com.FENNOTIA.listen.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -35,9 +36,9 @@ class AllRechargeRecordHandler extends Handler {
 			break;
 		case 1121:// 暂无数据
 			// 0 is View.VISIBLE and 8 is View.GONE, so the empty text replaces the list.
-			fragment.messageView.setVisibility(0);
+			fragment.messageView.setVisibility(View.VISIBLE);
 			fragment.messageView.setText("暂无充值记录");
-			fragment.listView.setVisibility(8);
+			fragment.listView.setVisibility(View.GONE);
 			break;
 		case 17:// 返回错误信息
 			String info = (String) msg.obj;

@@ -43,11 +43,11 @@ class DownDoneClickListener implements View.OnClickListener {
                 }
                 // 8 is View.GONE. Edit mode ends by hiding the edit button and the bottom bar and
                 // by setting the adapter mode back to 0.
-                DownDoneFragment.editButton.setVisibility(8);
+                DownDoneFragment.editButton.setVisibility(View.GONE);
                 DownDoneFragment.adapter.notifyDataSetChanged();
                 this.fragment.emptyLayout.setVisibility(View.VISIBLE);
                 MyDownAct.editButton.setText("编辑");
-                DownDoneFragment.bottomLayout.setVisibility(8);
+                DownDoneFragment.bottomLayout.setVisibility(View.GONE);
                 BookListAdapter3.mode = 0;
                 fragment.showEmptyView();
                 // The dialog closes only after all state has been reset.

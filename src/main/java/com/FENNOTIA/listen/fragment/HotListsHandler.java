@@ -38,7 +38,7 @@ class HotListsHandler extends Handler {
                             hotLists.getActivity()).getAdsByIdentify(1);
                     // 0 is Toast.LENGTH_SHORT. Unlike 44802, this failure passes false to
                     // handleResult.
-                    Toast.makeText(hotLists.getActivity(), "加载失败，请检查网络", 0).show();
+                    Toast.makeText(hotLists.getActivity(), "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
                     hotLists.handleResult(null, false);
                     hotLists.notifyBannerSlide();
                     return;

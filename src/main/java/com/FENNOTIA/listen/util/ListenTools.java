@@ -584,10 +584,10 @@ public class ListenTools {
 					boolean res = chapterFile.getParentFile().mkdirs();
 					if (!res) {
 						// 如果创建失败，则提示
-						Toast.makeText(activity, "无法创建文件夹，请检查存储卡", 0).show();
+						Toast.makeText(activity, "无法创建文件夹，请检查存储卡", Toast.LENGTH_SHORT).show();
 					}
 				}
-				Toast.makeText(activity, "该章节已下载文件丢失", 0).show();
+				Toast.makeText(activity, "该章节已下载文件丢失", Toast.LENGTH_SHORT).show();
 				// 修改下载状态
 				ChapterDao chapterDao = ChapterDao.getInstance(activity);
 				// The count is read before this chapter's record is cleared, so it still includes
@@ -618,13 +618,13 @@ public class ListenTools {
 					showTrafficWarning(activity, "流量保护已开启，确认在非Wi-Fi下进行播放？",
 							h, chapter);
 				} else {
-					Toast.makeText(activity, "暂无网络，请先检测网络后重试!", 0).show();
+					Toast.makeText(activity, "暂无网络，请先检测网络后重试!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
 			if (!NetworkChecker.getInstance().isNetworkAvailable(activity)
 					&& !Hybrid.USE_HYBRID_PLAYER) {
-				Toast.makeText(activity, "暂无网络，请先检测网络后重试!", 0).show();
+				Toast.makeText(activity, "暂无网络，请先检测网络后重试!", Toast.LENGTH_SHORT).show();
 			} else {
 				showTrafficWarning(activity, "流量保护已开启，确认在非Wi-Fi下进行播放？", h,
 						chapter);
@@ -668,7 +668,7 @@ public class ListenTools {
 				if (Hybrid.USE_HYBRID_PLAYER) {
 					h.sendEmptyMessage(1379);
 				} else {
-					Toast.makeText(activity, "加载失败，请检查网络", 0).show();
+					Toast.makeText(activity, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -1343,7 +1343,7 @@ public class ListenTools {
 				h.sendEmptyMessage(1379);
 			}
 		} else {
-			Toast.makeText(activity, "加载失败，请检查网络", 0).show();
+			Toast.makeText(activity, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1358,10 +1358,10 @@ public class ListenTools {
 			result.getString("info");
 			switch (code) {
 			case 0:
-				Toast.makeText(activity, "反馈已发送成功", 0).show();
+				Toast.makeText(activity, "反馈已发送成功", Toast.LENGTH_SHORT).show();
 				break;
 			default:
-				Toast.makeText(activity, "反馈已发送失败", 0).show();
+				Toast.makeText(activity, "反馈已发送失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		} catch (JSONException e) {
@@ -1382,7 +1382,7 @@ public class ListenTools {
 			switch (code) {
 			case 0:
 				if (loadingDialog != null) {
-					Toast.makeText(activity, "已经是最新版本，不需要升级", 0).show();
+					Toast.makeText(activity, "已经是最新版本，不需要升级", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				Logger.logInfo("最新版本:", "已经是最新版本，不需要升级");

@@ -51,28 +51,28 @@ public class ActivityOptionDialog extends BaseDialog {
 		if (bouttonIds.length > 0) {
 			if ((bouttonIds.length >= 1) && (bouttonIds[0] > 0)) {
 				firstButton = ((TextView) dialog.findViewById(bouttonIds[0]));
-				firstButton.setVisibility(0);
+				firstButton.setVisibility(View.VISIBLE);
 				firstButton.setOnClickListener(listener);
 			} else {
 				firstButton = null;
 			}
 			if ((bouttonIds.length >= 2) && (bouttonIds[1] > 0)) {
 				secondButton = ((TextView) dialog.findViewById(bouttonIds[1]));
-				secondButton.setVisibility(0);
+				secondButton.setVisibility(View.VISIBLE);
 				secondButton.setOnClickListener(listener);
 			} else {
 				secondButton = null;
 			}
 			if ((bouttonIds.length >= 3) && (bouttonIds[2] > 0)) {
 				thirdButton = ((TextView) dialog.findViewById(bouttonIds[2]));
-				thirdButton.setVisibility(0);
+				thirdButton.setVisibility(View.VISIBLE);
 				thirdButton.setOnClickListener(listener);
 			} else {
 				thirdButton = null;
 			}
 			if ((bouttonIds.length >= 4) && (bouttonIds[3] > 0)) {
 				checkBox = ((CheckBox) dialog.findViewById(bouttonIds[3]));
-				checkBox.setVisibility(0);
+				checkBox.setVisibility(View.VISIBLE);
 				checkBox.setOnCheckedChangeListener(new ActivityCheckListener(this));
 			} else {
 				checkBox = null;

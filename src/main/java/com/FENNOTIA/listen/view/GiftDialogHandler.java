@@ -32,7 +32,7 @@ class GiftDialogHandler extends Handler {
         break;
     case 2315:
         String source = (String)message.obj;
-        Toast.makeText(dialog.activity4, source, 0).show();
+        Toast.makeText(dialog.activity4, source, Toast.LENGTH_SHORT).show();
         break;
 		case 2314:
 			JSONObject vipInfo = (JSONObject)message.obj;

@@ -107,16 +107,16 @@ public class GuideDialog extends BaseDialog implements View.OnClickListener {
 	 */
 	public void showPage(int index) {
 		if (index == 5) {
-			viewPager.setVisibility(8);
-			pageIndicator.setVisibility(8);
+			viewPager.setVisibility(View.GONE);
+			pageIndicator.setVisibility(View.GONE);
 		} else if (index == 6) {
-			viewPager.setVisibility(8);
-			pageIndicator.setVisibility(8);
+			viewPager.setVisibility(View.GONE);
+			pageIndicator.setVisibility(View.GONE);
 			// Only page 6 shows the action link. Its tap is reported as step 6.
-			actionView.setVisibility(0);
+			actionView.setVisibility(View.VISIBLE);
 		} else {
-			if (actionView.getVisibility() != 8)
-				actionView.setVisibility(8);
+			if (actionView.getVisibility() != View.GONE)
+				actionView.setVisibility(View.GONE);
 			setImages(iconMap.get(index));
 		}
 		setTitle(textMap.get(index));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.FENNOTIA.listen.ApplicationInfo;
@@ -43,7 +44,7 @@ public class MessageDialog extends Dialog {
 
 		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
 		// platform throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		View layout = localLayoutInflater.inflate(R.layout.dialog_tip, null);
 

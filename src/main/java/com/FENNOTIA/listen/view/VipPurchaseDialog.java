@@ -109,7 +109,7 @@ class VipPurchaseDialog extends BaseDialog {
 			}
 		} else {
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity2, "网络异常", 0).show();
+			Toast.makeText(activity2, "网络异常", Toast.LENGTH_SHORT).show();
 		}
 		// The dialog closes after every confirm, whichever branch ran, even without a network.
 		dismiss();

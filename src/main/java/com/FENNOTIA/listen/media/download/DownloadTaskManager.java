@@ -100,7 +100,7 @@ public class DownloadTaskManager implements DownloadEventListener {
 								new Runnable() {
 									@Override
 									public void run() {
-										Toast.makeText(ctx, "无法创建下载文件夹，请检查存储卡", 0)
+										Toast.makeText(ctx, "无法创建下载文件夹，请检查存储卡", Toast.LENGTH_SHORT)
 												.show();
 									}
 								}).sendToTarget();

@@ -36,7 +36,7 @@ class BookShelfCenterRemoveAllClickListener implements View.OnClickListener {
                 this.fragment.books.clear();
                 // 8 is View.GONE. This and the following steps put the shelf back in non-edit mode
                 // with the label "编辑".
-                this.fragment.editBar.setVisibility(8);
+                this.fragment.editBar.setVisibility(View.GONE);
                 this.fragment.updateState(this.fragment.shelfType, 0);
                 this.fragment.recordAdapter.setBooks(this.fragment.books);
                 this.fragment.recordAdapter.notifyDataSetChanged();

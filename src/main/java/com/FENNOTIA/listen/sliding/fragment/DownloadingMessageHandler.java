@@ -3,6 +3,7 @@ package com.FENNOTIA.listen.sliding.fragment;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.FENNOTIA.listen.MainActivity;
 import com.FENNOTIA.listen.R;
@@ -102,17 +103,17 @@ class DownloadingMessageHandler extends Handler {
                         this.fragment.startAllButton.setEnabled(true);
                         this.fragment.pauseAllButton.setEnabled(true);
                         if (MainActivity.isFirstLaunch) {
-                            MainActivity.hintTextView.setVisibility(0);
+                            MainActivity.hintTextView.setVisibility(View.VISIBLE);
                         } else {
-                            MainActivity.hintTextView.setVisibility(8);
+                            MainActivity.hintTextView.setVisibility(View.GONE);
                         }
                         if (MainActivity.isUpdateChecked) {
-                            MainActivity.titleTextView.setVisibility(0);
+                            MainActivity.titleTextView.setVisibility(View.VISIBLE);
                         } else {
-                            MainActivity.titleTextView.setVisibility(8);
+                            MainActivity.titleTextView.setVisibility(View.GONE);
                         }
                         MainActivity.setControlsVisibility(0);
-                        BookShelfDowningFragment.editBar.setVisibility(8);
+                        BookShelfDowningFragment.editBar.setVisibility(View.GONE);
                         ChapterListAdapter2.selectionMode = 0;
                         this.fragment.downloadAdapter.notifyDataSetChanged();
                         this.fragment.titleLayout.setRightText(this.fragment.editButtonText);
