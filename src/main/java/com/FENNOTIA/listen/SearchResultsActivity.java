@@ -164,8 +164,7 @@ public class SearchResultsActivity extends Activity implements OnClickListener, 
 	 */
 	private void handleIntent(Intent intent) {
 		// initialQuery drives the first request and every later page until a new search replaces
-		// it. The text placed in the input
-		// box is used only when the search button is pressed.
+		// it. The text placed in the input box is used only when the search button is pressed.
 		initialQuery = intent.getStringExtra("searchresult");
 		searchInput.setText(intent.getStringExtra("key"));
 		
