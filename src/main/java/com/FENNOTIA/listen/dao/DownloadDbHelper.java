@@ -33,18 +33,10 @@ public class DownloadDbHelper extends SQLiteOpenHelper{
 		
 		db.execSQL("ALTER TABLE user add virtualOrder integer default(0)");
 		db.execSQL("ALTER TABLE user add virtualSumitOk integer default(0)");
-		
-		db.execSQL("ALTER TABLE book add vipvirtualchapterprice integer");	
-		db.execSQL("ALTER TABLE book add downfinishdate long");
-		db.execSQL("ALTER TABLE chapter add virtualdiscountchapterprice integer");
 	}
 	
 	private void upgradeV4Schema(SQLiteDatabase db){
 		db.execSQL("ALTER TABLE book add opertype integer default(0)");
-		
-		db.execSQL("ALTER TABLE book add vipvirtualchapterprice integer");	
-		db.execSQL("ALTER TABLE book add downfinishdate long");
-		db.execSQL("ALTER TABLE chapter add virtualdiscountchapterprice integer");
 	}
 	private void upgradeV5Schema(SQLiteDatabase db){
 		db.execSQL("ALTER TABLE user add startIndex integer default(0)");
@@ -53,9 +45,6 @@ public class DownloadDbHelper extends SQLiteOpenHelper{
 		db.execSQL("ALTER TABLE user add removechapter varchar(30)");
 		
 		db.execSQL("ALTER TABLE chapter add virtualchapterprice integer");
-		db.execSQL("ALTER TABLE book add vipvirtualchapterprice integer");	
-		db.execSQL("ALTER TABLE book add downfinishdate long");
-		db.execSQL("ALTER TABLE chapter add virtualdiscountchapterprice integer");
 	}
 	private void upgradeV6Schema(SQLiteDatabase db){
 		db.execSQL("ALTER TABLE user add chapternum varchar(128)");
@@ -128,8 +117,9 @@ public class DownloadDbHelper extends SQLiteOpenHelper{
 		Logger.logWarn("*************数据库更新2:"+oldVersion,"*************数据库更新2:"+newVersion);
 		if (oldVersion <= newVersion) {
 			// Versions 3 to 6 each run every step from their own number up to upgradeV6Schema.
-			// Versions 7, 8, 9 and 10 each run only their own step. Any other stored version gets
-			// no column changes, yet SQLiteOpenHelper still marks it as VERSION afterwards.
+			// Versions 7, 8 and 9 each run only their own step. Versions 3 to 10 then run
+			// upgradeV10Schema. Any other stored version gets no column changes, yet
+			// SQLiteOpenHelper still marks it as VERSION afterwards.
 			if (oldVersion == 3) {
 				upgradeV3Schema(db);
 				upgradeV4Schema(db);
@@ -155,7 +145,8 @@ public class DownloadDbHelper extends SQLiteOpenHelper{
 				upgradeV8Schema(db);
 			}else if(oldVersion == 9){
 				upgradeV9Schema(db);
-			}else if(oldVersion == 10){
+			}
+			if (oldVersion >= 3 && oldVersion <= 10) {
 				upgradeV10Schema(db);
 			}
 		}

@@ -5,18 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.FENNOTIA.listen.media.data.model.AudioBook;
 import com.FENNOTIA.listen.media.data.model.AudioChapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** ChapterDao on its own SQLite database, as the shelf, the player and the downloads use it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +58,52 @@ public class ChapterDaoTest {
 		}
 		dao.saveChapters(bookId, list);
 		return book;
+	}
+
+	@Test
+	public void aDatabaseKeptByAnOlderVersionOfTheAppOpensWithTheColumnsOfANewOne() {
+		Context app = RuntimeEnvironment.getApplication();
+		Map<String, Set<String>> fresh = columns(new DownloadDbHelper(app).getWritableDatabase());
+		// the columns that versions 4 to 11 added
+		String[][] added = { { "book.virtualbookprice", "book.vipvirtualbookprice", "user.virtualOrder", "user.virtualSumitOk" },
+				{ "book.opertype" },
+				{ "user.startIndex", "user.endIndex", "user.batchtag", "user.removechapter", "chapter.virtualchapterprice" },
+				{ "user.chapternum" }, { "book.vipvirtualchapterprice" }, { "chapter.virtualdiscountchapterprice" },
+				{ "book.downfinishdate" }, { "chapter.chapterauthor", "chapter.chapterBroadcast", "chapter.paystatus" } };
+		for (int version = 3; version <= 10; version++) {
+			SQLiteDatabase old = new DownloadDbHelper(app).getWritableDatabase();
+			for (int i = version - 3; i < added.length; i++) {
+				for (String column : added[i]) {
+					old.execSQL("ALTER TABLE " + column.replace(".", " DROP COLUMN "));
+				}
+			}
+			old.setVersion(version);
+			old.close();
+
+			ReflectionHelpers.setStaticField(ChapterDao.class, "instance", null);
+			ReflectionHelpers.setStaticField(ChapterDao.class, "dbHelper", null);
+			dao = ChapterDao.getInstance(app);
+			saveBookWithChapters(31, 1);
+			assertEquals("from version " + version, fresh, columns(SQLiteDatabase.openDatabase(app.getDatabasePath("welmezaInfo").getPath(), null, 0)));
+			ChapterDao.getInstance(app).closeDatabase();
+			app.deleteDatabase("welmezaInfo");
+		}
+	}
+
+	/** The column names of the chapter, book and user tables; the database is closed after. */
+	private static Map<String, Set<String>> columns(SQLiteDatabase db) {
+		Map<String, Set<String>> columns = new HashMap<>();
+		for (String table : new String[] { "chapter", "book", "user" }) {
+			Set<String> names = new HashSet<>();
+			try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
+				while (c.moveToNext()) {
+					names.add(c.getString(1));
+				}
+			}
+			columns.put(table, names);
+		}
+		db.close();
+		return columns;
 	}
 
 	@Test
