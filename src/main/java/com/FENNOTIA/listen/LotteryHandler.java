@@ -56,6 +56,13 @@ class LotteryHandler extends Handler{
 			resIntent.setAction("com.android.action.Sign.Receive");
 			activity.sendBroadcast(resIntent);
 			break;
+		case 44547:
+			Toast.makeText(activity.context, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+			// Opened offline, the page is loaded with the tag still null, so it shows the error.
+			if (activity.webView.getUrl() == null) {
+				activity.webView.loadUrl("file:///android_asset/web/welmeza/draw.html");
+			}
+			break;
 		case 44805:
 			if(activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 				activity.loadingDialog.dismiss();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.FENNOTIA.listen.media.net.NetConst;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ListenServer;
@@ -56,6 +59,17 @@ public class LotteryActivityTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void openedOfflineThePageShowsTheLoadErrorAndAToastSaysWhy() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		WebView web = Robolectric.buildActivity(LotteryActivity.class).setup().get().webView;
+		assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals("file:///android_asset/web/welmeza/draw.html", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		assertEquals("javascript:loaderrhtmlWithMess('数据加载失败 ')", shadowOf(web).getLastLoadedUrl());
 	}
 
 	/** The reply handed to the page, once it is. */
