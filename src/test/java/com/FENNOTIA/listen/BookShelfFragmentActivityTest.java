@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ListenServer;
 
@@ -65,22 +66,8 @@ public class BookShelfFragmentActivityTest {
 	public void aCollectedBookWithUnseenChaptersIsMarkedUntilItIsOpened() throws Exception {
 		ListenServer server = new ListenServer();
 		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
-		ListenTools.saveUserId("10001"); // the catalogue's account
-		ListenTools.setQqOpenId("open10001");
 		try {
-			// kept when 3 of its 8 chapters were out
-			AtomicBoolean kept = new AtomicBoolean();
-			RequestLauncher.startCollectionRequest("addCollection", "1002,3", new ResponseListener() {
-				public void onSuccess(String response) {
-					kept.set(true);
-				}
-
-				public void onFailure(int code) {
-				}
-			});
-			Phone.await(kept::get);
-			Robolectric.buildActivity(MainActivity.class).setup();
-			ActivityController<BookShelfFragmentActivity> shelf = Robolectric.buildActivity(BookShelfFragmentActivity.class).setup();
+			ActivityController<BookShelfFragmentActivity> shelf = shelfKeeping("1002,3"); // kept when 3 of its 8 chapters were out
 			ListView list = shelf.get().findViewById(R.id.bookList);
 			Phone.await(() -> "【更新】".equals(status(list, 1002)));
 
@@ -93,6 +80,50 @@ public class BookShelfFragmentActivityTest {
 			server.stop();
 			ChapterDao.getInstance(RuntimeEnvironment.getApplication()).updateCollectFlag(1002L, 0, false);
 		}
+	}
+
+	@Test
+	public void aBookTakenOffTheShelfLeavesTheServersCollectionOnlyOnceConfirmed() throws Exception {
+		ListenServer server = new ListenServer();
+		NetConst.url_prefix = "http://127.0.0.1:" + server.start(0) + "/service/";
+		try {
+			BookShelfFragmentActivity shelf = shelfKeeping("1002").get();
+			ListView list = shelf.findViewById(R.id.bookList);
+			Phone.await(() -> status(list, 1002) != null);
+			shelf.findViewById(R.id.collect_top_layout).findViewById(142272242).performClick(); // 编辑
+			int row = shelfTitles(list).indexOf("青云志异");
+
+			// the remove mark, then 取消: the book stays kept on the server
+			list.getAdapter().getView(row, null, list).findViewById(R.id.collect_icon).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+			Thread.sleep(1000); // a request sent would have been answered by now
+			assertTrue(fetch("getCollection").contains("青云志异"));
+			// then confirmed: it goes
+			list.getAdapter().getView(row, null, list).findViewById(R.id.collect_icon).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+			Phone.await(() -> !fetch("getCollection").contains("青云志异"));
+		} finally {
+			server.stop();
+			ChapterDao.getInstance(RuntimeEnvironment.getApplication()).updateCollectFlag(1002L, 0, false);
+		}
+	}
+
+	/** Signed in as the catalogue's account, keeps books ("BOOKID,EPISODES SEEN") in its collection on the server and opens the shelf. */
+	private static ActivityController<BookShelfFragmentActivity> shelfKeeping(String collections) throws InterruptedException {
+		ListenTools.saveUserId("10001");
+		ListenTools.setQqOpenId("open10001");
+		AtomicBoolean kept = new AtomicBoolean();
+		RequestLauncher.startCollectionRequest("addCollection", collections, new ResponseListener() {
+			public void onSuccess(String response) {
+				kept.set(true);
+			}
+
+			public void onFailure(int code) {
+			}
+		});
+		Phone.await(kept::get);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		return Robolectric.buildActivity(BookShelfFragmentActivity.class).setup();
 	}
 
 	/** The status text of the book's row, or null while it is not listed. */

@@ -182,7 +182,17 @@ public class BookShelfAdapter2 extends BaseAdapter {
 			public void onClick(View v) {
 				switch (v.getId()) {
 					case R.id.confirm_btn:
-						// Only list type 2 deletes anything. Other types just close the dialog.
+						// The delete-collection request goes out once confirmed, its response
+						// ignored. Only list type 2 deletes anything here. Other types just close
+						// the dialog.
+						RequestLauncher.startDeleteCollectionRequest("deleteCollection", book.getBookid() + "", new ResponseListener() {
+							@Override
+							public void onSuccess(String response) {
+							}
+							@Override
+							public void onFailure(int e) {
+							}
+						});
 						if (listType == 2) {
 							for (int i = 0; i < MainActivity.cachedList.size();i++) {
 								if (((AudioBook) MainActivity.cachedList.get(i)).getBookid() == book.getBookid()) {
@@ -360,22 +370,13 @@ public class BookShelfAdapter2 extends BaseAdapter {
 					case R.id.collect_icon:
 						Analytics.getInstance().event(activity, "downloaded_deletebooks");
 						StatService.trackCustomEvent(activity, "downloaded_deletebooks");
-						// An uncollected book is marked collected and saved. Otherwise a
-						// delete-collection request is sent with its response ignored, and the
-						// user is asked to confirm removal.
+						// An uncollected book is marked collected and saved. Otherwise the user
+						// is asked to confirm removal.
 						if (book.getCollectFlag() == 0) {
 							book.setCollectFlag(1);
 							ListenDataAccess.setChapterState(activity, book.getBookid(), 1, false);
 							handler.sendEmptyMessage(stateThree);
 						} else {
-							RequestLauncher.startDeleteCollectionRequest("deleteCollection", book.getBookid() + "", new ResponseListener() {
-								@Override
-								public void onSuccess(String response) {
-								}
-								@Override
-								public void onFailure(int e) {
-								}
-							});
 							confirmDelete(book, listType, position);
 						}
 						break;
@@ -396,14 +397,6 @@ public class BookShelfAdapter2 extends BaseAdapter {
 							ListenDataAccess.setChapterState(activity, book.getBookid(), 1, false);
 							handler.sendEmptyMessage(stateThree);
 						} else {
-							RequestLauncher.startDeleteCollectionRequest("deleteCollection", book.getBookid() + "", new ResponseListener() {
-								@Override
-								public void onSuccess(String response) {
-								}
-								@Override
-								public void onFailure(int e) {
-								}
-							});
 							confirmDelete(book, listType, position);
 						}
 						break;
