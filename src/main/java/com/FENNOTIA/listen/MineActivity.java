@@ -452,4 +452,10 @@ public class MineActivity extends Activity implements View.OnClickListener, Refr
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(buyReceiver);
+	}
+
 }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +96,9 @@ public class MineLoginActivityTest {
 		mine.pause().resume();
 		assertFalse(loginButton.isShown());
 		assertTrue(mine.get().findViewById(R.id.main_username_text).isShown());
+		// closed, the screen lets go of its top-up receiver
+		mine.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().noneMatch(r -> r.getBroadcastReceiver() instanceof MineSignReceiver));
 	}
 
 	@Test
