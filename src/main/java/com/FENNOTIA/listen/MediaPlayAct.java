@@ -192,7 +192,7 @@ public class MediaPlayAct extends FragmentActivity implements View.OnClickListen
 			 finish();
 		 } else{
 			 setupFragments();
-			 pagerAdapter = new BookPagerAdapter(getSupportFragmentManager(), pageFragments);
+			 pagerAdapter = new BookPagerAdapter(getSupportFragmentManager(), pageFragments, this);
 			 viewPager.setAdapter(pagerAdapter);
 			 tabStrip.setViewPager(viewPager);
 			 initialTab = currentIntent.getIntExtra("showtab", 0);

@@ -39,7 +39,7 @@ class MediaPlayHandler extends Handler {
                 activity.currentBook = (AudioBook) message.obj;
                 ChapterDao.getInstance(MediaPlayAct.currentActivity).updateVipPrice(Long.valueOf(activity.currentBook.getBookid()), activity.currentBook.getVipvirtualchapterprice());
                 activity.setupFragments();
-                activity.pagerAdapter = new BookPagerAdapter(activity.getSupportFragmentManager(), activity.pageFragments);
+                activity.pagerAdapter = new BookPagerAdapter(activity.getSupportFragmentManager(), activity.pageFragments, activity);
                 activity.viewPager.setAdapter(activity.pagerAdapter);
                 activity.tabStrip.setViewPager(activity.viewPager);
                 // A limit of 2 keeps up to two pages on each side of the current one alive; with

@@ -19,9 +19,10 @@ public class BookPagerAdapter extends VisibleHintPagerAdapter {
     private Activity activity ;
     private static final String[] titles = new String[]{"播放列表", "作品详情", "用户评论"};
 
-    public BookPagerAdapter(FragmentManager fm, List fragments) {
+    public BookPagerAdapter(FragmentManager fm, List fragments, Activity activity) {
         super(fm);
         this.fragments = fragments;
+        this.activity = activity;
     }
 
     @Override
