@@ -262,12 +262,12 @@ public class WelmezaProvider {
 	}
 
 	/**
-	 * This blocks like getChapterByChapterIndex and needs that call to return a non-null chapter.
+	 * This blocks like getChapterByChapterIndex. With no chapter found, it returns null.
 	 */
 	public String getChapterUrl(final long bookid,final long chapterindex){
 		
 		AudioChapter chapter = getChapterByChapterIndex(bookid, chapterindex);
-		return chapter.getChapterurl();
+		return chapter == null ? null : chapter.getChapterurl();
 	}
 	
 	public DataPacket getChaptersPacket(final Long bookId ,final Integer pageNo,final Integer pageSize){

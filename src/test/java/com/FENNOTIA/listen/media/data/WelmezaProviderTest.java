@@ -83,6 +83,7 @@ public class WelmezaProviderTest {
 		WelmezaProvider.getInstance().getChapterByChapterIndex(1007, 5); // 1007: 6 chapters
 
 		assertNull(WelmezaProvider.getInstance().getChapterByChapterIndex(1007, 99));
+		assertNull(WelmezaProvider.getInstance().getChapterUrl(1007, 99));
 	}
 
 	@Test
