@@ -315,10 +315,15 @@ public class ApplicationInfo extends Application {
 
 	/**
 	 * activities exists only in the main process. It is created after the process-name check in
-	 * onCreate.
+	 * onCreate. Activities that are finishing are dropped from it here.
 	 */
 	public void addActivity(Activity activity) {
 		if (activity != null) {
+			for (Iterator iterator = activities.iterator(); iterator.hasNext();) {
+				if (((Activity) iterator.next()).isFinishing()) {
+					iterator.remove();
+				}
+			}
 			activities.add(activity);
 		}
 	}

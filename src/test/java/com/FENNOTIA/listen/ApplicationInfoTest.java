@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.FENNOTIA.listen.media.WelmezaMediaService;
@@ -20,12 +22,18 @@ import com.FENNOTIA.listen.util.StorageManager2;
 import com.FENNOTIA.listen.util.StorageScanner;
 import com.FENNOTIA.listen.view.MessageDialog;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Application of the manifest starts the app: storage, settings, the player service and the screen receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +67,17 @@ public class ApplicationInfoTest {
 					&& wrapper.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF);
 		}
 		assertTrue(screenReceiver);
+	}
+
+	@Test
+	public void aClosedScreenIsLetGoOfWhenTheNextOneOpens() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ActivityController<MineBuyActivity> closed = Robolectric.buildActivity(MineBuyActivity.class).setup();
+		closed.get().finish(); // back
+		closed.pause().stop().destroy();
+		MineBuyActivity open = Robolectric.buildActivity(MineBuyActivity.class).setup().get();
+		List<?> held = ReflectionHelpers.getField(ApplicationInfo.getInstance(), "activities");
+		assertEquals(Collections.singletonList(open), held);
 	}
 
 	@Test
