@@ -23,7 +23,7 @@ public class ApkManager {
 
 	private static final int DOWNLOAD = 1;
 	private static final int DOWNLOAD_FINISH = 2;
-	private static final int DOWNLOAD_ERROR = 3;
+	static final int DOWNLOAD_ERROR = 3;
 	public static boolean cancelUpdate = false;
 	private Context context;
 

@@ -61,9 +61,16 @@ class DownloadApkThread extends Thread {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				manager.mHandler.sendEmptyMessage(ApkManager.DOWNLOAD_ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A part-written file is removed, so it is not installed below.
+				if (file != null) {
+					file.delete();
+				}
+				manager.mHandler.sendEmptyMessage(ApkManager.DOWNLOAD_ERROR);
 			} catch (IllegalArgumentException e) {
+				manager.mHandler.sendEmptyMessage(ApkManager.DOWNLOAD_ERROR);
 			} finally {
 				try {
 					if (fos != null) {
