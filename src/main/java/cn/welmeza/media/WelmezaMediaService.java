@@ -632,6 +632,12 @@ public class WelmezaMediaService extends Service implements MediaNotification {
 		}
 	}
 
+	public void pauseLogic() {
+		save();
+		mPlayer.pause();
+		ppStop();
+	}
+
 	protected void setAutoPlayNext(boolean autoPlayNext) {
 		this.autoPlayNext = autoPlayNext;
 	}
