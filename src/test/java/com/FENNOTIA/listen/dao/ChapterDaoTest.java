@@ -85,7 +85,7 @@ public class ChapterDaoTest {
 			dao = ChapterDao.getInstance(app);
 			saveBookWithChapters(31, 1);
 			assertEquals("from version " + version, fresh, columns(SQLiteDatabase.openDatabase(app.getDatabasePath("welmezaInfo").getPath(), null, 0)));
-			ChapterDao.getInstance(app).closeDatabase();
+			dao.closeDatabase();
 			app.deleteDatabase("welmezaInfo");
 		}
 	}
